@@ -1,0 +1,37 @@
+package com.welvera.welvera.forms.worker.gcm;
+
+import com.welvera.welvera.AppController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Tracks subscribers by key in insertion order. State lives only in this instance.
+ */
+public class SubscriberModel {
+	private Map<String, Object> subscriber = new LinkedHashMap<>();
+
+	public void register(String key, Object object) {
+		// A key that is already present keeps its first object. The event bus calls below run
+		// whatever this check finds.
+		if (subscriber.get(key) == null) {
+			subscriber.put(key, object);
+		}
+		if (!AppController.getInstance().getEventBus().b(object)) {
+			AppController.getInstance().getEventBus().a(object);
+		}
+	}
+
+	public void unregister(String key, Object object) {
+		if (subscriber.get(key) != null) {
+			subscriber.remove(key);
+		}
+		if (AppController.getInstance().getEventBus().b(object)) {
+			AppController.getInstance().getEventBus().c(object);
+		}
+	}
+
+	public boolean isSubscribed(String key) {
+		return subscriber.get(key) != null;
+	}
+}

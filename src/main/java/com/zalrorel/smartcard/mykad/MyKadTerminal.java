@@ -1,0 +1,298 @@
+package com.zalrorel.smartcard.mykad;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sylelix.mykad.FingerprintTemplate;
+import com.sylelix.mykad.HexConvert;
+import com.sylelix.mykad.IlvVerifyRequest;
+import com.sylelix.mykad.IlvVerifyResponse;
+import com.sylelix.mykad.MYKAD_JPN_DATA;
+import com.sylelix.mykad.MYKAD_JPN_PAGE;
+import com.sylelix.mykad.MorphoSmartResult;
+import com.sylelix.mykad.MyKadInfo;
+import com.zalrorel.common.CommonUtils;
+import com.zalrorel.smartcard.Apdu;
+import com.zalrorel.smartcard.CommandException;
+import com.zalrorel.smartcard.CommandResponse;
+import com.zalrorel.smartcard.CommandStatus;
+import com.zalrorel.smartcard.NotSupportedException;
+import com.zalrorel.smartcard.SmartCardTerminal;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * MyKad reader on the SmartCardTerminal transport; powering up also selects the JPN application so
+ * later reads work.
+ */
+public class MyKadTerminal extends SmartCardTerminal {
+
+	public MyKadTerminal(Context context) {
+		super(context);
+	}
+
+	@Override
+	public CommandResponse powerUp() throws CommandException {
+		super.powerUp();
+		return selectApplication();
+
+	}
+
+	/**
+	 * Reads both fingerprint templates from the card and checks them on the attached fingerprint
+	 * reader.
+	 */
+	public MorphoSmartResult matchFingerprint() throws CommandException, NotSupportedException {
+		
+		if(this.connection.getFingerprintReader()==null) {
+			throw new NotSupportedException("Finger print not supported");
+		}
+		
+		final byte[] data = readFingerprintData();
+		return verifyFingerprints(data);
+	}
+
+	/**
+	 * Builds a verify request from up to two 512-byte templates; status -3 is returned for no
+	 * data, no templates or an IO error, and -1 when nothing is received.
+	 */
+	private MorphoSmartResult verifyFingerprints(byte[] data) {
+		MorphoSmartResult status = new MorphoSmartResult(-3, 2);
+		if (data == null) {
+			return new MorphoSmartResult(-3, 2);
+		} else {
+			final ArrayList<FingerprintTemplate> borona = new ArrayList<FingerprintTemplate>();
+			// First template at offset 0, second at offset 598, 512 bytes each
+			byte[] template1 = new byte[512];
+			if (data.length >= 512) {
+				System.arraycopy(data, 0, template1, 0, template1.length);
+				borona.add(new FingerprintTemplate(template1));
+			}
+			template1 = new byte[512];
+			// 1196 is 598 + 512 + 86, so the second template needs more than its own end at 1110;
+			// shorter data yields only the first template.
+			if (data.length >= 1196) {
+				System.arraycopy(data, 598, template1, 0, template1.length);
+				borona.add(new FingerprintTemplate(template1));
+			}
+
+			if (borona.size() == 0) {
+				return new MorphoSmartResult(-3, 2);
+			} else {
+				final IlvVerifyRequest command = new IlvVerifyRequest(borona);
+
+				try {
+					this.connection.send(command.getPacket(), 3000);
+					final byte[] rpstemplate = new byte[1024];
+					// Responses longer than 1024 bytes cannot be received into this buffer.
+					final int receivedByteCount = this.connection.receive(rpstemplate, 0);
+
+					if (receivedByteCount > 0) {
+						final byte[] verifycmd = new byte[receivedByteCount];
+						System.arraycopy(rpstemplate, 0, verifycmd, 0, receivedByteCount);
+						final IlvVerifyResponse ilvresp = new IlvVerifyResponse(verifycmd);
+
+						status = new MorphoSmartResult(ilvresp.getStatusCode(), ilvresp.getSubStatus());
+					} else {
+						status = new MorphoSmartResult(-1, 2);
+					}
+
+				} catch (IOException ex) {
+					Log.e("MyKadTerminal", "", ex);
+					return new MorphoSmartResult(-3, 2);
+				}
+			}
+
+		}
+
+		return status;
+	}
+
+	public byte[] readFingerprintData() throws CommandException {
+		// Both fingerprints are read in one call starting at FINGER_PRINT_1, so the two fields are
+		// assumed to be contiguous on the page.
+		int fingers = MYKAD_JPN_DATA.FINGER_PRINT_1.getLength() + MYKAD_JPN_DATA.FINGER_PRINT_2.getLength();
+		return readPageData(MYKAD_JPN_PAGE.JPN_PAGE_3.getPage(), MYKAD_JPN_DATA.FINGER_PRINT_1.getOffset(),
+				(short) fingers);
+	}
+
+	/**
+	 * Unlike the audio-jack reader, pages are used without an empty check, so a null page from
+	 * readPageData fails here.
+	 */
+	public MyKadInfo readInfo(boolean readPhoto) throws CommandException {
+
+		MyKadInfo info = new MyKadInfo();
+		byte[] page1 = readPersonalPage();
+		info.setOriginalName(
+				readString(page1, MYKAD_JPN_DATA.GMPC_NAME.getOffset(), MYKAD_JPN_DATA.GMPC_NAME.getLength())
+						.replaceAll("\\s+", " "));
+		info.setGmpcName(readString(page1, MYKAD_JPN_DATA.ID_NUM.getOffset(), MYKAD_JPN_DATA.ID_NUM.getLength())
+				.replace("*", ""));
+		info.setKptName(
+				readString(page1, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(), MYKAD_JPN_DATA.OLD_ID_NUM.getLength()));
+		info.setOldIdNumber(readString(page1, MYKAD_JPN_DATA.GENDER.getOffset(), MYKAD_JPN_DATA.GENDER.getLength()));
+		info.setIdNumber(
+				CommonUtils.toDateString(subBytes(page1, MYKAD_JPN_DATA.BIRTH_DATE.getOffset(), MYKAD_JPN_DATA.BIRTH_DATE.getLength())).replace("-",
+						""));
+		info.setGender(
+				readString(page1, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(), MYKAD_JPN_DATA.BIRTH_PLACE.getLength()));
+		info.setEastMalaysia(readString(page1, MYKAD_JPN_DATA.RACE.getOffset(), MYKAD_JPN_DATA.RACE.getLength()));
+		info.setRj(readString(page1, MYKAD_JPN_DATA.RELIGION.getOffset(), MYKAD_JPN_DATA.RELIGION.getLength()));
+		info.setKt(readString(page1, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(), MYKAD_JPN_DATA.CITIZENSHIP.getLength()));
+		info.setCategory(
+				readString(page1, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(), MYKAD_JPN_DATA.EAST_MALAYSIA.getLength()));
+		info.setOtherId(CommonUtils
+				.toDateString(subBytes(page1, MYKAD_JPN_DATA.DATE_ISSUED.getOffset(), MYKAD_JPN_DATA.DATE_ISSUED.getLength()))
+				.replace("-", ""));
+
+		byte[] page4 = readAddressPage();
+		info.setBirthDate(readString(page4, MYKAD_JPN_DATA.ADDRESS_1.getOffset(), MYKAD_JPN_DATA.ADDRESS_1.getLength()));
+		info.setBirthPlace(
+				readString(page4, MYKAD_JPN_DATA.ADDRESS_2.getOffset(), MYKAD_JPN_DATA.ADDRESS_2.getLength()));
+		info.setDateIssued(
+				readString(page4, MYKAD_JPN_DATA.ADDRESS_3.getOffset(), MYKAD_JPN_DATA.ADDRESS_3.getLength()));
+		info.setCitizenship(trimPostcode(HexConvert.toHexString(
+				subBytes(page4, MYKAD_JPN_DATA.POSTCODE.getOffset(), MYKAD_JPN_DATA.POSTCODE.getLength()))));
+		info.setRace(readString(page4, MYKAD_JPN_DATA.CITY.getOffset(), MYKAD_JPN_DATA.CITY.getLength()));
+		info.setReligion(readString(page4, MYKAD_JPN_DATA.STATE.getOffset(), MYKAD_JPN_DATA.STATE.getLength()));
+
+		if (readPhoto) {
+			byte[] page2 = readPhotoPage();
+			info.setPhoto(page2);
+		}
+
+		return info;
+	}
+
+	private String trimPostcode(String postcode) {
+		// Keeps the first five hex digits; "123450" becomes "12345". Strings shorter than six are
+		// left unchanged.
+		if (postcode != null && postcode.length() >= 6) {
+			postcode = postcode.substring(0, 5);
+		}
+		return postcode;
+	}
+
+	protected byte[] readAddressPage() throws CommandException {
+		byte[] addressPageData = readPageData(MYKAD_JPN_PAGE.JPN_PAGE_4.getPage(), (short) 0,
+				MYKAD_JPN_PAGE.JPN_PAGE_4.getTotalDataLength());
+		return addressPageData;
+	}
+
+	protected byte[] readPhotoPage() throws CommandException {
+		byte[] photoData = readPageData(MYKAD_JPN_PAGE.JPN_PAGE_2.getPage(), MYKAD_JPN_DATA.PHOTO.getOffset(),
+				MYKAD_JPN_DATA.PHOTO.getLength());
+		return photoData;
+	}
+
+	protected byte[] readPersonalPage() throws CommandException {
+		byte[] page1Data = readPageData(MYKAD_JPN_PAGE.JPN_PAGE_1.getPage(), (short) 0,
+				MYKAD_JPN_PAGE.JPN_PAGE_1.getTotalDataLength());
+		return page1Data;
+	}
+
+	/**
+	 * Copies up to length bytes; past the end of src the rest stays zero. An offset beyond src
+	 * makes the copy length negative and throws.
+	 */
+	private byte[] subBytes(byte[] src, short offset, short length) {
+
+		byte[] result = new byte[length];
+
+		short readLength = length;
+		short srcLength = (short) (src.length - offset);
+		if (readLength >= srcLength) {
+			readLength = srcLength;
+		}
+		System.arraycopy(src, offset, result, 0, readLength);
+		return result;
+	}
+
+	private String readString(byte[] src, short offset, short length) {
+		byte[] result = subBytes(src, offset, length);
+		// Uses the platform default charset; trim also drops the zero padding left by subBytes.
+		return new String(result).trim();
+	}
+
+	private byte[] readPageData(String pageNo, short offset, short dataLength) throws CommandException {
+
+		short lengthToRead = dataLength;
+		String outResult = "";
+
+		while (lengthToRead > 0) {
+			byte[] locLenByte = HexConvert.shortToBytes(lengthToRead);
+			String locLenHex = HexConvert.toHexString(locLenByte);
+
+			// At most 200 bytes are read per round
+			if (lengthToRead > 200) {
+				locLenHex = "C800";
+			}
+
+			// Unlike the audio-jack reader, this checks the set-length reply and fails the whole
+			// read if it is not 9108.
+			final Apdu readLenCommand = new Apdu("C8", "32", "00", "00", "05", "0800" + "00" + locLenHex);
+			Log.d("MyKadTerminal", "command|setLength|" + readLenCommand.getCommand());
+			String response = transceive(readLenCommand.getCommand());
+			if (!response.endsWith("9108")) {
+				throw new CommandException("Invalid response from set length command");
+			}
+
+			byte[] offsetByte = HexConvert.shortToBytes(offset);
+			String strOffset = HexConvert.toHexString(offsetByte);
+
+			final Apdu readInfoCommand = new Apdu("CC", "00", "00", "00", "08", pageNo + strOffset + locLenHex);
+			Log.d("MyKadTerminal", "command|selectInfo|" + readInfoCommand.getCommand());
+			response = transceive(readInfoCommand.getCommand());
+
+			final Apdu getresult = new Apdu("CC", "06", "00", "00", locLenHex.substring(0, 2), "");
+			Log.d("MyKadTerminal", "command|readInfo|" + getresult.getCommand());
+			response = transceive(getresult.getCommand());
+
+			// Response data is followed by a 2-byte status word
+			int hexDataLength = response.length() - 4;
+
+			if (hexDataLength <= 0) {
+				return null;
+			}
+
+			// A response without 9000 is re-requested with the same offset and length, with no
+			// retry limit.
+			if (response.contains("9000")) {
+				String outData = response.substring(0, hexDataLength);
+				offset += (hexDataLength / 2);
+				lengthToRead -= outData.length() / 2;
+				outResult += outData;
+			}
+
+		}
+		return HexConvert.fromHexString(outResult.trim());
+
+	}
+
+	public CommandResponse selectApplication() throws CommandException {
+		CommandResponse response = new CommandResponse();
+
+		final Apdu selectApplicationApduCommand = new Apdu("00", "A4", "04", "00", "0A", "A0000000744A504E0010");
+		Log.d("MyKadTerminal", "command|selectApplicationApduCommand|" + selectApplicationApduCommand.getCommand());
+		String selectApplicationApduresult = transceive(selectApplicationApduCommand.getCommand());
+
+		// 6105 signals five bytes waiting, which the GET RESPONSE below fetches with length 05.
+		if (!selectApplicationApduresult.endsWith("6105")) {
+			throw new CommandException("Error in selecting JPN application");
+		}
+
+		final Apdu getResponseApduCommand = new Apdu("00", "C0", "00", "00", "05", "");
+		Log.d("MyKadTerminal", "command|getResponseApduCommand|" + getResponseApduCommand.getCommand());
+		String getResponseResult = transceive(getResponseApduCommand.getCommand());
+		if (!getResponseResult.endsWith("9000")) {
+			throw new CommandException("Error in get application response");
+		}
+
+		response.setStatus(CommandStatus.OK);
+
+		return response;
+	}
+
+}
