@@ -35,6 +35,8 @@ public class StubServer {
     /** One request as the app sent it; path is what follows /rest/{deviceUuid}, e.g. "/v1/login". */
     public static class Request {
         public String method, path, body;
+        /** The {deviceUuid} path segment: which installation of the app sent it. */
+        public String device;
         public Map<String, String> query = new HashMap<>();
         public Map<String, String> headers = new HashMap<>();
 
@@ -120,6 +122,7 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();          // /rest/{uuid}/...
         int third = path.indexOf('/', "/rest/".length());
         r.path = third < 0 ? path : path.substring(third);
+        r.device = third < 0 ? "" : path.substring("/rest/".length(), third);
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) for (String pair : q.split("&")) {
             int eq = pair.indexOf('=');

@@ -99,7 +99,7 @@ final class CommandChannel {
 	 */
 	public final int getSlotStatus(int slotNum, int timeout)
 			throws CommunicationErrorException, CommunicationTimeoutException,
-			RequestQueueFullException {
+			RequestQueueFullException, RemovedCardException {
 		byte[] response = null;
 
 		byte[] hdr = new byte[] { (byte) 0xA3, 0x00, 0x00, 0x00, 0x00,
@@ -203,20 +203,20 @@ final class CommandChannel {
 	 * @throws RequestQueueFullException
 	 *             if the request queue is full.
 	 */
-	public final void setProtocol(int slotNum, b pd, int timeout)
+	public final void setProtocol(int slotNum, ApduProtocol pd, int timeout)
 			throws CommunicationErrorException, CommunicationTimeoutException,
 			RemovedCardException, RequestQueueFullException {
 		byte[] hdr = null;
 
 		// Protocol data of type 1 takes a 5-byte body and type 2 a 7-byte body after the 10-byte
 		// header; any other type is rejected before anything is sent.
-		if (pd.f() == 1) {
+		if (pd.getProtocol() == 1) {
 			hdr = new byte[15];
-		} else if (pd.f() == 2) {
+		} else if (pd.getProtocol() == 2) {
 			hdr = new byte[17];
 		} else {
 			throw new IllegalArgumentException("The selected protocol ("
-					+ pd.f() + ") is invalid.");
+					+ pd.getProtocol() + ") is invalid.");
 		}
 
 		// Create the CCID header
@@ -225,30 +225,30 @@ final class CommandChannel {
 		hdr[6] = (byte) this.sequence;
 		hdr[8] = 0x00;
 		hdr[9] = 0x00;
-		// Two 4-bit values from pd are packed into one byte, with c() in the high nibble; each is
+		// Two 4-bit values from pd are packed into one byte, with the Fi index in the high nibble; each is
 		// expected to fit in 4 bits.
-		hdr[10] = (byte) ((pd.c() << 4) | pd.d());
+		hdr[10] = (byte) ((pd.getFiIndex() << 4) | pd.getDiIndex());
 		hdr[14] = 0x00;
 
-		if (pd.f() == 1) {
+		if (pd.getProtocol() == 1) {
 			hdr[1] = 0x05;
 			hdr[2] = 0x00;
 			hdr[3] = 0x00;
 			hdr[4] = 0x00;
 			hdr[7] = 0x00;
-			hdr[11] = (byte) (pd.b() ? 0x02 : 0x00);
-			hdr[12] = (byte) pd.e();
-			hdr[13] = (byte) pd.g().b();
+			hdr[11] = (byte) (pd.isInverseConvention() ? 0x02 : 0x00);
+			hdr[12] = (byte) pd.getExtraGuardTime();
+			hdr[13] = (byte) pd.getT0Parameters().getWaitingInteger();
 		} else {
 			hdr[1] = 0x07;
 			hdr[2] = 0x00;
 			hdr[3] = 0x00;
 			hdr[4] = 0x00;
 			hdr[7] = 0x01;
-			hdr[11] = (byte) (16 | (pd.b() ? 0x02 : 0x00) | pd.h().e());
-			hdr[12] = (byte) pd.e();
-			hdr[13] = (byte) (pd.h().d() << 4 | pd.h().c());
-			hdr[15] = (byte) pd.h().b();
+			hdr[11] = (byte) (16 | (pd.isInverseConvention() ? 0x02 : 0x00) | pd.getT1Parameters().getChecksum());
+			hdr[12] = (byte) pd.getExtraGuardTime();
+			hdr[13] = (byte) (pd.getT1Parameters().getBwi() << 4 | pd.getT1Parameters().getCwi());
+			hdr[15] = (byte) pd.getT1Parameters().getIfsc();
 			hdr[16] = 0x00;
 		}
 

@@ -28,6 +28,7 @@ import com.welvera.welvera.global.model.UsersModel;
 import com.welvera.welvera.global.network.RequestApi;
 import com.welvera.welvera.global.network.SecurityApi;
 import com.welvera.welvera.global.network.impl.IPagination;
+import com.welvera.welvera.global.network.uil.OkHttpImageDownloader;
 import com.welvera.welvera.global.pin.managers.LockManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,10 +95,10 @@ public class AppController extends Application {
         instance = this;
 
         // initialize custom error handling code
-        CustomActivityOnCrash.a(SplashActivity.class);
+        CustomActivityOnCrash.setRestartActivityClass(SplashActivity.class);
         // These crash-handler settings are applied before install so the installed handler picks
         // them up.
-        CustomActivityOnCrash.a(false);
+        CustomActivityOnCrash.setShowErrorDetails(false);
         CustomActivityOnCrash.install(this);
 
 
@@ -195,7 +196,7 @@ public class AppController extends Application {
      * Same endpoint, client and pagination as the other overload, but with a caller-supplied Gson;
      * progress display is never ignored here.
      */
-    public RestAdapter createRestAdapter(Gson gson) {
+    public RestAdapter createRestAdapterWithGson(Gson gson) {
         return new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(new GsonConverter(gson))
@@ -218,10 +219,11 @@ public class AppController extends Application {
         // Initializes the shared loader only once; later calls return the same instance unchanged.
         if (!imageLoader.isInited()) {
             ImageLoaderConfiguration loaderConfiguration = new ImageLoaderConfiguration.Builder(this)
-                    .b()
-                    .a(10)
-                    .a()
-                    .c();
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCacheSizePercentage(10)
+                    .writeDebugLogs()
+                    .imageDownloader(new OkHttpImageDownloader(this, httpClient))
+                    .build();
             ImageLoader.getInstance().init(loaderConfiguration);
         }
         return imageLoader;
@@ -230,12 +232,12 @@ public class AppController extends Application {
 
     public DisplayImageOptions getImageOptions() {
         return new DisplayImageOptions.Builder()
-                .b(true)
-                .a(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     /**
@@ -243,12 +245,12 @@ public class AppController extends Application {
      */
     public DisplayImageOptions getImageOptionsNoCache() {
         return new DisplayImageOptions.Builder()
-                .b(false)
-                .a(true)
-                .c(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     public EventBus getEventBus() {
@@ -264,7 +266,7 @@ public class AppController extends Application {
     }
 
     public String getBaseUrl() {
-        return "https://api.service.example/rest/" + getUtils().getDeviceUuid();
+        return System.getProperty("api.url", "https://api.service.example/rest/") + getUtils().getDeviceUuid();
     }
 
     /**
@@ -298,7 +300,7 @@ public class AppController extends Application {
 
     @Override
     public void onLowMemory() {
-        getImageLoader().d();
+        getImageLoader().clearMemoryCache();
         super.onLowMemory();
     }
 
@@ -308,7 +310,7 @@ public class AppController extends Application {
         // The image cache is cleared only at these two trim levels; other levels leave it as is.
         if (level == TRIM_MEMORY_BACKGROUND ||
                 level == TRIM_MEMORY_RUNNING_LOW) {
-            getImageLoader().d();
+            getImageLoader().clearMemoryCache();
             Log.e("AppController:Clearing", "Memeory Cleared " + level);
         }
     }

@@ -29,8 +29,10 @@ public class SmartCardTerminal {
 		{
 			throw new InvalidDeviceException(("Device is null"));
 		}
-		connection = new SmartCardDeviceConnection(context);
-		connection.openDevice2(device);
+		// Kept only once the device opens, so a failed open leaves the terminal not connected.
+		SmartCardDeviceConnection opened = new SmartCardDeviceConnection(context);
+		opened.openDevice2(device);
+		connection = opened;
 	}
 	
 	public UsbDevice getConnectedDevice() throws InvalidDeviceException

@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements FragmentCommunicator {
             setTitle(getString(2131230779));
             viewpager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
 
-            viewpager.a(new ViewPager.SimpleOnPageChangeListener() {
+            viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -130,8 +130,8 @@ public class HomeActivity extends BaseActivity implements FragmentCommunicator {
     protected void onDestroy() {
         // Unregistered before the image loader is cleared, so no event reaches a dying activity.
         AppController.getInstance().unregisterSubscriber(GcmModule.SECURITY.getModule(), this);
-        AppController.getInstance().getImageLoader().d();
-        AppController.getInstance().getImageLoader().h();
+        AppController.getInstance().getImageLoader().clearMemoryCache();
+        AppController.getInstance().getImageLoader().destroy();
         super.onDestroy();
     }
 

@@ -117,7 +117,7 @@ public class BrochureContentFragment extends BaseFragment {
                 images.add(getBrochure().getContentImage2Url());
             }
         }
-        pager.setAdapter(new SimpleImagePagerAdapter(j(), images, false));
+        pager.setAdapter(new SimpleImagePagerAdapter(getChildFragmentManager(), images, false));
         pager.setPageTransformer(true, new PagerAnimation());
         circle.setViewPager(pager);
     }

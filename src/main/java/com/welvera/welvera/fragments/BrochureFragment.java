@@ -103,7 +103,7 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
         layoutManager.setSmoothScrollbarEnabled(true);
         // Created once per fragment instance and kept across view recreation.
         if (progress == null)
-            progress = new ProgressView(getActivity(), a(2131230846));
+            progress = new ProgressView(getActivity(), getString(2131230846));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void loadBrochures(final int page) {
-        if (AppController.getInstance().getUtils().isOnline()) {
+        if (AppController.getInstance().getUtils().isNetworkConnected()) {
             // Page 0 shows the pull-to-refresh spinner and empties the list; later pages use the
             // progress callback and append.
             if (page == 0) {

@@ -71,21 +71,21 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     private List<FormsModel> formItems = new ArrayList<>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Setup happens only when a user is stored; without one the layout manager and adapter
         // stay null, and the view setup later receives nulls.
         user = user.getUser();
         if (user != null){
-            super.a(savedInstanceState);
+            super.onCreate(savedInstanceState);
 
-            layoutManager = new GridLayoutManager(g(), h().getInteger(R.integer.tile_columns));
+            layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.tile_columns));
             // the header spans the whole row, every other item one column
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // Position 0 is always the header, so it takes the full column count and every
                     // form tile one column.
-                    return position == 0? h().getInteger(R.integer.tile_columns): 1;
+                    return position == 0? getResources().getInteger(R.integer.tile_columns): 1;
                 }
             });
             layoutManager.setSmoothScrollbarEnabled(true);
@@ -106,15 +106,15 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_drawer, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setHasFixedSize(true);
@@ -122,7 +122,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         recycler.setAdapter(adapter);
         refresh.setOnRefreshListener(this);
         recycler.addOnScrollListener(loadMoreListener);
-        ((BaseActivity)g()).setupRefreshLayout(refresh);
+        ((BaseActivity)getActivity()).setupRefreshLayout(refresh);
 
     }
 
@@ -135,16 +135,16 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             EventTrackerHelper.trackEvent(getClass().getName(), "Form", "Open: " + item.getModelList().getFormName());
             Bundle args = new Bundle();
             args.putString("id", item.getModelList().getTheId());
-            Intent forms = new Intent(g(), FormsActivity.class);
+            Intent forms = new Intent(getActivity(), FormsActivity.class);
             forms.putExtras(args);
             forms.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(forms);
+            startActivity(forms);
         }
     }
 
     private void loadForms(int offset) {
 
-        if (AppController.getInstance().getUtils().isConnected()) {
+        if (AppController.getInstance().getUtils().isNetworkConnected()) {
             // A first-page load shows the pull-to-refresh spinner, while later pages use the
             // separate progress indicator.
             if (offset == 0){
@@ -258,8 +258,8 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onError(RetrofitError error) {
         stopLoading();
-        if (g() != null) {
-            RetrofitErrorHandler.handleError(error, (BaseActivity)g());
+        if (getActivity() != null) {
+            RetrofitErrorHandler.handleError(error, (BaseActivity)getActivity());
         }
     }
 
@@ -273,7 +273,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // The first load waits until the fragment is visible and then runs only once; later loads
         // come from refresh, update or scrolling.
         if (isVisibleToUser && !initialLoadDone) {
@@ -283,8 +283,8 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -294,11 +294,11 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (layoutManager != null) {
             // The column count comes from a resource that can differ by configuration, so both the
             // count and the header span are read again after a change.
-            layoutManager.a(h().getInteger(R.integer.tile_columns));
+            layoutManager.setSpanCount(getResources().getInteger(R.integer.tile_columns));
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
-                    return position == 0? h().getInteger(R.integer.tile_columns): 1;
+                public int getSpanSize(int position) {
+                    return position == 0? getResources().getInteger(R.integer.tile_columns): 1;
                 }
             });
         }
@@ -338,22 +338,22 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     };
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Subscribing on attach and unsubscribing on detach keeps push events from reaching a
         // detached fragment.
         AppController.getInstance().registerSubscriber(GcmModule.FORM.getModule(), this);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         AppController.getInstance().unregisterSubscriber(GcmModule.FORM.getModule(), this);
     }
 
     public void onEvent(final GcmSubscriber subscriber){
         // Push events may arrive off the main thread, so view changes are posted to the UI thread.
-        g().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (subscriber.getModule() == GcmModule.FORM) {

@@ -41,8 +41,8 @@ public class GalleryFragment extends BaseFragment {
     private final String clickedKey = "clicked";
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The zoom state, url and type are saved so the image and the toolbar state survive
         // recreation.
         outState.putBoolean(clickedKey, zoomed);
@@ -51,8 +51,8 @@ public class GalleryFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             zoomed = savedInstanceState.getBoolean(clickedKey);
@@ -63,19 +63,19 @@ public class GalleryFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The toolbar and indicator belong to the hosting activity, not this layout, so they can
         // be null; double-tap hiding is set up only when both exist.
-        toolbar = (Toolbar)g().findViewById(R.id.toolbar);
-        pageIndicator = (CirclePageIndicator)g().findViewById(R.id.page_indicator);
+        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        pageIndicator = (CirclePageIndicator)getActivity().findViewById(R.id.circle);
 
         if (!ValidateInput.isEmpty(getUrl())) {
             loadImage(getUrl(), zoom);
@@ -130,19 +130,19 @@ public class GalleryFragment extends BaseFragment {
                 AppController.getInstance().getImageLoader().displayImage(url,
                     imageView, options, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
-                            super.a(imageUri, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             imageView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
-                            super.a(imageUri, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             // A failed load hides the image view; a success shows it again.
                             imageView.setVisibility(View.GONE);
                         }
@@ -152,8 +152,8 @@ public class GalleryFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

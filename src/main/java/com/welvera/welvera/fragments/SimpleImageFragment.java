@@ -50,8 +50,8 @@ public class SimpleImageFragment extends BaseFragment {
     private final String KEY_POSITION = "position";
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Null values are skipped, so restore may read null for the url or list.
         if (imageUrl != null)
             outState.putString(KEY_URL, imageUrl);
@@ -62,8 +62,8 @@ public class SimpleImageFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Restored values overwrite anything set before creation; without saved state the
             // setters' values stand.
@@ -79,7 +79,7 @@ public class SimpleImageFragment extends BaseFragment {
     boolean hasBaseUrl;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                Bundle savedInstanceState) {
 
         View v;
@@ -97,8 +97,8 @@ public class SimpleImageFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ImageLoader imageLoader = AppController.getInstance()
                 .getImageLoader();
@@ -112,8 +112,8 @@ public class SimpleImageFragment extends BaseFragment {
 
         imageLoader.displayImage(uri, simpleImage, options, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
-                super.a(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
                 // Views may be unbound by the time a callback fires, hence the null checks.
                 if (progress != null)
                     progress.setVisibility(View.VISIBLE);
@@ -169,8 +169,8 @@ public class SimpleImageFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

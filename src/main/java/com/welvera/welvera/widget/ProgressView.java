@@ -94,4 +94,16 @@ public class ProgressView {
             this.dialog.dismiss();
         }
     }
+
+    public void dismiss() {
+        hide();
+    }
+
+    /**
+     * Shows the dialog when it is hidden, hides it when it shows.
+     */
+    public void toggle() {
+        if (dialog.isShowing()) hide();
+        else show();
+    }
 }

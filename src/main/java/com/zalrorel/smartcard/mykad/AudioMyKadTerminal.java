@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.util.Log;
 
 import com.obvario.audiojack.AudioJackReader;
+import com.obvario.audiojack.AudioJackReader$OnResetCompleteListener;
 import com.obvario.audiojack.CardTimeoutException;
 import com.obvario.audiojack.CommunicationErrorException;
 import com.obvario.audiojack.CommunicationTimeoutException;
@@ -59,18 +60,18 @@ public class AudioMyKadTerminal {
      * the reset-complete callback.
      */
     public void readMyKad(final boolean isPhotoRequired) {
-        // Called before the reset so a previous read is not left running on the same reader.
-        stopReader();
-        reader.a(new AudioJackReader.OnResetCompleteListener() {
+        // Starts the audio streams first: the reset tone and all card traffic go through them.
+        startReader();
+        reader.reset(new AudioJackReader$OnResetCompleteListener() {
 
             @Override
-            public void a(AudioJackReader jackReader) {
+            public void onResetComplete(AudioJackReader jackReader) {
                 try {
 
                     Log.d(TAG, "onResetComplete|power|start");
                     // The response is only logged, so a failure here shows up solely as an
                     // exception handled below.
-                    byte[] data = reader.a(0, 2, 20 * 1000);
+                    byte[] data = reader.powerIcc(0, 2, 20 * 1000);
                     Log.d(TAG, "onResetComplete|power|end");
 
                     String response = HexConvert.toHexString(data);
@@ -78,7 +79,7 @@ public class AudioMyKadTerminal {
 
                     MyKadSelectApplicationCommand selectApplicationApduCommand = new MyKadSelectApplicationCommand();
                     Log.d(TAG, "onResetComplete|selectApplication|start");
-                    response = HexConvert.toHexString(reader.a(0,
+                    response = HexConvert.toHexString(reader.transceiveApdu(0,
                         HexConvert.fromHexString(selectApplicationApduCommand.getCommand()), 10 * 1000));
                     Log.d(TAG, "onResetComplete|selectApplication|end|response|" + response);
 
@@ -93,7 +94,7 @@ public class AudioMyKadTerminal {
 
                     MyKadGetResponseCommand getResponseApduCommand = new MyKadGetResponseCommand();
                     Log.d(TAG, "onResetComplete|getResponse|start");
-                    response = HexConvert.toHexString(reader.a(0,
+                    response = HexConvert.toHexString(reader.transceiveApdu(0,
                         HexConvert.fromHexString(getResponseApduCommand.getCommand()), 10 * 1000));
                     Log.d(TAG, "onResetComplete|getResponse|end|response|" + response);
 
@@ -148,52 +149,52 @@ public class AudioMyKadTerminal {
         // empty array skips it.
         if (page1Data.length > 0) {
             info.setOriginalName(CommonUtils
-                .readString(page1Data, MYKAD_JPN_DATA.GMPC_NAME.getOffset(), MYKAD_JPN_DATA.GMPC_NAME.getLength())
+                .readTrimmedString(page1Data, MYKAD_JPN_DATA.GMPC_NAME.getOffset(), MYKAD_JPN_DATA.GMPC_NAME.getLength())
                 .replaceAll("\\s+", " "));
-            info.setGmpcName(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.ID_NUM.getOffset(),
+            info.setGmpcName(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.ID_NUM.getOffset(),
                 MYKAD_JPN_DATA.ID_NUM.getLength()).replace("*", ""));
 
-            info.setKptName(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(),
+            info.setKptName(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(),
                 MYKAD_JPN_DATA.OLD_ID_NUM.getLength()));
-            info.setOldIdNumber(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.GENDER.getOffset(),
+            info.setOldIdNumber(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.GENDER.getOffset(),
                 MYKAD_JPN_DATA.GENDER.getLength()));
 
             // Replace '-' with blank
-            info.setIdNumber(CommonUtils.toDateString(CommonUtils.subBytes(page1Data,
+            info.setIdNumber(CommonUtils.bcdToDate(CommonUtils.copyRange(page1Data,
                 MYKAD_JPN_DATA.BIRTH_DATE.getOffset(), MYKAD_JPN_DATA.BIRTH_DATE.getLength())).replace("-", ""));
 
-            info.setGender(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(),
+            info.setGender(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(),
                 MYKAD_JPN_DATA.BIRTH_PLACE.getLength()));
-            info.setEastMalaysia(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.RACE.getOffset(),
+            info.setEastMalaysia(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.RACE.getOffset(),
                 MYKAD_JPN_DATA.RACE.getLength()));
-            info.setRj(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.RELIGION.getOffset(),
+            info.setRj(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.RELIGION.getOffset(),
                 MYKAD_JPN_DATA.RELIGION.getLength()));
-            info.setKt(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(),
+            info.setKt(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(),
                 MYKAD_JPN_DATA.CITIZENSHIP.getLength()));
-            info.setCategory(CommonUtils.readString(page1Data, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(),
+            info.setCategory(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(),
                 MYKAD_JPN_DATA.EAST_MALAYSIA.getLength()));
 
             // Replace '-' with blank
-            info.setOtherId(CommonUtils.toDateString(CommonUtils.subBytes(page1Data,
+            info.setOtherId(CommonUtils.bcdToDate(CommonUtils.copyRange(page1Data,
                 MYKAD_JPN_DATA.DATE_ISSUED.getOffset(), MYKAD_JPN_DATA.DATE_ISSUED.getLength())).replace("-", ""));
         }
 
         byte[] addressPageData = readAddressPage();
 
         if (addressPageData.length > 0) {
-            info.setBirthDate(CommonUtils.readString(addressPageData, MYKAD_JPN_DATA.ADDRESS_1.getOffset(),
+            info.setBirthDate(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_1.getOffset(),
                 MYKAD_JPN_DATA.ADDRESS_1.getLength()));
-            info.setBirthPlace(CommonUtils.readString(addressPageData, MYKAD_JPN_DATA.ADDRESS_2.getOffset(),
+            info.setBirthPlace(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_2.getOffset(),
                 MYKAD_JPN_DATA.ADDRESS_2.getLength()));
-            info.setDateIssued(CommonUtils.readString(addressPageData, MYKAD_JPN_DATA.ADDRESS_3.getOffset(),
+            info.setDateIssued(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_3.getOffset(),
                 MYKAD_JPN_DATA.ADDRESS_3.getLength()));
             // The postcode is read as raw bytes and turned into hex digits before formatting, not
             // decoded as text.
-            info.setCitizenship(CommonUtils.formatPostcode(HexConvert.toHexString(CommonUtils.subBytes(addressPageData,
+            info.setCitizenship(CommonUtils.truncate(HexConvert.toHexString(CommonUtils.copyRange(addressPageData,
                 MYKAD_JPN_DATA.POSTCODE.getOffset(), MYKAD_JPN_DATA.POSTCODE.getLength()))));
-            info.setRace(CommonUtils.readString(addressPageData, MYKAD_JPN_DATA.CITY.getOffset(),
+            info.setRace(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.CITY.getOffset(),
                 MYKAD_JPN_DATA.CITY.getLength()));
-            info.setReligion(CommonUtils.readString(addressPageData, MYKAD_JPN_DATA.STATE.getOffset(),
+            info.setReligion(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.STATE.getOffset(),
                 MYKAD_JPN_DATA.STATE.getLength()));
         }
 
@@ -257,7 +258,7 @@ public class AudioMyKadTerminal {
 
             MyKadReadSetLengthCommand readLength = new MyKadReadSetLengthCommand(locLenHex);
             Log.d(TAG, "command|setLength|" + readLength.getCommand());
-            byte[] data = reader.a(0, HexConvert.fromHexString(readLength.getCommand()), 10 * 1000);
+            byte[] data = reader.transceiveApdu(0, HexConvert.fromHexString(readLength.getCommand()), 10 * 1000);
             String response = HexConvert.toHexString(data);
 
             Log.d(TAG, "command|setLength|response|" + response);
@@ -267,7 +268,7 @@ public class AudioMyKadTerminal {
 
             MyKadReadSelectInfoCommand selectInfo = new MyKadReadSelectInfoCommand(pageNo + strOffset + locLenHex);
             Log.d(TAG, "command|selectInfo|" + selectInfo.getCommand());
-            data = reader.a(0, HexConvert.fromHexString(selectInfo.getCommand()), 10 * 1000);
+            data = reader.transceiveApdu(0, HexConvert.fromHexString(selectInfo.getCommand()), 10 * 1000);
             response = HexConvert.toHexString(data);
 
             Log.d(TAG, "command|selectInfo|response|" + response);
@@ -276,7 +277,7 @@ public class AudioMyKadTerminal {
             // fit in one byte, which the 200 cap keeps.
             MyKadReadReadInfoCommand readInfo = new MyKadReadReadInfoCommand(locLenHex.substring(0, 2));
             Log.d(TAG, "command|readInfo|" + readInfo.getCommand());
-            data = reader.a(0, HexConvert.fromHexString(readInfo.getCommand()), 10 * 1000);
+            data = reader.transceiveApdu(0, HexConvert.fromHexString(readInfo.getCommand()), 10 * 1000);
             response = HexConvert.toHexString(data);
 
             Log.d(TAG, "command|readInfo|response|" + response);
@@ -301,15 +302,15 @@ public class AudioMyKadTerminal {
         return HexConvert.fromHexString(outResult.trim());
     }
 
-    public void stopReader() {
+    public void startReader() {
         if (this.reader != null) {
-            this.reader.a();
+            this.reader.start();
         }
     }
 
     public void releaseReader() {
         if (this.reader != null) {
-            this.reader.b();
+            this.reader.stop();
         }
     }
 }

@@ -45,7 +45,7 @@ public class MyKadTerminal extends SmartCardTerminal {
 	 */
 	public MorphoSmartResult matchFingerprint() throws CommandException, NotSupportedException {
 		
-		if(this.connection.getFingerprintReader()==null) {
+		if(this.connection.getDataCommunication()==null) {
 			throw new NotSupportedException("Finger print not supported");
 		}
 		
@@ -83,10 +83,10 @@ public class MyKadTerminal extends SmartCardTerminal {
 				final IlvVerifyRequest command = new IlvVerifyRequest(borona);
 
 				try {
-					this.connection.send(command.getPacket(), 3000);
+					this.connection.writeData(command.getPacket(), 3000);
 					final byte[] rpstemplate = new byte[1024];
 					// Responses longer than 1024 bytes cannot be received into this buffer.
-					final int receivedByteCount = this.connection.receive(rpstemplate, 0);
+					final int receivedByteCount = this.connection.readData(rpstemplate, 0);
 
 					if (receivedByteCount > 0) {
 						final byte[] verifycmd = new byte[receivedByteCount];
@@ -134,7 +134,7 @@ public class MyKadTerminal extends SmartCardTerminal {
 				readString(page1, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(), MYKAD_JPN_DATA.OLD_ID_NUM.getLength()));
 		info.setOldIdNumber(readString(page1, MYKAD_JPN_DATA.GENDER.getOffset(), MYKAD_JPN_DATA.GENDER.getLength()));
 		info.setIdNumber(
-				CommonUtils.toDateString(subBytes(page1, MYKAD_JPN_DATA.BIRTH_DATE.getOffset(), MYKAD_JPN_DATA.BIRTH_DATE.getLength())).replace("-",
+				CommonUtils.bcdToDate(subBytes(page1, MYKAD_JPN_DATA.BIRTH_DATE.getOffset(), MYKAD_JPN_DATA.BIRTH_DATE.getLength())).replace("-",
 						""));
 		info.setGender(
 				readString(page1, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(), MYKAD_JPN_DATA.BIRTH_PLACE.getLength()));
@@ -144,7 +144,7 @@ public class MyKadTerminal extends SmartCardTerminal {
 		info.setCategory(
 				readString(page1, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(), MYKAD_JPN_DATA.EAST_MALAYSIA.getLength()));
 		info.setOtherId(CommonUtils
-				.toDateString(subBytes(page1, MYKAD_JPN_DATA.DATE_ISSUED.getOffset(), MYKAD_JPN_DATA.DATE_ISSUED.getLength()))
+				.bcdToDate(subBytes(page1, MYKAD_JPN_DATA.DATE_ISSUED.getOffset(), MYKAD_JPN_DATA.DATE_ISSUED.getLength()))
 				.replace("-", ""));
 
 		byte[] page4 = readAddressPage();

@@ -76,12 +76,12 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean usesDrawer() {
         return false;
     }
 
     @Override
-    protected boolean isHomeEnabled() {
+    protected boolean showsBackButton() {
         return false;
     }
 
@@ -227,11 +227,11 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
                 // with its button, or a generic error if no message came.
                 if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {
                     new AlertDialog.Builder(this)
-                            .a("Response")
-                            .b(generalModel.getMessage())
-                            .a(false)
-                            .a("Close", null)
-                            .c();
+                            .setTitle("Response")
+                            .setMessage(generalModel.getMessage())
+                            .setCancelable(false)
+                            .setPositiveButton("Close", null)
+                            .show();
                 } else {
                     showMessage(R.string.error_unknown_error);
                 }
@@ -249,11 +249,11 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
             if (generalModel.getStatus().equalsIgnoreCase("success")) {
                 if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {
                     new AlertDialog.Builder(this)
-                            .a("Response")
-                            .b(generalModel.getMessage())
-                            .a(false)
-                            .a("Close", null)
-                            .c();
+                            .setTitle("Response")
+                            .setMessage(generalModel.getMessage())
+                            .setCancelable(false)
+                            .setPositiveButton("Close", null)
+                            .show();
                 }
             }
         } else {

@@ -155,12 +155,12 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean usesDrawer() {
         return false;
     }
 
     @Override
-    protected boolean isHomeEnabled() {
+    protected boolean showsBackButton() {
         return false;
     }
 
@@ -229,10 +229,10 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
                 // The dialog cannot be cancelled, so the only way out is Close, which clears the
                 // task and opens login.
                 new AlertDialog.Builder(this)
-                        .a("Response")
-                        .b(getString(R.string.success_password_changing))
-                        .a(false)
-                        .a("Close", new DialogInterface.OnClickListener() {
+                        .setTitle("Response")
+                        .setMessage(getString(R.string.success_password_changing))
+                        .setCancelable(false)
+                        .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
@@ -241,7 +241,7 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
                                 finish();
                             }
                         })
-                        .c();
+                        .show();
             }
             else {
                 if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {

@@ -70,12 +70,12 @@ public class ForgotPasswordActivity extends BaseActivity implements IResponse {
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean usesDrawer() {
         return false;
     }
 
     @Override
-    protected boolean isActionBarEnabled() {
+    protected boolean showsBackButton() {
         return false;
     }
 
@@ -152,9 +152,9 @@ public class ForgotPasswordActivity extends BaseActivity implements IResponse {
         if (model.getStatus() != null) {
             if (model.getStatus().equalsIgnoreCase("success")) {
                 new AlertDialog.Builder(this)
-                        .a("Response").b(getString(2131230999))
-                        .a(false)
-                        .a("Close", new DialogInterface.OnClickListener() {
+                        .setTitle("Response").setMessage(getString(2131230999))
+                        .setCancelable(false)
+                        .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
@@ -165,7 +165,7 @@ public class ForgotPasswordActivity extends BaseActivity implements IResponse {
                                 startActivity(intent);
                                 finish();
                             }
-                        }).c();
+                        }).show();
             } else {
                 if (!ValidateInput.isNullOrEmpty(model.getMessage())) {
                     showMessage(model.getMessage());

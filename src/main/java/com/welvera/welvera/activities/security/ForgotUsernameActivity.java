@@ -63,12 +63,12 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean usesDrawer() {
         return false;
     }
 
     @Override
-    protected boolean isActionBarEnabled() {
+    protected boolean showsBackButton() {
         return false;
     }
 
@@ -156,7 +156,7 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
                         }
 
 
-                        new AlertDialog.Builder(this).a(2131230900)
+                        new AlertDialog.Builder(this).setTitle(2131230900)
                                 .setAdapter(new ArrayAdapter<String>(this, android.R.layout
                                                 .simple_list_item_1,
                                         stringList), new DialogInterface
@@ -176,7 +176,7 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
                                         finish();
                                     }
 
-                                }).a(false).c();
+                                }).setCancelable(false).show();
                     }
                 } else {
                     showMessage("The account is not tied to any subscription");

@@ -73,17 +73,17 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
     boolean passwordHidden = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.app_bar_login;
     }
 
     @Override
-    protected boolean isNavigationDrawerEnabled() {
+    protected boolean usesDrawer() {
         return false;
     }
 
     @Override
-    protected boolean isToolbarHomeEnabled() {
+    protected boolean showsBackButton() {
         return false;
     }
 
@@ -251,11 +251,11 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
                 }
             } else if (TextUtils.equals(parser.getStatus(), "fail")) {
                 if (ValidateInput.isNullOrEmpty(parser.getAction()))
-                    new AlertDialog.Builder(this).a("Response")
-                            .b(parser.getMessage()).a(false).a(R.string.text_ok, null).c();
-                else new AlertDialog.Builder(this).a("Response")
-                        .b(parser.getMessage())
-                        .a(false).a(R.string.text_ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setTitle("Response")
+                            .setMessage(parser.getMessage()).setCancelable(false).setPositiveButton(R.string.text_ok, null).show();
+                else new AlertDialog.Builder(this).setTitle("Response")
+                        .setMessage(parser.getMessage())
+                        .setCancelable(false).setPositiveButton(R.string.text_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The action is checked again inside the listener because it runs
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
                                 }
                             }
-                        }).c();
+                        }).show();
             }
         } else {
             showMessage(R.string.problem_with_response);

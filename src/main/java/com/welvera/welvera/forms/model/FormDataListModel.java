@@ -157,7 +157,7 @@ public class FormDataListModel extends Model {
                 data.setUserId(getUser().getId());
                 json = gs.toJson(data.getContent());
                 data.setTheData(json);
-                Debug.e("" + getUser().getId());
+                Debug.logError("" + getUser().getId());
             }
             data.save();
         }
@@ -186,7 +186,7 @@ public class FormDataListModel extends Model {
                             .toJson(data.getContent()));
             draft.save();
             Log.e("UPDATE", "DRAFT IS BEING UPDATED");
-            Debug.e("" + getUser().getId());
+            Debug.logError("" + getUser().getId());
         } else {
             Log.e("SAVING", "DRAFT IS BEING SAVE ON UPDATE");
             saveDraft(data);

@@ -83,7 +83,7 @@ public class ButtonFields {
 
         // The hint row stays in its layout-default visibility unless a non-empty hint is present;
         // it is never hidden here.
-        if(!ValidateInput.e(componentsModel.getHint())){
+        if(!ValidateInput.isEmptyText(componentsModel.getHint())){
             holder.hint.setText(componentsModel.getHint());
             holder.hint.setVisibility(View.VISIBLE);
         }
@@ -92,7 +92,7 @@ public class ButtonFields {
         // first entry exists, so a component with a point but an empty value list never gets its
         // point set.
         if(componentsModel.getValueList() != null && componentsModel.getValueList().size() != 0 && componentsModel.getValueList().get(0)!=null){
-            if(!ValidateInput.d(componentsModel.getValueList().get(0).getValue())){
+            if(!ValidateInput.isEmpty(componentsModel.getValueList().get(0).getValue())){
                 holder.data.setText(componentsModel.getValueList().get(0).getValue());
                 holder.data.setVisibility(View.VISIBLE);
                 Log.e("isEmpty", "ValueList: IsNot Empty");
@@ -130,7 +130,7 @@ public class ButtonFields {
 
         holder.attach.setEnabled(componentsModel.isEditable());
 
-        if(!ValidateInput.e(componentsModel.getHint())){
+        if(!ValidateInput.isEmptyText(componentsModel.getHint())){
             holder.hint.setText(componentsModel.getHint());
             holder.hint.setVisibility(View.VISIBLE);
         }
@@ -158,7 +158,7 @@ public class ButtonFields {
 
         holder.sign.setEnabled(componentsModel.isEditable());
 
-        if(!ValidateInput.e(componentsModel.getHint())){
+        if(!ValidateInput.isEmptyText(componentsModel.getHint())){
             holder.hint.setText(componentsModel.getHint());
             holder.hint.setVisibility(View.VISIBLE);
         }
@@ -168,7 +168,7 @@ public class ButtonFields {
         if(componentsModel.getValueList() != null && componentsModel.getValueList().size() != 0){
             final ContentModel model = componentsModel.getValueList().get(0);
             if(model!=null){
-                if(!ValidateInput.d(model.getValue())){
+                if(!ValidateInput.isEmpty(model.getValue())){
                     loadSignImage(model.getValue(), holder);
                     // Values that match a web URL get no delete action. Only values that do not
                     // match, which loadSignImage treats as file paths, can be removed by long
@@ -178,10 +178,10 @@ public class ButtonFields {
                             @Override
                             public boolean onLongClick(View view2) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(view2.getContext())
-                                        .a(R.string.label_delete_document)
-                                        .b(R.string.text_delete_document)
-                                        .b("Cancel", null)
-                                        .a("Delete", new DialogInterface.OnClickListener() {
+                                        .setTitle(R.string.label_delete_document)
+                                        .setMessage(R.string.text_delete_document)
+                                        .setNegativeButton("Cancel", null)
+                                        .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Deletes the file at the stored path and hides the
@@ -192,7 +192,7 @@ public class ButtonFields {
                                             }
                                         });
 
-                                builder.c();
+                                builder.show();
                                 return true;
                             }
                         });
@@ -222,7 +222,7 @@ public class ButtonFields {
 
         holder.label.setText(componentsModel.getLabel());
 
-        if(!ValidateInput.e(componentsModel.getHint())){
+        if(!ValidateInput.isEmptyText(componentsModel.getHint())){
             holder.hint.setText(componentsModel.getHint());
             holder.hint.setVisibility(View.VISIBLE);
         }
@@ -234,18 +234,18 @@ public class ButtonFields {
 
 
     private void loadSignImage(final String value, final SignHolder holder){
-        if(!ValidateInput.d(value)){
+        if(!ValidateInput.isEmpty(value)){
 
             final String imageUrl =  Patterns.WEB_URL.matcher(value).matches()?value:ImageDownloader.Scheme.FILE.wrap(value);
 
             final DisplayImageOptions options = Patterns.WEB_URL.matcher(value).matches()? AppController.getInstance().getImageOptions() :AppController.getInstance().getImageOptionsNoCache();
 
-            AppController.getInstance().getImageLoader().a(imageUrl, holder.sign_view,
+            AppController.getInstance().getImageLoader().displayImage(imageUrl, holder.sign_view,
                     options,
                     new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
-                            super.a(imageUri, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                         }
 
                         @Override

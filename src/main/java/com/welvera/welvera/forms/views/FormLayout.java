@@ -151,7 +151,7 @@ public class FormLayout {
         label.setText(componentsModel.getLabel());
         if(componentsModel.getValueList() != null && componentsModel.getValueList().size() !=0){
             for(ContentModel models : componentsModel.getValueList()){
-                if(!ValidateInput.d(models.getValue())){
+                if(!ValidateInput.isEmpty(models.getValue())){
                     valueMulti.append(" ").append(models.getValue()).append(",");
                 }
             }
@@ -159,8 +159,8 @@ public class FormLayout {
         }
 
         // If no value added text, the row shows the no_text string instead of staying blank.
-        if(!ValidateInput.d(valueMulti.toString())){
-            value.setText(ValidateInput.h(valueMulti.toString()));
+        if(!ValidateInput.isEmpty(valueMulti.toString())){
+            value.setText(ValidateInput.trimValues(valueMulti.toString()));
         }else{
             value.setText(R.string.no_text);
         }
@@ -184,7 +184,7 @@ public class FormLayout {
 
         if(componentsModel.getValueList() != null && componentsModel.getValueList().size() != 0){
             for(ContentModel model : componentsModel.getValueList()){
-                if(!ValidateInput.d(model.getValue())){
+                if(!ValidateInput.isEmpty(model.getValue())){
                     holder.value.setText(R.string.text_signature);
                     holder.value.setVisibility(View.VISIBLE);
                 }else{
@@ -217,7 +217,7 @@ public class FormLayout {
 
         if(componentsModel.getValueList() != null){
             for(ContentModel models : componentsModel.getValueList()){
-                if(!ValidateInput.d(models.getValue())){
+                if(!ValidateInput.isEmpty(models.getValue())){
                     photosList.add(models.getValue());
                 }
             }
@@ -254,14 +254,14 @@ public class FormLayout {
             for(ContentModel models : componentsModel.getValueList()){
                 // The label is checked before calling equalsIgnoreCase on it. The value itself is
                 // not checked, so a null value is appended as the text "null".
-                if(!ValidateInput.d(models.getLabel()) && models.getLabel().equalsIgnoreCase("Name")){
+                if(!ValidateInput.isEmpty(models.getLabel()) && models.getLabel().equalsIgnoreCase("Name")){
                     valueMulti.append(models.getValue());
                 }
             }
 
         }
 
-        if(!ValidateInput.d(valueMulti.toString())){
+        if(!ValidateInput.isEmpty(valueMulti.toString())){
             value.setText(valueMulti.toString());
         }else{
             value.setText(R.string.no_text);

@@ -98,12 +98,12 @@ public class TextFields {
 
 		holder.label.setText(data.getLabel());
 		holder.label.setEnabled(data.isEditable());
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 		}
 
-		if (!ValidateInput.d(data.getTextColor())) {
+		if (!ValidateInput.isEmpty(data.getTextColor())) {
 			holder.label.setTextColor(Color
 					.parseColor(data.getTextColor()));
 		}
@@ -114,9 +114,9 @@ public class TextFields {
 		// A color value that cannot be parsed is ignored, and the label keeps its default
 		// background. "transparent" also leaves the background untouched.
 		try {
-			if (!ValidateInput.d(data.getColorOption())) {
+			if (!ValidateInput.isEmpty(data.getColorOption())) {
 				if (data.getColorOption().equals("color")) {
-					if (!ValidateInput.d(data.getColor())) {
+					if (!ValidateInput.isEmpty(data.getColor())) {
 						if (!data.getColor().equalsIgnoreCase("transparent")) {
 							holder.label.setBackgroundColor(Color
 									.parseColor(data.getColor()));
@@ -141,7 +141,7 @@ public class TextFields {
 		holder.label.setText(data.getLabel());
 		holder.textfiled.setSingleLine(true);
 
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 
@@ -173,7 +173,7 @@ public class TextFields {
 		holder.label.setText(data.getLabel());
 		holder.textfiled.setSingleLine(true);
 
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 
@@ -252,7 +252,7 @@ public class TextFields {
 		holder.label.setText(data.getLabel());
 		holder.textfiled.setSingleLine(true);
 
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 
@@ -279,7 +279,7 @@ public class TextFields {
 		holder.label.setText(data.getLabel());
 		holder.textfiled.setSingleLine(true);
 
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 
@@ -311,7 +311,7 @@ public class TextFields {
 		holder.label.setText(data.getLabel());
 		holder.textfiled.setSingleLine(true);
 
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 		}
@@ -341,7 +341,7 @@ public class TextFields {
 		holder.label.setText(data.getLabel());
 		holder.textfiled.setSingleLine(true);
 
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 		}
@@ -373,7 +373,7 @@ public class TextFields {
 		holder.label.setText(data.getLabel());
 		holder.textfiled.setSingleLine(true);
 
-		if (!ValidateInput.e(data.getHint())) {
+		if (!ValidateInput.isEmptyText(data.getHint())) {
 			holder.hint.setText(data.getHint());
 			holder.hint.setVisibility(View.VISIBLE);
 		}
@@ -385,7 +385,7 @@ public class TextFields {
 				// dialogs. Other events return false and go on to the view.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
-					if (ValidateInput.a(data
+					if (ValidateInput.isNull(data
 							.getDateMode())) {
 						createDatePicker(context, holder, data, false).show();
 					} else {
@@ -523,7 +523,7 @@ public class TextFields {
 						// DatePicker months start at 0 (0 is January), the same as Calendar, so no
 						// shift is needed. The time of day stays at the current time.
 						calendar.set(year, monthOfYear, dayOfMonth);
-						holder.textfiled.setText(ValidateInput.b(calendar
+						holder.textfiled.setText(ValidateInput.formatDate(calendar
 								.getTimeInMillis()));
 						// In date-and-time mode the time dialog opens right after a date is set.
 						// Its listener then appends the time to the date text.
@@ -537,14 +537,14 @@ public class TextFields {
 
 		// A bound is applied only when the check passes. Otherwise the picker keeps its own
 		// default range.
-		if (!ValidateInput.d(data.getMinimumDate())) {
+		if (!ValidateInput.isEmpty(data.getMinimumDate())) {
 			d.getDatePicker().setMinDate(
-					ValidateInput.i(data.getMinimumDate()));
+					ValidateInput.parseDate(data.getMinimumDate()));
 		}
 
-		if (!ValidateInput.d(data.getMaximumDate())) {
+		if (!ValidateInput.isEmpty(data.getMaximumDate())) {
 			d.getDatePicker().setMaxDate(
-					ValidateInput.i(data.getMaximumDate()));
+					ValidateInput.parseDate(data.getMaximumDate()));
 		}
 
 		return d;
@@ -566,7 +566,7 @@ public class TextFields {
 						// In chained mode the time is appended to the date already written, for
 						// example "<date>, <time>". In time-only mode it replaces the text.
 						if (isDateTimeMode) {
-							if (ValidateInput.a(holder.textfiled)) {
+							if (ValidateInput.isFieldEmpty(holder.textfiled)) {
 								if (timePicker.isShowing())
 									timePicker.dismiss();
 								createDatePicker(context, holder, data, true);
@@ -574,12 +574,12 @@ public class TextFields {
 								holder.textfiled.setText(holder.textfiled
 										.getText()
 										+ ", "
-										+ ValidateInput.c(calendar
+										+ ValidateInput.formatTime(calendar
 												.getTimeInMillis()));
 							}
 						} else {
 							holder.textfiled.setText(ValidateInput
-									.c(calendar.getTimeInMillis()));
+									.formatTime(calendar.getTimeInMillis()));
 						}
 
 					}

@@ -54,30 +54,30 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
     private final String KEY_FORM_CODE = "FORM_CODE";
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // formId is saved even when null, so the restored draft query may run with a null id.
         outState.putString(KEY_FORM_ID, formId);
         outState.putString(KEY_FORM_CODE, formCode);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             formId = savedInstanceState.getString(KEY_FORM_ID);
             formCode = savedInstanceState.getString(KEY_FORM_CODE);
         }
         // The adapter and layout manager are made here, before the view, so loadDrafts can clear
         // the adapter at any later point.
-        layoutManager = new GridLayoutManager(g(),
-                h().getInteger(2131492864));
+        layoutManager = new GridLayoutManager(getActivity(),
+                getResources().getInteger(2131492864));
         layoutManager.setSmoothScrollbarEnabled(true);
         adapter = new SubmittedFormsAdapter(new ArrayList<DynamicFormModel>(), this, true, this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(2130968625, container,
                 false);
         ButterKnife.bind(this, v);
@@ -86,8 +86,8 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setHasFixedSize(true);
@@ -111,13 +111,13 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -154,7 +154,7 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
 
                 DynamicFormModel form = new DynamicFormModel();
                 form.setModel(draft);
-                form.setView(new FormLayout().createForm(g(),
+                form.setView(new FormLayout().createForm(getActivity(),
                         draft.getContent()));
                 forms.add(form);
             }
@@ -174,15 +174,15 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
         bundle.putLong("draftId", model.getModel().getId());
         bundle.putString("id", model.getModel().getFormId());
 
-        Intent i = new Intent(g(), DraftFormsActivity.class);
+        Intent i = new Intent(getActivity(), DraftFormsActivity.class);
         i.putExtras(bundle);
 
         // Starts through the activity when it is a BaseActivity; if the cast or call throws, falls
         // back to starting from the fragment with the same request code.
         try {
-            ((BaseActivity) g()).startActivityForResult(i, 1001);
+            ((BaseActivity) getActivity()).startActivityForResult(i, 1001);
         } catch (Exception e) {
-            a(i, 1001);
+            startActivityForResult(i, 1001);
         }
     }
 
@@ -212,10 +212,10 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
             @Override
             public void onClick(View view) {
 
-                new AlertDialog.Builder(g())
-                        .a(2131230810)
-                        .b(2131230808)
-                        .b(2131230799,
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(2131230810)
+                        .setMessage(2131230808)
+                        .setNegativeButton(2131230799,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,
@@ -224,7 +224,7 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
                                         // delete prompt to the name.
                                         v.performLongClick();
                                     }
-                                }).a(2131230810,
+                                }).setPositiveButton(2131230810,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -242,7 +242,7 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
                                 DraftFragment.this.adapter.removeFormAt(i);
                                 v.performLongClick();
                             }
-                        }).c();
+                        }).show();
             }
         });
 

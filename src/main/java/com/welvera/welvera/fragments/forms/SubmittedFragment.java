@@ -187,7 +187,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadForms(int page) {
 
-        if (AppController.getInstance().getUtils().isOnline()) {
+        if (AppController.getInstance().getUtils().isNetworkConnected()) {
             if (page == 0) {
                 // Resets the paging state so that scrolling after a reload asks for page 1 again.
                 loadMoreListener.reset();

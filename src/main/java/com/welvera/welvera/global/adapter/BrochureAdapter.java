@@ -129,8 +129,8 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         holder.brochureProgress.setVisibility(View.VISIBLE);
                     }
 

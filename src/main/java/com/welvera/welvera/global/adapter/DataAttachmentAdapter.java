@@ -82,8 +82,8 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public boolean onLongClick(View view) {
 
-                    new AlertDialog.Builder(view.getContext()).a(R.string.delete_attach).b(R.string.delete_attach_message)
-                            .b("Cancel", null).a("Delete", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(view.getContext()).setTitle(R.string.delete_attach).setMessage(R.string.delete_attach_message)
+                            .setNegativeButton("Cancel", null).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
 
@@ -103,7 +103,7 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 Toast.makeText(holder2.itemView.getContext(), "File can not be deleted", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }).c();
+                    }).show();
 
                     return true;
                 }
@@ -146,8 +146,8 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         holder.simpleProgress.setVisibility(View.VISIBLE);
                     }
 
@@ -168,7 +168,7 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         super.onLoadingFailed(imageUri, view, failReason);
                         // A failure hides the list only when a reason is reported; then
                         // onAttachFailed tells the listener.
-                        if (failReason != null && failReason.a() != null) {
+                        if (failReason != null && failReason.getType() != null) {
                             holder.simpleProgress.setVisibility(View.GONE);
                             holder.simpleImage.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
@@ -187,8 +187,8 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         holder.simpleProgress.setVisibility(View.VISIBLE);
                     }
 
@@ -203,7 +203,7 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
-                        if (failReason != null && failReason.a() != null) {
+                        if (failReason != null && failReason.getType() != null) {
                             holder.simpleProgress.setVisibility(View.GONE);
                             holder.simpleImage.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);

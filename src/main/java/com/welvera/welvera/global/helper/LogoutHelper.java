@@ -31,8 +31,8 @@ public class LogoutHelper extends AsyncTask {
 			if(!ValidateInput.isEmpty(url))
 			{
 				// Drops the url from both image loader caches; empty or null urls are skipped.
-				AppController.getInstance().getImageLoader().e().b(url);
-				AppController.getInstance().getImageLoader().c().b(url);
+				AppController.getInstance().getImageLoader().getMemoryCache().remove(url);
+				AppController.getInstance().getImageLoader().getDiskCache().remove(url);
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class LogoutHelper extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// Params are ignored; the clearAllData field chosen at construction decides what is wiped.
-		return performLogout((Boolean[]) params);
+		return performLogout();
 	}
 
 	@Override
@@ -126,8 +126,8 @@ public class LogoutHelper extends AsyncTask {
 
 				// If the lock manager exposes a handler it does the clearing; otherwise the
 				// preferences are cleared directly.
-				if ( AppController.getInstance().getLockManager().c() != null) {
-					AppController.getInstance().getLockManager().c().c();
+				if ( AppController.getInstance().getLockManager().getAppLock() != null) {
+					AppController.getInstance().getLockManager().getAppLock().disableAndRemoveConfiguration();
 				} else {
 					AppController.getInstance().getPrefUtil().clearPreferences();
 				}
@@ -135,8 +135,8 @@ public class LogoutHelper extends AsyncTask {
 				AppController.getInstance().getPrefUtil().clearPreferences();
 			}
 			// Image loader caches are cleared last, after the database and preferences.
-			AppController.getInstance().getImageLoader().f();
-			AppController.getInstance().getImageLoader().d();
+			AppController.getInstance().getImageLoader().clearDiskCache();
+			AppController.getInstance().getImageLoader().clearMemoryCache();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public class RequestApi {
                 .registerTypeAdapter(FormDataListModel.class, new FormPosterAdapter())
                 .create();
         // Logs the whole serialized form body, so any submitted field values reach the debug log.
-        Debug.e(gson.toJson(model));
+        Debug.logError(gson.toJson(model));
         AppController.getInstance().createRestAdapterWithGson(gson).create(IRequest.class).postForm(model, new ICallback<>(response));
     }
 }

@@ -115,7 +115,7 @@ public class GcmHandler extends IntentService {
 
 	private void handleSecurity(String operation) {
 		// Without a security subscriber the user is logged out right away
-		if (AppController.getInstance().isModuleSubscribed(GcmModule.SECURITY.getModule())) {
+		if (AppController.getInstance().isSubscribed2(GcmModule.SECURITY.getModule())) {
 			// Security events carry no ids, so subscribers get an empty id.
 			post(GcmModule.SECURITY, operation, "");
 		} else {
@@ -133,7 +133,7 @@ public class GcmHandler extends IntentService {
 		// Subscribers can receive a null operation when the text is not new, update, delete or
 		// logout.
 		subscriber.setOperation(getOperation(operation));
-		AppController.getInstance().getEventBus().d(subscriber);
+		AppController.getInstance().getEventBus().post(subscriber);
 	}
 
 	@Override

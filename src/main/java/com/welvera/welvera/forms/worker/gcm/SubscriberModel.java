@@ -17,8 +17,8 @@ public class SubscriberModel {
 		if (subscriber.get(key) == null) {
 			subscriber.put(key, object);
 		}
-		if (!AppController.getInstance().getEventBus().b(object)) {
-			AppController.getInstance().getEventBus().a(object);
+		if (!AppController.getInstance().getEventBus().isRegistered(object)) {
+			AppController.getInstance().getEventBus().register(object);
 		}
 	}
 
@@ -26,8 +26,8 @@ public class SubscriberModel {
 		if (subscriber.get(key) != null) {
 			subscriber.remove(key);
 		}
-		if (AppController.getInstance().getEventBus().b(object)) {
-			AppController.getInstance().getEventBus().c(object);
+		if (AppController.getInstance().getEventBus().isRegistered(object)) {
+			AppController.getInstance().getEventBus().unregister(object);
 		}
 	}
 

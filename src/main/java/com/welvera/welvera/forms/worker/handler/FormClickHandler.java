@@ -112,13 +112,13 @@ public class FormClickHandler implements LocationResponse {
 
 	public void startKad() {
 		if (kadHandler != null && kadHandler.getKadHelper() != null) {
-			kadHandler.getKadHelper().start();
+			kadHandler.getKadHelper().startUsbMonitoring();
 		}
 	}
 
 	public void stopKad() {
 		if (kadHandler != null && kadHandler.getKadHelper() != null) {
-			kadHandler.getKadHelper().stop();
+			kadHandler.getKadHelper().stopUsbMonitoring();
 		}
 	}
 

@@ -143,7 +143,7 @@ public class HandleFormData {
                                 ContentModel valueItem = new ContentModel();
                                 // A checked box without its own value takes the group label as its
                                 // label.
-                                valueItem.setLabel(checkBoxHolder.getValue() == null ? layoutHolder.getLinearLayoutHolder().label.getText().toString() : checkBoxHolder.getValue());
+                                valueItem.setLabel(checkBoxHolder.getText() == null ? layoutHolder.getLinearLayoutHolder().label.getText().toString() : checkBoxHolder.getText());
                                 valueItem.setValue(checkBoxHolder.checkbox.getText().toString());
                                 contentItem.add(valueItem);
                             }
@@ -203,7 +203,7 @@ public class HandleFormData {
                 }
             } else if (layoutHolder.getComponentsModel().getComponent() == ComponentsType.RADIO) {
                 if (layoutHolder.getRadioGroupHolder() != null) {
-                    List<RadioButtonHolder> radioButtonHolderList = layoutHolder.getRadioGroupHolder().getRadioButtonHolders();
+                    List<RadioButtonHolder> radioButtonHolderList = layoutHolder.getRadioGroupHolder().getRadioButtons();
                     boolean isSelected = false;
                     if (radioButtonHolderList != null) {
                         componentsModel.setLabel(layoutHolder.getRadioGroupHolder().label.getText().toString());
@@ -356,9 +356,9 @@ public class HandleFormData {
                 }
             } else if (layoutHolder.getComponentsModel().getComponent() == ComponentsType.MYKAD) {
                 if (layoutHolder.getMyKadHolder() != null) {
-                    if (layoutHolder.getMyKadHolder().getContents() != null) {
+                    if (layoutHolder.getMyKadHolder().getContentItems() != null) {
                         componentsModel.setLabel(layoutHolder.getMyKadHolder().label.getText().toString());
-                        contentItem.addAll(layoutHolder.getMyKadHolder().getContents());
+                        contentItem.addAll(layoutHolder.getMyKadHolder().getContentItems());
                     } else {
                         if (submit && layoutHolder.isEditable()) {
                             showMissingField(layoutHolder.getMyKadHolder().label.getText().toString());

@@ -53,7 +53,7 @@ public class HandleFormMenuClick implements IResponse {
     @Override
     public void onSuccess(Object... arg) {
         if (progressView != null) {
-            progressView.dismiss();
+            progressView.hide();
         }
         // The first argument is expected to be a GeneralModel.
         GeneralModel generalModel = (GeneralModel) arg[0];
@@ -61,9 +61,9 @@ public class HandleFormMenuClick implements IResponse {
             // Only a "success" status counts; any other status offers to keep the data as a draft.
             if (generalModel.getStatus().equalsIgnoreCase("success")) {
                 new AlertDialog.Builder(activity)
-                        .a(activity.getString(R.string.successUpdate))
-                        .b(2131230881)
-                        .a(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setTitle(activity.getString(R.string.successUpdate))
+                        .setMessage(2131230881)
+                        .setPositiveButton(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //Remove all bitmap from form
@@ -78,20 +78,20 @@ public class HandleFormMenuClick implements IResponse {
 
 
 
-                        }).a(false)
-                        .c();
+                        }).setCancelable(false)
+                        .show();
             } else {
                 new AlertDialog.Builder(activity)
-                        .a(activity.getString(R.string.warning))
-                        .b(generalModel.getMessage() != null ? generalModel.getMessage() : activity.getString(2131230814))
-                        .a(2131230814, new DialogInterface.OnClickListener() {
+                        .setTitle(activity.getString(R.string.warning))
+                        .setMessage(generalModel.getMessage() != null ? generalModel.getMessage() : activity.getString(2131230814))
+                        .setPositiveButton(2131230814, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 saveDraft2();
                             }
                         })
-                        .b(R.string.cancel, null)
-                        .c();
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
             }
         }
 
@@ -117,9 +117,9 @@ public class HandleFormMenuClick implements IResponse {
     @Override
     public void onError(RetrofitError error) {
         if (progressView != null) {
-            progressView.dismiss();
+            progressView.hide();
         }
-        RetrofitErrorHandler.handle(error, (BaseActivity) activity);
+        RetrofitErrorHandler.handleError(error, (BaseActivity) activity);
     }
 
     /**
@@ -160,10 +160,10 @@ public class HandleFormMenuClick implements IResponse {
 
         if (formData != null) {
             new AlertDialog.Builder(activity)
-                    .a(R.string.submitForm)
-                    .b(R.string.submitConfirm)
-                    .b(R.string.cancel, null)
-                    .a(R.string.submit, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.submitForm)
+                    .setMessage(R.string.submitConfirm)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The request is sent before the progress view is shown; the reply
@@ -174,7 +174,7 @@ public class HandleFormMenuClick implements IResponse {
                             }
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 

@@ -88,7 +88,7 @@ public class HandleOnActivityResult {
                 ArrayList<ContentModel> items = getData().getExtras().getParcelableArrayList("contents");
                 // An empty or missing list leaves the holder's current contents as they are.
                 if (items != null && items.size() > 0) {
-                    holder.getMyKadHolder().updateContents(items, holder.getMyKadHolder(), context);
+                    holder.getMyKadHolder().bindContents(items, holder.getMyKadHolder(), context);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class HandleOnActivityResult {
                 model.setValue(finalpath);
                 Log.e("FinalPath",finalpath);
                 items.add(model);
-                holder.getPhotoHolder().addAttachments(context,holder.getPhotoHolder(),items);
+                holder.getPhotoHolder().showAttachments(context,holder.getPhotoHolder(),items);
 
                 //clean up
                 if(bitmap != null && !bitmap.isRecycled()){

@@ -3,8 +3,8 @@ package com.welvera.welvera.forms.worker.impl;
 import com.welvera.welvera.forms.worker.service.PurgingHelper;
 
 /**
- * Callback that receives a PurgingHelper each time purge is called.
+ * Callback that receives a PurgingHelper when a purge run finishes.
  */
 public interface ICleaner {
-    void purge(PurgingHelper purgingHelper);
+    void onPurgingFinished(PurgingHelper purgingHelper);
 }

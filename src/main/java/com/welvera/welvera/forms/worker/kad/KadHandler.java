@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chooses how a card is read. It uses the USB terminal when the terminal's a() returns true,
+ * Chooses how a card is read. It uses the USB terminal when the terminal is connected,
  * otherwise the audio reader when a wired headset is on, otherwise the manual entry screen. Card
  * results are written into the holder's MyKad section.
  */
@@ -55,59 +55,59 @@ public class KadHandler implements IKad {
             // Labels are taken from PassportKadActivity.k by position, so each index must stay
             // paired with the matching info getter below.
             contentModel.setLabel(PassportKadActivity.k[0]);
-            contentModel.setValue(info.a());
+            contentModel.setValue(info.getOriginalName());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[1]);
-            contentModel.setValue(info.d());
+            contentModel.setValue(info.getOldIdNumber());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[2]);
-            contentModel.setValue(info.b());
+            contentModel.setValue(info.getGmpcName());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[3]);
-            contentModel.setValue(info.c());
+            contentModel.setValue(info.getKptName());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[4]);
             // The three parts are joined with single spaces, e.g. "A", "B", "C" gives "A B C"; a
             // null part appears as the text "null".
-            contentModel.setValue(info.e()+" "+info.f()+" "+ info.g());
+            contentModel.setValue(info.getBirthDate()+" "+info.getBirthPlace()+" "+ info.getDateIssued());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[5]);
-            contentModel.setValue(info.h());
+            contentModel.setValue(info.getCitizenship());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[6]);
-            contentModel.setValue(info.i());
+            contentModel.setValue(info.getRace());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[7]);
-            contentModel.setValue(info.j());
+            contentModel.setValue(info.getReligion());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[8]);
-            contentModel.setValue(info.k());
+            contentModel.setValue(info.getEastMalaysia());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[9]);
-            contentModel.setValue(info.l());
+            contentModel.setValue(info.getRj());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[10]);
-            contentModel.setValue(info.m());
+            contentModel.setValue(info.getKt());
             content.add(contentModel);
 
             contentModel=new ContentModel();
@@ -115,7 +115,7 @@ public class KadHandler implements IKad {
             contentModel.setLabel("kadSource");
             contentModel.setValue(Integer.toString(0));
             content.add(contentModel);
-            layoutHolder.getMyKadHolder().fillContent(content,layoutHolder.getMyKadHolder(),context);
+            layoutHolder.getMyKadHolder().bindContents(content,layoutHolder.getMyKadHolder(),context);
         }
     }
 
@@ -151,7 +151,7 @@ public class KadHandler implements IKad {
         this.layoutHolder=holder;
         if(kadHelper!=null){
             if(kadHelper.getTerminal()!=null){
-                if (kadHelper.getTerminal().a())
+                if (kadHelper.getTerminal().isConnected())
                     new MyKadReader(context,kadHelper.getTerminal(),this).execute();
                 else {
                     if (kadHelper.getAudioManager()!=null && kadHelper.getAudioManager().isWiredHeadsetOn())

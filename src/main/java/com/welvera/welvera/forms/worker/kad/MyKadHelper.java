@@ -74,9 +74,9 @@ public class MyKadHelper{
         UsbManager usbManager = (UsbManager) this.context.getSystemService(Context.USB_SERVICE);
 
         try {
-            // Devices for which SmartCardDeviceUtils.b returns false get no request;
+            // Devices without a smart card interface get no request;
             // InvalidDeviceException is logged and ignored.
-            if (SmartCardDeviceUtils.b(usbDevice)) {
+            if (SmartCardDeviceUtils.hasSmartCardInterface(usbDevice)) {
                 Log.d("USB REQUEST","requestUsbPermission|" + usbDevice.getDeviceName() + "|vendorId:" + usbDevice.getVendorId() + "|productId:" + usbDevice.getProductId());
                 usbManager.requestPermission(usbDevice, pendingUsbIntent);
             }
@@ -111,7 +111,7 @@ public class MyKadHelper{
                     try {
                         // Connection failures are only logged so the receiver keeps handling later
                         // broadcasts.
-                        terminal.a(usbDevice);
+                        terminal.connect(usbDevice);
                     } catch (Exception e) {
                         Log.e(tag,"Error in connecting device", e);
                     }
@@ -126,8 +126,8 @@ public class MyKadHelper{
                 requestUsbPermission(usbDevice);
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 if(terminal != null){
-                    // Any detach calls terminal.e(), whichever device was removed.
-                    terminal.e();
+                    // Any detach disconnects the terminal, whichever device was removed.
+                    terminal.disconnect();
                 }
             }
         }
@@ -149,10 +149,10 @@ public class MyKadHelper{
     public void stopUsbMonitoring() {
         try {
             // If the receiver was never registered this throws IllegalArgumentException, which is
-            // caught, and terminal.e() is then skipped.
+            // caught, and the disconnect is then skipped.
             context.unregisterReceiver(this.usbReceiver);
             if(terminal != null){
-                terminal.e();
+                terminal.disconnect();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class MyKadReader extends AsyncTask<Void, String, MyKadInfo> {
         try {
             // Whether the fingerprint step runs is fixed here once; an InvalidDeviceException
             // disables it.
-            fingerprintSupported = SmartCardDeviceUtils.a(terminal.b());
+            fingerprintSupported = SmartCardDeviceUtils.hasCdcDataInterface(terminal.getConnectedDevice());
             Log.d(tag,"ReadMyKadTask|supportFingerPrint|" + this.fingerprintSupported);
         } catch (InvalidDeviceException e) {
             Log.e(tag,"", e);
@@ -64,14 +64,14 @@ public class MyKadReader extends AsyncTask<Void, String, MyKadInfo> {
     protected MyKadInfo readCard(Void... voids) {
         MyKadInfo myKadInfo = null;
         try {
-            terminal.c();
+            terminal.powerUp();
             if (fingerprintSupported) {
-                MorphoSmartResult morphoSmartResult = terminal.f();
+                MorphoSmartResult morphoSmartResult = terminal.matchFingerprint();
                 // Only result 1 continues to the card read; any other value returns null with
                 // readOk false, reported as a fingerprint failure.
-                if (morphoSmartResult.a() == 1) {
+                if (morphoSmartResult.getMatchResult() == 1) {
                     publishProgress(AppController.getInstance().getString(R.string.msg_fingerprint_ok));
-                }else if (morphoSmartResult.a() == 2){
+                }else if (morphoSmartResult.getMatchResult() == 2){
                     readOk=false;
                     return myKadInfo;
                 }else {
@@ -79,8 +79,8 @@ public class MyKadReader extends AsyncTask<Void, String, MyKadInfo> {
                     return myKadInfo;
                 }
             }
-            MyKadInfo readInfo = terminal.a(false);
-            terminal.d();
+            MyKadInfo readInfo = terminal.readInfo(false);
+            terminal.powerDown();
             myKadInfo = readInfo;
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ public class ICallback<T> implements Callback<T> {
         if (r!=null && r.getStatus()==403) {
             GcmSubscriber gcmSubscriber = new GcmSubscriber();
             gcmSubscriber.setModule(GcmModule.SECURITY);
-            AppController.getInstance().getEventBus().d(gcmSubscriber);
+            AppController.getInstance().getEventBus().post(gcmSubscriber);
         }
         iResponse.onError(error);
     }

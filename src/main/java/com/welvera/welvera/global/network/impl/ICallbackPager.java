@@ -28,7 +28,7 @@ public class ICallbackPager<T> implements Callback<T>{
         if (r!=null && r.getStatus() == 403) {
             GcmSubscriber gcmSubscriber = new GcmSubscriber();
             gcmSubscriber.setModule(GcmModule.SECURITY);
-            AppController.getInstance().getEventBus().d(gcmSubscriber);
+            AppController.getInstance().getEventBus().post(gcmSubscriber);
         }
         if (iResponse != null) iResponse.onError(error);
     }

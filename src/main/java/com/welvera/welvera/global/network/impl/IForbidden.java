@@ -25,7 +25,7 @@ public class IForbidden implements ErrorHandler{
             if (AppController.getInstance().isSubscribed2(GcmModule.SECURITY.getModule())) {
                 GcmSubscriber gcmSubscriber = new GcmSubscriber();
                 gcmSubscriber.setModule(GcmModule.SECURITY);
-                AppController.getInstance().getEventBus().d(gcmSubscriber);
+                AppController.getInstance().getEventBus().post(gcmSubscriber);
             }else{
                 new LogoutHelper(context, null, false).execute();
             }

@@ -15,7 +15,7 @@ public class IPagination implements RequestInterceptor {
     @Override public void intercept(RequestFacade request) {
         request.addHeader("Content-Type", "application/json");
         request.addHeader("appVersion", "v0.9 (Beta)");
-        if (new UsersModel().getUser()!=null && !ValidateInput.d(new UsersModel().getUser().getToken())) {
+        if (new UsersModel().getUser()!=null && !ValidateInput.isEmpty(new UsersModel().getUser().getToken())) {
             request.addHeader("token", new UsersModel().getUser().getToken());
         }
         if (addSize) request.addQueryParam("size", "15");

@@ -12,10 +12,10 @@ import com.welvera.welvera.widget.RobotoTextView;
 /**
  * Connects ActivationActivity fields and click handlers to the views in its layout.
  */
-public class ActivationActivityViewBinder<T extends ActivationActivity>
+public class ActivationActivity$$ViewBinder<T extends ActivationActivity>
    implements ButterKnife.ViewBinder<T> {
 
-	public ActivationActivityViewBinder() {
+	public ActivationActivity$$ViewBinder() {
 	}
 
 	/**

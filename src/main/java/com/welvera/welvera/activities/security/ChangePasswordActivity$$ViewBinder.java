@@ -12,10 +12,10 @@ import com.welvera.welvera.widget.RobotoButton;
 /**
  * Connects ChangePasswordActivity fields and click handlers to the views in its layout.
  */
-public class ChangePasswordActivityViewBinder<T extends ChangePasswordActivity>
+public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity>
    implements ButterKnife.ViewBinder<T> {
 
-	public ChangePasswordActivityViewBinder() {
+	public ChangePasswordActivity$$ViewBinder() {
 	}
 
 	/**

@@ -1,0 +1,26 @@
+package com.welvera.welvera.forms.model;
+
+/**
+ * One inline option of a checkbox, select box or radio component: the code stored and the value shown.
+ */
+public class OptionsDataModel {
+
+    private String code;
+    private String value;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,25 @@
+package com.welvera.welvera.widget.impl;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Zoom-out page transform: pages off the centre shrink and fade.
+ */
+public class PagerAnimation implements ViewPager.PageTransformer {
+
+    private static final float MIN_SCALE = 0.85f;
+    private static final float MIN_ALPHA = 0.5f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < -1 || position > 1) {
+            page.setAlpha(0f);
+        } else {
+            float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+            page.setScaleX(scale);
+            page.setScaleY(scale);
+            page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package com.welvera.welvera;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvera.stub.StubServer;
+import com.welvera.welvera.activities.HomeActivity;
+import com.welvera.welvera.activities.SplashActivity;
+import com.welvera.welvera.activities.security.ActivationActivity;
+import com.welvera.welvera.activities.security.ChangePasswordActivity;
+import com.welvera.welvera.activities.security.ForgotPasswordActivity;
+import com.welvera.welvera.activities.security.ForgotUsernameActivity;
+import com.welvera.welvera.activities.security.LoginActivity;
+import com.welvera.welvera.global.model.UsersModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs of the security screens against the REST server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static <T> T await(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static TextInputLayout field(Activity a, int id) {
+        return (TextInputLayout) a.findViewById(id);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        field(a, id).getEditText().setText(text);
+    }
+
+    /** Taps a view; idling lets ButterKnife's debounce take the next tap again. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the screen starts (its intent). */
+    private static Intent started(final Activity a) throws Exception {
+        return await(() -> shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Waits for a dialog other than the progress view; returns it. */
+    private static AlertDialog dialog() throws Exception {
+        return await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+
+    private static String message(Dialog d) {
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static LoginActivity login(String username, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.deviceName, username);
+        type(login, R.id.edt_password, password);
+        click(login, R.id.login);
+        return login;
+    }
+
+    @Test
+    public void launcherOpensLoginThenHomeOnceSignedIn() throws Exception {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), started(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        started(login("amir", "secret123"));
+        splash = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(HomeActivity.class.getName(), started(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginSavesTheUserAndOpensHome() throws Exception {
+        Intent home = started(login("amir", "secret123"));
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        UsersModel user = new UsersModel().getUser();
+        assertEquals("amir", user.getUsername());
+        assertEquals("Acme Sdn Bhd", user.getCompanyName());
+        assertEquals("amir", server.accounts.userOfToken(user.getToken()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() throws Exception {
+        login("amir", "wrong");
+        assertEquals("Invalid username or password", message(dialog()));
+        assertNull(new UsersModel().getUser());
+    }
+
+    @Test
+    public void emptyFieldsShowTheirErrors() throws Exception {
+        LoginActivity login = login("", "");
+        assertEquals("Please enter your username", field(login, R.id.deviceName).getError().toString());
+        type(login, R.id.deviceName, "amir");
+        click(login, R.id.login);
+        assertEquals("Please enter your password", field(login, R.id.edt_password).getError().toString());
+        ForgotUsernameActivity forgot = Robolectric.setupActivity(ForgotUsernameActivity.class);
+        click(forgot, R.id.login);
+        assertEquals("Please enter your e-mail address", field(forgot, R.id.email).getError().toString());
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void eyeIconShowsAndHidesThePassword() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        click(login, R.id.switcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(field(login, R.id.edt_password).getEditText().getTransformationMethod());
+        click(login, R.id.switcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(field(login, R.id.edt_password).getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void notActivatedAccountIsActivatedWithItsCode() throws Exception {
+        LoginActivity login = login("bob", "bob123");
+        AlertDialog notice = dialog();
+        assertTrue(message(notice).startsWith("Your account is not activated yet"));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent intent = started(login);
+        assertEquals("bob", intent.getStringExtra("username"));
+
+        ActivationActivity activation = open(ActivationActivity.class, intent);
+        type(activation, R.id.activate, "000000");
+        click(activation, R.id.login);
+        AlertDialog wrong = dialog();
+        assertEquals("The activation code is not valid", message(wrong));
+        wrong.dismiss();
+        type(activation, R.id.activate, "482913");
+        click(activation, R.id.login);
+        assertEquals(HomeActivity.class.getName(), started(activation).getComponent().getClassName());
+        assertEquals("bob", new UsersModel().getUser().getUsername());
+    }
+
+    @Test
+    public void resendSendsANewActivationCode() throws Exception {
+        ActivationActivity activation = open(ActivationActivity.class,
+                new Intent(Intent.ACTION_MAIN).putExtra("username", "bob"));
+        click(activation, R.id.resend);
+        assertEquals("A new activation code has been sent to sales@beta.example", message(dialog()));
+        String code = server.accounts.user("bob").activationCode;
+        assertEquals("sales@beta.example: Your activation code is " + code, server.accounts.mails.get(0));
+    }
+
+    @Test
+    public void forcedPasswordChangeThenLoginWithTheNewOne() throws Exception {
+        Intent intent = started(login("carol", "welcome1"));
+        assertEquals(ChangePasswordActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(new UsersModel().getUser());
+
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, intent);
+        type(change, R.id.newPassword, "n3w-pass");
+        type(change, R.id.rePassword, "n3w-pass");
+        click(change, R.id.login);
+        AlertDialog done = dialog();
+        assertEquals("Your password has been changed.", message(done));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), started(change).getComponent().getClassName());
+
+        done.dismiss();
+        login("carol", "welcome1");
+        assertEquals("Invalid username or password", message(dialog()));
+        assertEquals(HomeActivity.class.getName(), started(login("carol", "n3w-pass")).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetAndReturnsToLogin() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        click(login, R.id.txv_forgot_password);
+        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, started(login));
+        type(forgot, R.id.deviceName, "amir");
+        click(forgot, R.id.login);
+        AlertDialog sent = dialog();
+        assertEquals("Your password reset request has been sent.", message(sent));
+        sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), started(forgot).getComponent().getClassName());
+        assertEquals("amir@acme.example: Reset the password of amir", server.accounts.mails.get(0));
+    }
+
+    @Test
+    public void forgotUsernameWithOneAccountFillsInTheUsername() throws Exception {
+        ForgotUsernameActivity forgot = Robolectric.setupActivity(ForgotUsernameActivity.class);
+        type(forgot, R.id.email, "amir@acme.example");
+        click(forgot, R.id.login);
+        ForgotPasswordActivity next = open(ForgotPasswordActivity.class, started(forgot));
+        assertEquals("amir", field(next, R.id.deviceName).getEditText().getText().toString());
+    }
+
+    @Test
+    public void forgotUsernameWithSeveralAccountsOffersAChoice() throws Exception {
+        ForgotUsernameActivity forgot = Robolectric.setupActivity(ForgotUsernameActivity.class);
+        type(forgot, R.id.email, "sales@beta.example");
+        click(forgot, R.id.login);
+        ListView choices = dialog().getListView();
+        assertEquals("Beta Trading\nbob", choices.getAdapter().getItem(0));
+        assertEquals("Gamma Retail\ncarol", choices.getAdapter().getItem(1));
+        shadowOf(choices).performItemClick(1);
+        assertEquals("carol", started(forgot).getStringExtra("username"));
+    }
+}

@@ -1,0 +1,248 @@
+package com.welvera.welvera;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.welvera.stub.FormsApi;
+import com.welvera.stub.StubServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvera.welvera.activities.forms.DraftFormsActivity;
+import com.welvera.welvera.activities.security.LoginActivity;
+import com.welvera.welvera.forms.model.FormBuilderModel;
+import com.welvera.welvera.global.adapter.DataAttachmentAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Location, photo and signature fields of an entry, from the tap to the submitted entry at the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CapturesTest {
+
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        if (System.getenv("SKIP_LOGIN") == null) { LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextInputLayout) login.findViewById(R.id.edt_device_name)).getEditText().setText("amir");
+        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 100 && shadowOf(login).getNextStartedActivity() == null; i++) idleAndWait(); }
+        List<FormBuilderModel> forms = new Gson().fromJson(StubServer.data("forms.json"),
+                new TypeToken<ArrayList<FormBuilderModel>>() {}.getType());
+        new FormBuilderModel().save(forms);
+        activity = Robolectric.buildActivity(DraftFormsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DraftFormsActivity.class).putExtra("id", "form-001")).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void locationShowsCoordinatesAndIsSubmitted() throws Exception {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(3.25);
+        fix.setLongitude(101.5);
+        fix.setAccuracy(8);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        field("Location").findViewById(R.id.location).performClick();
+        idle();
+        shadowOf(manager).simulateLocation(fix);
+        idle();
+        assertEquals("Latitude ( 3.25) & Longitude ( 101.5 ) in Accuracy of ( 50 )",
+                ((TextView) field("Location").findViewById(R.id.data)).getText().toString());
+        assertEquals("[101.5,3.25]", submit("c11").getAsJsonObject("point").get("coordinates").toString());
+    }
+
+    @Test
+    public void locationWithGpsOffTellsSo() {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        field("Location").findViewById(R.id.location).performClick();
+        idle();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("GPS not enabled"));
+        assertEquals(View.GONE, field("Location").findViewById(R.id.data).getVisibility());
+    }
+
+    @Test
+    public void photoFromTheCameraShowsAndIsSubmittedAsBase64() throws Exception {
+        File picture = takePhoto();
+        RecyclerView attacher = (RecyclerView) field("Photos").findViewById(R.id.attacher);
+        assertEquals(View.VISIBLE, attacher.getVisibility());
+        List<String> attachments = ((DataAttachmentAdapter) attacher.getAdapter()).getAttachments();
+        assertEquals(1, attachments.size());
+        assertTrue(new File(attachments.get(0)).isFile());
+        assertFalse(picture.exists());
+        assertNotNull(((ImageView) attacher.getChildAt(0).findViewById(R.id.simple_image)).getDrawable());
+        String sent = submit("c12").getAsJsonArray("valueList").get(0).getAsJsonObject().get("value").getAsString();
+        assertEquals(new String(java.util.Base64.getEncoder().encode(java.nio.file.Files.readAllBytes(new File(attachments.get(0)).toPath()))), sent);
+    }
+
+    @Test
+    public void longPressDeletesAPhoto() throws Exception {
+        takePhoto();
+        RecyclerView attacher = (RecyclerView) field("Photos").findViewById(R.id.attacher);
+        String path = ((DataAttachmentAdapter) attacher.getAdapter()).getAttachments().get(0);
+        attacher.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(path).exists());
+        assertEquals(0, attacher.getAdapter().getItemCount());
+        assertEquals(View.GONE, attacher.getVisibility());
+    }
+
+    @Test
+    public void signatureShowsAndIsSubmitted() throws Exception {
+        field("Signature").findViewById(R.id.sign).performClick();
+        idle();
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        View pad = ((ViewGroup) popup.findViewById(R.id.signature_pad)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 120, 60, 0));
+        popup.findViewById(R.id.signature_save).performClick();
+        idle();
+        ImageView sign = (ImageView) field("Signature").findViewById(R.id.sign_view);
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        assertNotNull(sign.getDrawable());
+        assertFalse(popup.isShowing());
+        assertTrue(submit("c13").getAsJsonArray("valueList").get(0).getAsJsonObject().get("value").getAsString().length() > 100);
+    }
+
+    /** Taps attach, writes the picture a camera would at the asked file and returns to the entry with it. */
+    private File takePhoto() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        field("Photos").findViewById(R.id.attach).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(1004, camera.requestCode);
+        File picture = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        for (int i = 0; i < 50; i++) {
+            idle();
+            RecyclerView attacher = (RecyclerView) field("Photos").findViewById(R.id.attacher);
+            if (attacher.getChildCount() > 0
+                    && ((ImageView) attacher.getChildAt(0).findViewById(R.id.simple_image)).getDrawable() != null) break;
+            Thread.sleep(50);
+        }
+        return picture;
+    }
+
+    /** The device's media scanner, which Android asks for a file the camera is to write (a file:// output of an app targeting API 23). */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Fills the form's required fields, submits it and returns the posted component with the given id. */
+    private JsonObject submit(String componentId) throws Exception {
+        ((EditText) field("Full name").findViewById(R.id.textfiled)).setText("Ann Lee");
+        ((EditText) field("Quantity").findViewById(R.id.textfiled)).setText("3");
+        ((CheckBox) field("Interests").findViewById(R.id.checkbox)).setChecked(true);
+        ((RadioButton) ((RadioGroup) field("Gender").findViewById(R.id.radioGroup)).getChildAt(0)).setChecked(true);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && FormsApi.entries(server).isEmpty(); i++) Thread.sleep(50);
+        idle();
+        for (JsonElement c : FormsApi.entries(server).get(0).getAsJsonArray("content"))
+            if (componentId.equals(c.getAsJsonObject().get("id").getAsString())) return c.getAsJsonObject();
+        throw new AssertionError("not submitted: " + componentId);
+    }
+
+    /** The view of the entry's field with this label. */
+    private View field(String label) {
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            TextView text = (TextView) content.getChildAt(i).findViewById(R.id.label);
+            if (text != null && label.equals(text.getText().toString())) return content.getChildAt(i);
+        }
+        throw new AssertionError("no field " + label);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    private static void idleAndWait() throws InterruptedException {
+        idle();
+        Thread.sleep(50);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

@@ -1,0 +1,243 @@
+package com.welvera.welvera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvera.stub.FormsApi;
+import com.welvera.stub.StubServer;
+import com.welvera.welvera.activities.HomeActivity;
+import com.welvera.welvera.activities.forms.DisplayFormActivity;
+import com.welvera.welvera.activities.forms.DraftFormsActivity;
+import com.welvera.welvera.activities.forms.FormsActivity;
+import com.welvera.welvera.activities.security.LoginActivity;
+import com.welvera.welvera.forms.model.ComponentsModel;
+import com.welvera.welvera.forms.model.ContentModel;
+import com.welvera.welvera.forms.model.FormBuilderModel;
+import com.welvera.welvera.forms.model.FormDataListModel;
+import com.welvera.welvera.forms.model.impl.ComponentsType;
+import com.welvera.welvera.fragments.DrawerFragment;
+import com.welvera.welvera.fragments.forms.DraftFragment;
+import com.welvera.welvera.fragments.forms.SubmittedFragment;
+import com.welvera.welvera.global.adapter.SubmittedFormsAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormsListTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() {
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        server.stop();
+    }
+
+    /** Polls the condition, letting the main looper run, for up to 10 s. */
+    private static <T> T await(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Signs in as a user would and opens Home on its Forms tab. */
+    private HomeActivity homeOnFormsTab() throws Exception {
+        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
+        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
+        login.findViewById(R.id.login).performClick();
+        Intent intent = await(() -> shadowOf(login).getNextStartedActivity());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return (RecyclerView) f.getView().findViewById(R.id.recycler);
+    }
+
+    /** Every text shown under the view. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return found;
+    }
+
+    private static String tileTitle(RecyclerView forms, int position) {
+        return ((TextView) forms.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The forms tab after the stand-in's forms arrived: header + 2 tiles. */
+    private RecyclerView loadedForms(HomeActivity home) throws Exception {
+        final RecyclerView forms = list(fragment(home, DrawerFragment.class));
+        await(() -> forms.getAdapter().getItemCount() == 3 && forms.findViewHolderForAdapterPosition(2) != null);
+        return forms;
+    }
+
+    /** Taps "Customer Visit" on the Forms tab and opens the hub it asks for. */
+    private FormsActivity openHub() throws Exception {
+        HomeActivity home = homeOnFormsTab();
+        loadedForms(home).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FormsActivity.class.getName(), intent.getComponent().getClassName());
+        FormsActivity hub = Robolectric.buildActivity(FormsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hub;
+    }
+
+    @Test
+    public void formsListLoadsFromTheServerIsStoredAndShowsOffline() throws Exception {
+        RecyclerView forms = loadedForms(homeOnFormsTab());
+        assertEquals("Customer Visit", tileTitle(forms, 1));
+        assertEquals("Feedback", tileTitle(forms, 2));
+        assertEquals(2, new FormBuilderModel().getForms().size());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) offline.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView stored = loadedForms(offline);
+        assertEquals("Customer Visit", tileTitle(stored, 1));
+        assertEquals(1, server.received("/v1/formbuilder/publish/").size());
+    }
+
+    @Test
+    public void tappingAFormOpensItsHubWithTwoTabs() throws Exception {
+        FormsActivity hub = openHub();
+        assertEquals("Customer Visit", hub.getTitle().toString());
+        TabLayout tabs = (TabLayout) hub.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Submitted", tabs.getTabAt(0).getText().toString());
+        assertEquals("Drafts", tabs.getTabAt(1).getText().toString());
+
+        hub.findViewById(R.id.fab).performClick();
+        Intent entry = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(DraftFormsActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals("form-001", entry.getStringExtra("id"));
+    }
+
+    @Test
+    public void submittedTabListsTheServersEntriesAndOpensOneReadOnly() throws Exception {
+        JsonObject entry = new JsonParser().parse("{\"id\":\"sub-9\",\"formId\":\"form-001\",\"formCode\":\"CV01\","
+                + "\"formName\":\"Customer Visit\",\"submittedBy\":\"amir\",\"submittedDate\":1700000000000,\"content\":["
+                + "{\"component\":\"textField\",\"id\":\"c1\",\"label\":\"Full name\",\"valueList\":[{\"label\":\"Full name\",\"value\":\"Bob Tan\"}]}]}")
+                .getAsJsonObject();
+        FormsApi.entries(server).add(entry);
+        FormsActivity hub = openHub();
+        final RecyclerView entries = list(fragment(hub, SubmittedFragment.class));
+        await(() -> entries.findViewHolderForAdapterPosition(0) != null
+                && texts(entries.findViewHolderForAdapterPosition(0).itemView).contains("Bob Tan"));
+        assertEquals(1, entries.getAdapter().getItemCount());
+        assertEquals(1, new FormDataListModel().getSubmitted("form-001").size());
+
+        entries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(DisplayFormActivity.class.getName(), intent.getComponent().getClassName());
+        DisplayFormActivity display = Robolectric.buildActivity(DisplayFormActivity.class, intent).setup().get();
+        assertEquals("Customer Visit", display.getTitle().toString());
+        View field = display.findViewById(R.id.textfiled);
+        assertEquals("Bob Tan", ((TextView) field).getText().toString());
+        assertTrue(!field.isEnabled());
+    }
+
+    @Test
+    public void draftsTabListsAStoredDraftAndAnEntryResultReloadsIt() throws Exception {
+        FormsActivity hub = openHub();
+        RecyclerView drafts = list(fragment(hub, DraftFragment.class));
+        assertTrue(((SubmittedFormsAdapter) drafts.getAdapter()).getForms().isEmpty());
+
+        // What the entry screen stores on "Save draft", then its result.
+        ComponentsModel name = new ComponentsModel();
+        name.setComponent(ComponentsType.TEXT_NORMAL);
+        name.setId("c1");
+        name.setLabel("Full name");
+        ContentModel value = new ContentModel();
+        value.setLabel("Full name");
+        value.setValue("Siti Aminah");
+        name.setValueList(Collections.singletonList(value));
+        FormDataListModel draft = new FormDataListModel();
+        draft.setFormId("form-001");
+        draft.setFormCode("CV01");
+        draft.setFormName("Customer Visit");
+        draft.setContent(Collections.singletonList(name));
+        new FormDataListModel().saveDraft(draft);
+        shadowOf(hub).receiveResult(new Intent(hub, DraftFormsActivity.class), Activity.RESULT_OK, new Intent().putExtra("toWhere", "draft"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(1, drafts.getAdapter().getItemCount());
+        assertTrue(texts(drafts.getChildAt(0)).contains("Siti Aminah"));
+    }
+
+    @Test
+    public void longPressOnADraftDeletesItAfterConfirming() throws Exception {
+        FormsActivity hub = openHub();
+        ComponentsModel name = new ComponentsModel();
+        name.setComponent(ComponentsType.TEXT_NORMAL);
+        name.setId("c1");
+        FormDataListModel draft = new FormDataListModel();
+        draft.setFormId("form-001");
+        draft.setContent(Collections.singletonList(name));
+        new FormDataListModel().saveDraft(draft);
+        DraftFragment drafts = fragment(hub, DraftFragment.class);
+        drafts.reloadForFormId("form-001");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View card = list(drafts).getChildAt(0);
+        card.performLongClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.draft_name_alert).getVisibility());
+        card.findViewById(R.id.iv_delete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new FormDataListModel().getDraftByFormId("form-001").size());
+        assertTrue(((SubmittedFormsAdapter) list(drafts).getAdapter()).getForms().isEmpty());
+    }
+}

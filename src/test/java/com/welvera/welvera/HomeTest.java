@@ -1,0 +1,208 @@
+package com.welvera.welvera;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvera.stub.StubServer;
+import com.welvera.welvera.activities.ContentActivity;
+import com.welvera.welvera.activities.GalleryActivity;
+import com.welvera.welvera.activities.HomeActivity;
+import com.welvera.welvera.activities.security.LoginActivity;
+import com.welvera.welvera.fragments.BrochureFragment;
+import com.welvera.welvera.global.model.BrochureModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() {
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        server.stop();
+    }
+
+    /** Polls the condition, letting the main looper run, for up to 10 s. */
+    private static <T> T await(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Signs in on the login screen as a user would; returns the intent that opens Home. */
+    private Intent signIn() throws Exception {
+        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
+        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
+        login.findViewById(R.id.login).performClick();
+        Intent home = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    private static RecyclerView brochureList(FragmentActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof BrochureFragment) return (RecyclerView) f.getView().findViewById(R.id.recycler);
+        throw new AssertionError("no brochure tab");
+    }
+
+    private static String titleAt(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.brochure_title)).getText().toString();
+    }
+
+    /** The pager page (fragment) that shows now. */
+    private static Fragment currentPage(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments())
+            if (f != null && f.getUserVisibleHint() && f.getView() != null) return f;
+        throw new AssertionError("no current page");
+    }
+
+    private HomeActivity homeWithBrochures() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signIn()).setup().get();
+        final RecyclerView list = brochureList(home);
+        await(() -> list.getAdapter().getItemCount() == 15 && list.findViewHolderForAdapterPosition(0) != null);
+        return home;
+    }
+
+    @Test
+    public void homeShowsTwoTabsWithTitles() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signIn()).setup().get();
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Brochures", home.getTitle().toString());
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Forms", home.getTitle().toString());
+    }
+
+    @Test
+    public void brochuresLoadPageByPageAndAreStored() throws Exception {
+        HomeActivity home = homeWithBrochures();
+        final RecyclerView list = brochureList(home);
+        assertEquals("Home insurance", titleAt(list, 0));
+        assertEquals(15, new BrochureModel().getBrochures().size());
+
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 17);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> pages = new ArrayList<>();
+        for (StubServer.Request r : server.received("/v1/brochures/")) pages.add(r.query.get("page"));
+        assertEquals(Arrays.asList("0", "1"), pages);
+        assertEquals(17, new BrochureModel().getBrochures().size());
+    }
+
+    @Test
+    public void offlineTheStoredBrochuresShow() throws Exception {
+        homeWithBrochures();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = brochureList(offline);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("Home insurance", titleAt(list, 0));
+        assertEquals(1, server.received("/v1/brochures/").size());
+    }
+
+    @Test
+    public void offlineWithoutStoredBrochuresShowsThePlaceholder() throws Exception {
+        Intent intent = signIn();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        RecyclerView list = brochureList(Robolectric.buildActivity(HomeActivity.class, intent).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No brochures yet", ((TextView) list.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());
+    }
+
+    /** Taps the third brochure card and opens the detail screen it asks for. */
+    private ContentActivity openThirdBrochure() throws Exception {
+        HomeActivity home = homeWithBrochures();
+        brochureList(home).findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return content;
+    }
+
+    @Test
+    public void detailShowsTheTappedBrochure() throws Exception {
+        ContentActivity content = openThirdBrochure();
+        View page = currentPage(content.getSupportFragmentManager()).getView();
+        assertEquals("Travel cover", ((TextView) page.findViewById(R.id.appTitle)).getText().toString());
+        WebView web = (WebView) page.findViewById(R.id.web);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("What the travel cover covers"));
+    }
+
+    @Test
+    public void galleryOpensAtTheTappedImageAndDoubleTapTogglesTheToolbar() throws Exception {
+        ContentActivity content = openThirdBrochure();
+        Fragment page = currentPage(content.getSupportFragmentManager());
+        ((ViewPager) page.getView().findViewById(R.id.pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        currentPage(page.getChildFragmentManager()).getView().findViewById(R.id.simpleImage).performClick();
+
+        Intent intent = shadowOf(content).getNextStartedActivity();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(Arrays.asList("/img/cover.png", "/img/page1.png"), intent.getStringArrayListExtra("list"));
+
+        View zoom = currentPage(gallery.getSupportFragmentManager()).getView();
+        View toolbar = gallery.findViewById(R.id.toolbar);
+        doubleTap(zoom);
+        assertTrue(toolbar.getHeight() > 0);
+        assertEquals(-toolbar.getHeight(), toolbar.getTranslationY(), 0.5f);
+        doubleTap(zoom);
+        assertEquals(0f, toolbar.getTranslationY(), 0.5f);
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        long[] times = {t, t + 10, t + 100, t + 110};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(times[i & ~1], times[i], actions[i], 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

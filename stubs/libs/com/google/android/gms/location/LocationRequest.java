@@ -1,0 +1,35 @@
+// Stand-in for Google Play services' LocationRequest (the Play services host is absent here): the
+// priority and intervals of a location subscription.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    private int priority = 102;
+    private long interval = 3600000L;
+    private long fastestInterval = 600000L;
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    /** Sets the priority. */
+    public LocationRequest a(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    /** Sets the interval in milliseconds. */
+    public LocationRequest a(long millis) {
+        this.interval = millis;
+        return this;
+    }
+
+    /** Sets the fastest interval in milliseconds. */
+    public LocationRequest b(long millis) {
+        this.fastestInterval = millis;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+}
