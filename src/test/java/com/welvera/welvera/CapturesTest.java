@@ -73,11 +73,11 @@ public class CapturesTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        if (System.getenv("SKIP_LOGIN") == null) { LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextInputLayout) login.findViewById(R.id.edt_device_name)).getEditText().setText("amir");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
         ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
-        login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 100 && shadowOf(login).getNextStartedActivity() == null; i++) idleAndWait(); }
+        login.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 100 && shadowOf(login).getNextStartedActivity() == null; i++) idleAndWait();
         List<FormBuilderModel> forms = new Gson().fromJson(StubServer.data("forms.json"),
                 new TypeToken<ArrayList<FormBuilderModel>>() {}.getType());
         new FormBuilderModel().save(forms);

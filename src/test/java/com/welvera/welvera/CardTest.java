@@ -1,16 +1,22 @@
 package com.welvera.welvera;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welvera.stub.FormsApi;
 import com.welvera.stub.StubServer;
 import com.welvera.stub.devices.AudioJackCardReader;
 import com.welvera.stub.devices.MyKadCard;
@@ -22,7 +28,6 @@ import com.welvera.welvera.activities.forms.DraftFormsActivity;
 import com.welvera.welvera.activities.forms.PassportKadActivity;
 import com.welvera.welvera.activities.security.LoginActivity;
 import com.welvera.welvera.forms.model.FormBuilderModel;
-import com.welvera.welvera.forms.model.FormDataListModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -107,15 +113,22 @@ public class CardTest {
     }
 
     @Test
-    public void usbReaderWithFingerprintFillsTheField() throws Exception {
+    public void usbReaderWithFingerprintFillsTheFieldAndTheEntry() throws Exception {
         new UsbCardReader(card, true).plugIn().finger = "left thumb";
         DraftFormsActivity entry = tapMyKad();
         await(() -> text(entry, R.id.kadValue2).equals("900101145678"));
         assertEquals("SITI AMINAH BINTI AHMAD", text(entry, R.id.kadValue));
 
-        shadowOf(entry).clickMenuItem(R.id.action_save_draft);
-        String kept = new FormDataListModel().getDraftByFormId("form-001").get(0).getTheData();
-        assertTrue(kept, kept.contains("12 JALAN MAWAR") && kept.contains("50480") && kept.contains("KUALA LUMPUR"));
+        // The form's other required fields, then submit: the posted entry carries the card rows.
+        ViewGroup rows = (ViewGroup) entry.findViewById(R.id.content);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.textfiled)).setText("Siti");
+        ((EditText) rows.getChildAt(4).findViewById(R.id.textfiled)).setText("1");
+        ((CheckBox) rows.getChildAt(8).findViewById(R.id.checkbox)).setChecked(true);
+        ((RadioButton) ((RadioGroup) rows.getChildAt(10).findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+        shadowOf(entry).clickMenuItem(R.id.action_submit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String posted = await(() -> FormsApi.entries(server).isEmpty() ? null : FormsApi.entries(server).get(0).toString());
+        assertTrue(posted, posted.contains("900101145678") && posted.contains("12 JALAN MAWAR") && posted.contains("50480"));
     }
 
     @Test
@@ -127,7 +140,7 @@ public class CardTest {
     }
 
     @Test
-    public void emptySlotGivesAnError() throws Exception {
+    public void cardThatDoesNotAnswerGivesAnError() throws Exception {
         new UsbCardReader(null, false).plugIn();
         DraftFormsActivity entry = tapMyKad();
         await(() -> screen(entry.getWindow().getDecorView()).contains("Could not read the card"));

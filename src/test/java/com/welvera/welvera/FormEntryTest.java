@@ -1,12 +1,16 @@
 package com.welvera.welvera;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +35,7 @@ import com.welvera.welvera.activities.forms.FormsActivity;
 import com.welvera.welvera.activities.security.LoginActivity;
 import com.welvera.welvera.forms.model.FormBuilderModel;
 import com.welvera.welvera.forms.model.FormDataListModel;
+import com.welvera.welvera.fragments.forms.DraftFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,6 +67,9 @@ public class FormEntryTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
+        // The device's networks (Robolectric's defaults: mobile, connected) carry the type names Android gives them.
+        for (NetworkInfo network : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
         ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
@@ -230,7 +238,8 @@ public class FormEntryTest {
                 new Intent(RuntimeEnvironment.getApplication(), FormsActivity.class).putExtra("id", "form-001")).setup().get();
         ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView drafts = await(() -> {
-            for (RecyclerView list : lists(hub)) if (screen(list).contains("Alice")) return list;
+            for (Fragment f : hub.getSupportFragmentManager().getFragments())
+                if (f instanceof DraftFragment && f.getView() != null && screen(f.getView()).contains("Alice")) return (RecyclerView) f.getView();
             return null;
         });
         View card = drafts.findViewHolderForAdapterPosition(0).itemView;
@@ -238,17 +247,5 @@ public class FormEntryTest {
         card.findViewById(R.id.iv_delete).performClick();
         press(null, DialogInterface.BUTTON_POSITIVE);
         assertTrue(new FormDataListModel().getDraftByFormId("form-001").isEmpty());
-    }
-
-    private static List<RecyclerView> lists(FormsActivity hub) {
-        List<RecyclerView> found = new ArrayList<>();
-        collect(hub.findViewById(R.id.viewpager), found);
-        return found;
-    }
-
-    private static void collect(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView) found.add((RecyclerView) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +63,16 @@ public class FormsListTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
+        network(true);
+    }
+
+    /** The device's networks (named MOBILE, WIFI as a device names them) are connected or not. */
+    private static void network(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(n).setConnectionStatus(connected);
+        }
     }
 
     @After
@@ -141,7 +153,7 @@ public class FormsListTest {
         assertEquals("Feedback", tileTitle(forms, 2));
         assertEquals(2, new FormBuilderModel().getForms().size());
 
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        network(false);
         HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) offline.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView stored = loadedForms(offline);
@@ -194,7 +206,9 @@ public class FormsListTest {
         RecyclerView drafts = list(fragment(hub, DraftFragment.class));
         assertTrue(((SubmittedFormsAdapter) drafts.getAdapter()).getForms().isEmpty());
 
-        // What the entry screen stores on "Save draft", then its result.
+        // A new entry, and what its screen stores on "Save draft" and answers.
+        hub.findViewById(R.id.fab).performClick();
+        Intent entry = shadowOf(hub).getNextStartedActivityForResult().intent;
         ComponentsModel name = new ComponentsModel();
         name.setComponent(ComponentsType.TEXT_NORMAL);
         name.setId("c1");
@@ -209,7 +223,7 @@ public class FormsListTest {
         draft.setFormName("Customer Visit");
         draft.setContent(Collections.singletonList(name));
         new FormDataListModel().saveDraft(draft);
-        shadowOf(hub).receiveResult(new Intent(hub, DraftFormsActivity.class), Activity.RESULT_OK, new Intent().putExtra("toWhere", "draft"));
+        shadowOf(hub).receiveResult(entry, Activity.RESULT_OK, new Intent().putExtra("toWhere", "draft"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());

@@ -3,6 +3,7 @@ package com.welvera.welvera;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -33,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +56,20 @@ public class HomeTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
+        wifi(true);
+    }
+
+    /** The device's Wi-Fi (connected or not) and its mobile data (off), as a phone reports them. */
+    private static void wifi(boolean connected) {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        String[] names = {"MOBILE", "WIFI"};
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            boolean on = connected && type == ConnectivityManager.TYPE_WIFI;
+            NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", names[type]);
+            cm.setNetworkInfo(type, info);
+        }
     }
 
     @After
@@ -123,6 +141,7 @@ public class HomeTest {
         final RecyclerView list = brochureList(home);
         assertEquals("Home insurance", titleAt(list, 0));
         assertEquals(15, new BrochureModel().getBrochures().size());
+        await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brochure_image).getVisibility() == View.VISIBLE);
 
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 17);
@@ -137,7 +156,7 @@ public class HomeTest {
     @Test
     public void offlineTheStoredBrochuresShow() throws Exception {
         homeWithBrochures();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        wifi(false);
         HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = brochureList(offline);
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +168,7 @@ public class HomeTest {
     @Test
     public void offlineWithoutStoredBrochuresShowsThePlaceholder() throws Exception {
         Intent intent = signIn();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        wifi(false);
         RecyclerView list = brochureList(Robolectric.buildActivity(HomeActivity.class, intent).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No brochures yet", ((TextView) list.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());

@@ -2,7 +2,10 @@ package com.welvera.welvera;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
@@ -29,9 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -49,6 +53,9 @@ public class PinTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
+        // The device's networks carry their type names, as a phone reports them.
+        for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
     }
 
     @After
@@ -115,7 +122,7 @@ public class PinTest {
     public void settingsShowVersionAndApplyTheChosenLanguageAtTheNextStart() throws Exception {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, menu(home(signIn()), R.id.action_settings)).setup().get();
         SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.content);
-        assertEquals("Version v0.9 (Beta)", settings.findPreference("applicationVersion").getSummary().toString());
+        assertEquals("Welvera v0.9 (Beta)", settings.findPreference("applicationVersion").getSummary().toString());
 
         clickPreference(settings, 2);
         AlertDialog languages = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -133,13 +140,13 @@ public class PinTest {
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, menu(home(signIn()), R.id.action_settings)).setup();
         SettingsActivity activity = controller.get();
         clickPreference((SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.content), 0);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        SetupPinActivity setup = Robolectric.buildActivity(SetupPinActivity.class, request.intent).setup().get();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        SetupPinActivity setup = Robolectric.buildActivity(SetupPinActivity.class, request).setup().get();
         type(setup, "1234");
         assertEquals("Enter the PIN again", title(setup));
         type(setup, "1234");
         assertTrue(setup.isFinishing());
-        shadowOf(activity).receiveResult(request.intent, shadowOf(setup).getResultCode(), null);
+        shadowOf(activity).receiveResult(request, shadowOf(setup).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Passcode saved"));
 
@@ -150,6 +157,7 @@ public class PinTest {
         controller.resume();
         Intent lock = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetupPinActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(4, lock.getIntExtra("type", -1));
 
         SetupPinActivity unlock = Robolectric.buildActivity(SetupPinActivity.class, lock).setup().get();
         type(unlock, "9999");

@@ -83,8 +83,11 @@ public class AudioJackCardReader implements ShadowAudioRecord.AudioRecordSource 
         byte[] f = frame.toByteArray();
         if (f.length < 3) return;
         int length = ((f[1] & 0xFF) << 8 | (f[2] & 0xFF)) + 3;
-        if (length < 6) frame.reset();
-        if (length < 6 || f.length < length) return;
+        if (length < 6) {
+            frame.reset();
+            return;
+        }
+        if (f.length < length) return;
         frame.reset();
         if (crc(f, f.length - 2) == ((f[f.length - 2] & 0xFF) << 8 | (f[f.length - 1] & 0xFF)))
             command(Arrays.copyOfRange(f, 3, f.length - 2));
