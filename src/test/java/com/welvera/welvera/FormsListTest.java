@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -64,6 +65,9 @@ public class FormsListTest {
     public void start() throws Exception {
         server = StubServer.start();
         network(true);
+        // Robolectric: AppCompat's TintResources look drawable classes up through the JVM's system class
+        // loader, outside the sandbox; one ProgressBar made on the application first caches the sandbox's.
+        new ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     /** The device's networks (named MOBILE, WIFI as a device names them) are connected or not. */
@@ -146,6 +150,33 @@ public class FormsListTest {
         return hub;
     }
 
+    /** What the entry screen stores on "Save draft" for a Customer Visit with the full name filled. */
+    private static void storeDraft(String fullName) {
+        ComponentsModel name = new ComponentsModel();
+        name.setComponent(ComponentsType.TEXT_NORMAL);
+        name.setId("c1");
+        name.setLabel("Full name");
+        ContentModel value = new ContentModel();
+        value.setLabel("Full name");
+        value.setValue(fullName);
+        name.setValueList(Collections.singletonList(value));
+        FormDataListModel draft = new FormDataListModel();
+        draft.setFormId("form-001");
+        draft.setFormCode("CV01");
+        draft.setFormName("Customer Visit");
+        draft.setContent(Collections.singletonList(name));
+        new FormDataListModel().saveDraft(draft);
+    }
+
+    /** An entry of Customer Visit that the stand-in holds (as posted from some device). */
+    private void serverHoldsEntry(String fullName) {
+        JsonObject entry = new JsonParser().parse("{\"id\":\"sub-9\",\"formId\":\"form-001\",\"formCode\":\"CV01\","
+                + "\"formName\":\"Customer Visit\",\"submittedBy\":\"amir\",\"submittedDate\":1700000000000,\"content\":["
+                + "{\"component\":\"textField\",\"id\":\"c1\",\"label\":\"Full name\",\"valueList\":[{\"label\":\"Full name\",\"value\":\"" + fullName + "\"}]}]}")
+                .getAsJsonObject();
+        FormsApi.entries(server).add(entry);
+    }
+
     @Test
     public void formsListLoadsFromTheServerIsStoredAndShowsOffline() throws Exception {
         RecyclerView forms = loadedForms(homeOnFormsTab());
@@ -178,11 +209,7 @@ public class FormsListTest {
 
     @Test
     public void submittedTabListsTheServersEntriesAndOpensOneReadOnly() throws Exception {
-        JsonObject entry = new JsonParser().parse("{\"id\":\"sub-9\",\"formId\":\"form-001\",\"formCode\":\"CV01\","
-                + "\"formName\":\"Customer Visit\",\"submittedBy\":\"amir\",\"submittedDate\":1700000000000,\"content\":["
-                + "{\"component\":\"textField\",\"id\":\"c1\",\"label\":\"Full name\",\"valueList\":[{\"label\":\"Full name\",\"value\":\"Bob Tan\"}]}]}")
-                .getAsJsonObject();
-        FormsApi.entries(server).add(entry);
+        serverHoldsEntry("Bob Tan");
         FormsActivity hub = openHub();
         final RecyclerView entries = list(fragment(hub, SubmittedFragment.class));
         await(() -> entries.findViewHolderForAdapterPosition(0) != null
@@ -206,23 +233,10 @@ public class FormsListTest {
         RecyclerView drafts = list(fragment(hub, DraftFragment.class));
         assertTrue(((SubmittedFormsAdapter) drafts.getAdapter()).getForms().isEmpty());
 
-        // A new entry, and what its screen stores on "Save draft" and answers.
+        // A new entry saved as a draft: its screen answers where the entry went.
         hub.findViewById(R.id.fab).performClick();
         Intent entry = shadowOf(hub).getNextStartedActivityForResult().intent;
-        ComponentsModel name = new ComponentsModel();
-        name.setComponent(ComponentsType.TEXT_NORMAL);
-        name.setId("c1");
-        name.setLabel("Full name");
-        ContentModel value = new ContentModel();
-        value.setLabel("Full name");
-        value.setValue("Siti Aminah");
-        name.setValueList(Collections.singletonList(value));
-        FormDataListModel draft = new FormDataListModel();
-        draft.setFormId("form-001");
-        draft.setFormCode("CV01");
-        draft.setFormName("Customer Visit");
-        draft.setContent(Collections.singletonList(name));
-        new FormDataListModel().saveDraft(draft);
+        storeDraft("Siti Aminah");
         shadowOf(hub).receiveResult(entry, Activity.RESULT_OK, new Intent().putExtra("toWhere", "draft"));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -234,13 +248,7 @@ public class FormsListTest {
     @Test
     public void longPressOnADraftDeletesItAfterConfirming() throws Exception {
         FormsActivity hub = openHub();
-        ComponentsModel name = new ComponentsModel();
-        name.setComponent(ComponentsType.TEXT_NORMAL);
-        name.setId("c1");
-        FormDataListModel draft = new FormDataListModel();
-        draft.setFormId("form-001");
-        draft.setContent(Collections.singletonList(name));
-        new FormDataListModel().saveDraft(draft);
+        storeDraft("Siti Aminah");
         DraftFragment drafts = fragment(hub, DraftFragment.class);
         drafts.reloadForFormId("form-001");
         shadowOf(Looper.getMainLooper()).idle();
@@ -253,5 +261,20 @@ public class FormsListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new FormDataListModel().getDraftByFormId("form-001").size());
         assertTrue(((SubmittedFormsAdapter) list(drafts).getAdapter()).getForms().isEmpty());
+    }
+
+    @Test
+    public void aSubmittedEntryResultShowsTheSubmittedTabReloaded() throws Exception {
+        FormsActivity hub = openHub();
+        ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(1).select();
+        hub.findViewById(R.id.fab).performClick();
+        Intent entry = shadowOf(hub).getNextStartedActivityForResult().intent;
+        serverHoldsEntry("Lee Mei");
+        shadowOf(hub).receiveResult(entry, Activity.RESULT_OK, new Intent().putExtra("toWhere", "post"));
+
+        final RecyclerView entries = list(fragment(hub, SubmittedFragment.class));
+        await(() -> entries.findViewHolderForAdapterPosition(0) != null
+                && texts(entries.findViewHolderForAdapterPosition(0).itemView).contains("Lee Mei"));
+        assertEquals(0, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }

@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PinTest {
 
     private StubServer server;
+    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -60,6 +63,8 @@ public class PinTest {
 
     @After
     public void stop() {
+        // Home leaves the static event bus, so no later test's event reaches it
+        for (ActivityController<HomeActivity> home : homes) home.destroy();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         server.stop();
     }
@@ -83,8 +88,9 @@ public class PinTest {
         return await(() -> shadowOf(login).getNextStartedActivity());
     }
 
-    private static HomeActivity home(Intent intent) {
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    private HomeActivity home(Intent intent) {
+        homes.add(Robolectric.buildActivity(HomeActivity.class, intent).setup());
+        return homes.get(homes.size() - 1).get();
     }
 
     /** Picks an item of the screen's toolbar menu. */
