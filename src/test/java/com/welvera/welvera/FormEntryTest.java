@@ -87,7 +87,7 @@ public class FormEntryTest {
     /** Stores the published forms as the forms list does; fullNameRequired=false stands for an older definition. */
     private void storeForms(boolean fullNameRequired) throws Exception {
         JsonArray forms = StubServer.data("forms.json").getAsJsonArray();
-        forms.get(0).getAsJsonObject().getAsJsonArray("components").get(NAME).getAsJsonObject().addProperty("required", fullNameRequired);
+        forms.get(0).getAsJsonObject().getAsJsonArray("components").get(1).getAsJsonObject().addProperty("required", fullNameRequired); // c1
         List<FormBuilderModel> list = new Gson().fromJson(forms, new TypeToken<List<FormBuilderModel>>() {}.getType());
         new FormBuilderModel().save(list);
     }

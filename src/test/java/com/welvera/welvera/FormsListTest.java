@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -65,9 +64,6 @@ public class FormsListTest {
     public void start() throws Exception {
         server = StubServer.start();
         network(true);
-        // Robolectric: AppCompat's TintResources look drawable classes up through the JVM's system class
-        // loader, outside the sandbox; one ProgressBar made on the application first caches the sandbox's.
-        new ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     /** The device's networks (named MOBILE, WIFI as a device names them) are connected or not. */

@@ -33,5 +33,16 @@ public class HomeScratchTest extends HomeTest {
         ContentActivity c = (ContentActivity) m.invoke(this);
         Thread.sleep(1500); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         save(c, "detail");
+        View page = ((android.support.v4.app.Fragment) getClass().getSuperclass().getDeclaredMethod("currentPage", android.support.v4.app.FragmentManager.class).invoke(null, c.getSupportFragmentManager())).getView();
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1, false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.findViewById(R.id.pager).findViewById(R.id.simpleImage);
+        android.content.Intent i = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.Fragment) getClass().getSuperclass().getDeclaredMethod("currentPage", android.support.v4.app.FragmentManager.class).invoke(null, c.getSupportFragmentManager())).getChildFragmentManager().getFragments())
+            if (f != null && f.getUserVisibleHint()) f.getView().findViewById(R.id.simpleImage).performClick();
+        i = org.robolectric.Shadows.shadowOf(c).getNextStartedActivity();
+        android.app.Activity g = org.robolectric.Robolectric.buildActivity(com.welvera.welvera.activities.GalleryActivity.class, i).setup().get();
+        for (int k = 0; k < 30; k++) { Thread.sleep(100); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); }
+        save(g, "gallery");
     }
 }
