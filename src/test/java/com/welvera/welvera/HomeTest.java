@@ -111,7 +111,7 @@ public class HomeTest {
     }
 
     /** The pager page (fragment) that shows now. */
-    static Fragment currentPage(FragmentManager fragments) {
+    private static Fragment currentPage(FragmentManager fragments) {
         for (Fragment f : fragments.getFragments())
             if (f != null && f.getUserVisibleHint() && f.getView() != null) return f;
         throw new AssertionError("no current page");

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -105,8 +106,9 @@ public class PushTest {
     }
 
     /** Home with its brochures and forms loaded. */
-    private HomeActivity home() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signIn()).setup().get();
+    private HomeActivity home(Intent intent) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         await(() -> new BrochureModel().getBrochures().size() == 15 && new FormBuilderModel().getForms().size() == 2);
         return home;
     }
@@ -134,9 +136,9 @@ public class PushTest {
 
     @Test
     public void deletePushesRemoveABrochureAndAFormFromHome() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(signIn());
         final RecyclerView.Adapter<?> brochures = list(fragment(home, BrochureFragment.class), R.id.recycler);
-        final DrawerAdapter forms = (DrawerAdapter) list(fragment(home, DrawerFragment.class), R.id.recycler_view);
+        final DrawerAdapter forms = (DrawerAdapter) list(fragment(home, DrawerFragment.class), R.id.recycler);
         final int brochureRows = brochures.getItemCount(), formRows = forms.getItemCount();
 
         push("brochure", "delete", "[\"b01\"]", null);
@@ -156,7 +158,7 @@ public class PushTest {
         entry.addProperty("submittedDate", 1700000000000L);
         entry.add("content", new JsonArray());
         FormsApi.entries(server).add(entry);
-        home();
+        home(signIn());
         FormsActivity hub = Robolectric.buildActivity(FormsActivity.class,
                 new Intent(app, FormsActivity.class).putExtra("id", "form-001")).setup().get();
         final SubmittedFormsAdapter entries = (SubmittedFormsAdapter) list(fragment(hub, SubmittedFragment.class), R.id.recycler);
@@ -170,7 +172,7 @@ public class PushTest {
 
     @Test
     public void securityPushLogsOutOfHomeToLogin() throws Exception {
-        final HomeActivity home = home();
+        final HomeActivity home = home(signIn());
 
         push("security", "logout", null, null);
 
@@ -242,8 +244,7 @@ public class PushTest {
         app.onCreate();
         await(() -> !app.getDatabasePath("welvera_db").exists() && PreferenceManager.getDefaultSharedPreferences(app).getBoolean("old_data_copied", false));
 
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        await(() -> new FormBuilderModel().getForms().size() == 2);
+        home(new Intent(app, HomeActivity.class));
         FormsActivity hub = Robolectric.buildActivity(FormsActivity.class,
                 new Intent(app, FormsActivity.class).putExtra("id", "form-001")).setup().get();
         SubmittedFormsAdapter drafts = (SubmittedFormsAdapter) list(fragment(hub, DraftFragment.class), R.id.recycler);
@@ -278,8 +279,8 @@ public class PushTest {
 
     @Test
     public void openingAFormSendsItsEventToTheTracker() throws Exception {
-        HomeActivity home = home();
-        RecyclerView forms = (RecyclerView) fragment(home, DrawerFragment.class).getView().findViewById(R.id.recycler_view);
+        HomeActivity home = home(signIn());
+        RecyclerView forms = (RecyclerView) fragment(home, DrawerFragment.class).getView().findViewById(R.id.recycler);
         DrawerAdapter adapter = (DrawerAdapter) forms.getAdapter();
         int position = 0;
         while (adapter.getItems().get(position).getType() != 3) position++;
