@@ -1,11 +1,9 @@
 package com.welvera.welvera;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.ListView;
@@ -27,14 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.welvera.welvera.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs of the security screens against the REST server stand-in. */
@@ -44,64 +41,17 @@ public class AccountTest {
     private StubServer server;
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start();
+    public void setUp() throws Exception {
+        server = TestSupport.start();
     }
 
     @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static TextInputLayout field(Activity a, int id) {
-        return (TextInputLayout) a.findViewById(id);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        field(a, id).getEditText().setText(text);
-    }
-
-    /** Taps a view; idling lets ButterKnife's debounce take the next tap again. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the screen starts (its intent). */
-    private static Intent started(final Activity a) throws Exception {
-        return await(() -> shadowOf(a).getNextStartedActivity());
-    }
-
-    /** Waits for a dialog other than the progress view; returns it. */
-    private static AlertDialog dialog() throws Exception {
-        return await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+    public void tearDown() {
+        TestSupport.stop(server);
     }
 
     private static String message(Dialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static LoginActivity login(String username, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.deviceName, username);
-        type(login, R.id.edt_password, password);
-        click(login, R.id.login);
-        return login;
     }
 
     @Test
@@ -128,7 +78,7 @@ public class AccountTest {
     @Test
     public void wrongPasswordShowsTheServerMessage() throws Exception {
         login("amir", "wrong");
-        assertEquals("Invalid username or password", message(dialog()));
+        assertEquals("Invalid username or password", message(dialog(null)));
         assertNull(new UsersModel().getUser());
     }
 
@@ -159,7 +109,7 @@ public class AccountTest {
     @Test
     public void notActivatedAccountIsActivatedWithItsCode() throws Exception {
         LoginActivity login = login("bob", "bob123");
-        AlertDialog notice = dialog();
+        AlertDialog notice = dialog(null);
         assertTrue(message(notice).startsWith("Your account is not activated yet"));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent intent = started(login);
@@ -168,7 +118,7 @@ public class AccountTest {
         ActivationActivity activation = open(ActivationActivity.class, intent);
         type(activation, R.id.activate, "000000");
         click(activation, R.id.login);
-        AlertDialog wrong = dialog();
+        AlertDialog wrong = dialog(null);
         assertEquals("The activation code is not valid", message(wrong));
         wrong.dismiss();
         type(activation, R.id.activate, "482913");
@@ -182,7 +132,7 @@ public class AccountTest {
         ActivationActivity activation = open(ActivationActivity.class,
                 new Intent(Intent.ACTION_MAIN).putExtra("username", "bob"));
         click(activation, R.id.resend);
-        assertEquals("A new activation code has been sent to sales@beta.example", message(dialog()));
+        assertEquals("A new activation code has been sent to sales@beta.example", message(dialog(null)));
         String code = server.accounts.user("bob").activationCode;
         assertEquals("sales@beta.example: Your activation code is " + code, server.accounts.mails.get(0));
     }
@@ -197,14 +147,14 @@ public class AccountTest {
         type(change, R.id.newPassword, "n3w-pass");
         type(change, R.id.rePassword, "n3w-pass");
         click(change, R.id.login);
-        AlertDialog done = dialog();
+        AlertDialog done = dialog(null);
         assertEquals("Your password has been changed.", message(done));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), started(change).getComponent().getClassName());
 
         done.dismiss();
         login("carol", "welcome1");
-        assertEquals("Invalid username or password", message(dialog()));
+        assertEquals("Invalid username or password", message(dialog(null)));
         assertEquals(HomeActivity.class.getName(), started(login("carol", "n3w-pass")).getComponent().getClassName());
     }
 
@@ -215,7 +165,7 @@ public class AccountTest {
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, started(login));
         type(forgot, R.id.deviceName, "amir");
         click(forgot, R.id.login);
-        AlertDialog sent = dialog();
+        AlertDialog sent = dialog(null);
         assertEquals("Your password reset request has been sent.", message(sent));
         sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), started(forgot).getComponent().getClassName());
@@ -236,7 +186,7 @@ public class AccountTest {
         ForgotUsernameActivity forgot = Robolectric.setupActivity(ForgotUsernameActivity.class);
         type(forgot, R.id.email, "sales@beta.example");
         click(forgot, R.id.login);
-        ListView choices = dialog().getListView();
+        ListView choices = dialog(null).getListView();
         assertEquals("Beta Trading\nbob", choices.getAdapter().getItem(0));
         assertEquals("Gamma Retail\ncarol", choices.getAdapter().getItem(1));
         shadowOf(choices).performItemClick(1);
