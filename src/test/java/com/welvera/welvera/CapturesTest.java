@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,16 +25,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.welvera.stub.FormsApi;
 import com.welvera.stub.StubServer;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welvera.welvera.activities.forms.DraftFormsActivity;
-import com.welvera.welvera.activities.security.LoginActivity;
-import com.welvera.welvera.forms.model.FormBuilderModel;
 import com.welvera.welvera.global.adapter.DataAttachmentAdapter;
 
 import org.junit.After;
@@ -44,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -61,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.welvera.welvera.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Location, photo and signature fields of an entry, from the tap to the submitted entry at the stand-in. */
@@ -72,23 +64,15 @@ public class CapturesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
-        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
-        login.findViewById(R.id.login).performClick();
-        for (int i = 0; i < 100 && shadowOf(login).getNextStartedActivity() == null; i++) idleAndWait();
-        List<FormBuilderModel> forms = new Gson().fromJson(StubServer.data("forms.json"),
-                new TypeToken<ArrayList<FormBuilderModel>>() {}.getType());
-        new FormBuilderModel().save(forms);
-        activity = Robolectric.buildActivity(DraftFormsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DraftFormsActivity.class).putExtra("id", "form-001")).setup().get();
+        server = TestSupport.start();
+        signIn();
+        saveForms(StubServer.data("forms.json"));
+        activity = entry(0);
     }
 
     @After
     public void tearDown() {
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        server.stop();
+        TestSupport.stop(server);
     }
 
     @Test
@@ -116,7 +100,7 @@ public class CapturesTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         field("Location").findViewById(R.id.location).performClick();
         idle();
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("GPS not enabled"));
+        assertTrue(screen(activity).contains("GPS not enabled"));
         assertEquals(View.GONE, field("Location").findViewById(R.id.data).getVisibility());
     }
 
@@ -140,7 +124,7 @@ public class CapturesTest {
         RecyclerView attacher = (RecyclerView) field("Photos").findViewById(R.id.attacher);
         String path = ((DataAttachmentAdapter) attacher.getAdapter()).getAttachments().get(0);
         attacher.getChildAt(0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(null, AlertDialog.BUTTON_POSITIVE);
         idle();
         assertFalse(new File(path).exists());
         assertEquals(0, attacher.getAdapter().getItemCount());
@@ -176,13 +160,11 @@ public class CapturesTest {
         File picture = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        for (int i = 0; i < 50; i++) {
+        await(() -> {
             idle();
             RecyclerView attacher = (RecyclerView) field("Photos").findViewById(R.id.attacher);
-            if (attacher.getChildCount() > 0
-                    && ((ImageView) attacher.getChildAt(0).findViewById(R.id.simple_image)).getDrawable() != null) break;
-            Thread.sleep(50);
-        }
+            return attacher.getChildCount() > 0 && ((ImageView) attacher.getChildAt(0).findViewById(R.id.simple_image)).getDrawable() != null;
+        });
         return picture;
     }
 
@@ -210,9 +192,8 @@ public class CapturesTest {
         ((CheckBox) field("Interests").findViewById(R.id.checkbox)).setChecked(true);
         ((RadioButton) ((RadioGroup) field("Gender").findViewById(R.id.radioGroup)).getChildAt(0)).setChecked(true);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && FormsApi.entries(server).isEmpty(); i++) Thread.sleep(50);
+        press(null, AlertDialog.BUTTON_POSITIVE);
+        await(() -> !FormsApi.entries(server).isEmpty());
         idle();
         for (JsonElement c : FormsApi.entries(server).get(0).getAsJsonArray("content"))
             if (componentId.equals(c.getAsJsonObject().get("id").getAsString())) return c.getAsJsonObject();
@@ -227,19 +208,6 @@ public class CapturesTest {
             if (text != null && label.equals(text.getText().toString())) return content.getChildAt(i);
         }
         throw new AssertionError("no field " + label);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
-    }
-
-    private static void idleAndWait() throws InterruptedException {
-        idle();
-        Thread.sleep(50);
     }
 
     private static void idle() {

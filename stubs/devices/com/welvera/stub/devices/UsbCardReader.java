@@ -1,3 +1,4 @@
+// Device stand-in for the tests under Robolectric (no such device here); the class comment says what it stands for.
 package com.welvera.stub.devices;
 
 import android.content.Context;
