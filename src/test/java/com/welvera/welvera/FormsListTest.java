@@ -1,31 +1,22 @@
 package com.welvera.welvera;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvera.stub.FormsApi;
 import com.welvera.stub.StubServer;
 import com.welvera.welvera.activities.HomeActivity;
 import com.welvera.welvera.activities.forms.DisplayFormActivity;
 import com.welvera.welvera.activities.forms.DraftFormsActivity;
 import com.welvera.welvera.activities.forms.FormsActivity;
-import com.welvera.welvera.activities.security.LoginActivity;
 import com.welvera.welvera.forms.model.ComponentsModel;
 import com.welvera.welvera.forms.model.ContentModel;
 import com.welvera.welvera.forms.model.FormBuilderModel;
@@ -40,19 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.welvera.welvera.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,67 +46,26 @@ public class FormsListTest {
     private StubServer server;
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start();
+    public void setUp() throws Exception {
+        server = TestSupport.start();
         network(true);
     }
 
-    /** The device's networks (named MOBILE, WIFI as a device names them) are connected or not. */
-    private static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo n : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(n).setConnectionStatus(connected);
-        }
-    }
-
     @After
-    public void stop() {
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        server.stop();
-    }
-
-    /** Polls the condition, letting the main looper run, for up to 10 s. */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+    public void tearDown() {
+        TestSupport.stop(server);
     }
 
     /** Signs in as a user would and opens Home on its Forms tab. */
     private HomeActivity homeOnFormsTab() throws Exception {
-        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
-        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
-        login.findViewById(R.id.login).performClick();
-        Intent intent = await(() -> shadowOf(login).getNextStartedActivity());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = open(HomeActivity.class, signIn());
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home;
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static RecyclerView list(Fragment f) {
         return (RecyclerView) f.getView().findViewById(R.id.recycler);
-    }
-
-    /** Every text shown under the view. */
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return found;
     }
 
     private static String tileTitle(RecyclerView forms, int position) {
@@ -141,8 +85,8 @@ public class FormsListTest {
         loadedForms(home).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FormsActivity.class.getName(), intent.getComponent().getClassName());
-        FormsActivity hub = Robolectric.buildActivity(FormsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        FormsActivity hub = open(FormsActivity.class, intent);
+        idle();
         return hub;
     }
 
@@ -181,7 +125,7 @@ public class FormsListTest {
         assertEquals(2, new FormBuilderModel().getForms().size());
 
         network(false);
-        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity offline = open(HomeActivity.class, null);
         ((TabLayout) offline.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView stored = loadedForms(offline);
         assertEquals("Customer Visit", tileTitle(stored, 1));
@@ -216,7 +160,7 @@ public class FormsListTest {
         entries.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(DisplayFormActivity.class.getName(), intent.getComponent().getClassName());
-        DisplayFormActivity display = Robolectric.buildActivity(DisplayFormActivity.class, intent).setup().get();
+        DisplayFormActivity display = open(DisplayFormActivity.class, intent);
         assertEquals("Customer Visit", display.getTitle().toString());
         View field = display.findViewById(R.id.textfiled);
         assertEquals("Bob Tan", ((TextView) field).getText().toString());
@@ -234,7 +178,7 @@ public class FormsListTest {
         Intent entry = shadowOf(hub).getNextStartedActivityForResult().intent;
         storeDraft("Siti Aminah");
         shadowOf(hub).receiveResult(entry, Activity.RESULT_OK, new Intent().putExtra("toWhere", "draft"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(1, drafts.getAdapter().getItemCount());
@@ -247,14 +191,13 @@ public class FormsListTest {
         storeDraft("Siti Aminah");
         DraftFragment drafts = fragment(hub, DraftFragment.class);
         drafts.reloadForFormId("form-001");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         View card = list(drafts).getChildAt(0);
         card.performLongClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.draft_name_alert).getVisibility());
         card.findViewById(R.id.iv_delete).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(null, android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, new FormDataListModel().getDraftByFormId("form-001").size());
         assertTrue(((SubmittedFormsAdapter) list(drafts).getAdapter()).getForms().isEmpty());
     }

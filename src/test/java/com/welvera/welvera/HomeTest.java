@@ -1,13 +1,8 @@
 package com.welvera.welvera;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -18,12 +13,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvera.stub.StubServer;
 import com.welvera.welvera.activities.ContentActivity;
 import com.welvera.welvera.activities.GalleryActivity;
 import com.welvera.welvera.activities.HomeActivity;
-import com.welvera.welvera.activities.security.LoginActivity;
 import com.welvera.welvera.fragments.BrochureFragment;
 import com.welvera.welvera.global.model.BrochureModel;
 
@@ -31,21 +24,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.welvera.welvera.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,56 +41,18 @@ public class HomeTest {
     private StubServer server;
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-        wifi(true);
-    }
-
-    /** The device's Wi-Fi (connected or not) and its mobile data (off), as a phone reports them. */
-    private static void wifi(boolean connected) {
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        String[] names = {"MOBILE", "WIFI"};
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            boolean on = connected && type == ConnectivityManager.TYPE_WIFI;
-            NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", names[type]);
-            cm.setNetworkInfo(type, info);
-        }
+    public void setUp() throws Exception {
+        server = TestSupport.start();
+        network(true);
     }
 
     @After
-    public void stop() {
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        server.stop();
-    }
-
-    /** Polls the condition, letting the main looper run, for up to 10 s. */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Signs in on the login screen as a user would; returns the intent that opens Home. */
-    private Intent signIn() throws Exception {
-        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
-        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
-        login.findViewById(R.id.login).performClick();
-        Intent home = await(() -> shadowOf(login).getNextStartedActivity());
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        return home;
+    public void tearDown() {
+        TestSupport.stop(server);
     }
 
     private static RecyclerView brochureList(FragmentActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof BrochureFragment) return (RecyclerView) f.getView().findViewById(R.id.recycler);
-        throw new AssertionError("no brochure tab");
+        return (RecyclerView) fragment(home, BrochureFragment.class).getView().findViewById(R.id.recycler);
     }
 
     private static String titleAt(RecyclerView list, int position) {
@@ -118,7 +67,7 @@ public class HomeTest {
     }
 
     private HomeActivity homeWithBrochures() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signIn()).setup().get();
+        HomeActivity home = open(HomeActivity.class, signIn());
         final RecyclerView list = brochureList(home);
         await(() -> list.getAdapter().getItemCount() == 15 && list.findViewHolderForAdapterPosition(0) != null);
         return home;
@@ -126,12 +75,12 @@ public class HomeTest {
 
     @Test
     public void homeShowsTwoTabsWithTitles() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signIn()).setup().get();
+        HomeActivity home = open(HomeActivity.class, signIn());
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Brochures", home.getTitle().toString());
         tabs.getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Forms", home.getTitle().toString());
     }
 
@@ -146,7 +95,7 @@ public class HomeTest {
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 17);
         list.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<String> pages = new ArrayList<>();
         for (StubServer.Request r : server.received("/v1/brochures/")) pages.add(r.query.get("page"));
         assertEquals(Arrays.asList("0", "1"), pages);
@@ -156,10 +105,10 @@ public class HomeTest {
     @Test
     public void offlineTheStoredBrochuresShow() throws Exception {
         homeWithBrochures();
-        wifi(false);
-        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        network(false);
+        HomeActivity offline = open(HomeActivity.class, null);
         RecyclerView list = brochureList(offline);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals("Home insurance", titleAt(list, 0));
         assertEquals(1, server.received("/v1/brochures/").size());
@@ -168,9 +117,9 @@ public class HomeTest {
     @Test
     public void offlineWithoutStoredBrochuresShowsThePlaceholder() throws Exception {
         Intent intent = signIn();
-        wifi(false);
-        RecyclerView list = brochureList(Robolectric.buildActivity(HomeActivity.class, intent).setup().get());
-        shadowOf(Looper.getMainLooper()).idle();
+        network(false);
+        RecyclerView list = brochureList(open(HomeActivity.class, intent));
+        idle();
         assertEquals("No brochures yet", ((TextView) list.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());
     }
 
@@ -179,8 +128,8 @@ public class HomeTest {
         HomeActivity home = homeWithBrochures();
         brochureList(home).findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
-        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, detail).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ContentActivity content = open(ContentActivity.class, detail);
+        idle();
         return content;
     }
 
@@ -198,11 +147,11 @@ public class HomeTest {
         ContentActivity content = openThirdBrochure();
         Fragment page = currentPage(content.getSupportFragmentManager());
         ((ViewPager) page.getView().findViewById(R.id.pager)).setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         currentPage(page.getChildFragmentManager()).getView().findViewById(R.id.simpleImage).performClick();
 
         Intent intent = shadowOf(content).getNextStartedActivity();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        GalleryActivity gallery = open(GalleryActivity.class, intent);
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList("/img/cover.png", "/img/page1.png"), intent.getStringArrayListExtra("list"));
@@ -222,6 +171,6 @@ public class HomeTest {
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++)
             view.dispatchTouchEvent(MotionEvent.obtain(times[i & ~1], times[i], actions[i], 50, 50, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
     }
 }

@@ -2,20 +2,12 @@ package com.welvera.welvera;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvera.stub.StubServer;
 import com.welvera.welvera.activities.HomeActivity;
 import com.welvera.welvera.activities.SettingsActivity;
@@ -32,86 +24,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.welvera.welvera.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
     private StubServer server;
-    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-        // The device's networks carry their type names, as a phone reports them.
-        for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+    public void setUp() throws Exception {
+        server = TestSupport.start();
+        network(true);
     }
 
     @After
-    public void stop() {
-        // Home leaves the static event bus, so no later test's event reaches it
-        for (ActivityController<HomeActivity> home : homes) home.destroy();
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        server.stop();
-    }
-
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Signs in on the login screen; returns the intent that opens Home. */
-    private static Intent signIn() throws Exception {
-        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
-        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
-        login.findViewById(R.id.login).performClick();
-        return await(() -> shadowOf(login).getNextStartedActivity());
-    }
-
-    private HomeActivity home(Intent intent) {
-        homes.add(Robolectric.buildActivity(HomeActivity.class, intent).setup());
-        return homes.get(homes.size() - 1).get();
+    public void tearDown() {
+        TestSupport.stop(server);
     }
 
     /** Picks an item of the screen's toolbar menu. */
     private static Intent menu(Activity activity, int item) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0));
         return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void clickPreference(SettingsFragment settings, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((ListView) settings.getView().findViewById(android.R.id.list)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
+        idle();
     }
 
     private static String title(Activity pin) {
@@ -126,15 +75,15 @@ public class PinTest {
 
     @Test
     public void settingsShowVersionAndApplyTheChosenLanguageAtTheNextStart() throws Exception {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, menu(home(signIn()), R.id.action_settings)).setup().get();
+        SettingsActivity activity = open(SettingsActivity.class, menu(open(HomeActivity.class, signIn()), R.id.action_settings));
         SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.content);
         assertEquals("Welvera v0.9 (Beta)", settings.findPreference("applicationVersion").getSummary().toString());
 
         clickPreference(settings, 2);
         AlertDialog languages = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         languages.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("App Restart is Required"));
+        idle();
+        assertTrue(screen(activity).contains("App Restart is Required"));
         assertEquals("ms", new PrefUtil(activity).getLanguage());
 
         Activity next = Robolectric.setupActivity(SettingsActivity.class);
@@ -143,18 +92,18 @@ public class PinTest {
 
     @Test
     public void pinSetTwiceLocksTheAppAfterTheTimeoutUntilTheRightPin() throws Exception {
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, menu(home(signIn()), R.id.action_settings)).setup();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, menu(open(HomeActivity.class, signIn()), R.id.action_settings)).setup();
         SettingsActivity activity = controller.get();
         clickPreference((SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.content), 0);
         Intent request = shadowOf(activity).getNextStartedActivity();
-        SetupPinActivity setup = Robolectric.buildActivity(SetupPinActivity.class, request).setup().get();
+        SetupPinActivity setup = open(SetupPinActivity.class, request);
         type(setup, "1234");
         assertEquals("Enter the PIN again", title(setup));
         type(setup, "1234");
         assertTrue(setup.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(setup).getResultCode(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("Passcode saved"));
+        idle();
+        assertTrue(screen(activity).contains("Passcode saved"));
 
         // Leave the app and come back after the timeout has passed
         controller.pause();
@@ -165,7 +114,7 @@ public class PinTest {
         assertEquals(SetupPinActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(4, lock.getIntExtra("type", -1));
 
-        SetupPinActivity unlock = Robolectric.buildActivity(SetupPinActivity.class, lock).setup().get();
+        SetupPinActivity unlock = open(SetupPinActivity.class, lock);
         type(unlock, "9999");
         assertEquals("Wrong PIN, try again", title(unlock));
         assertFalse(unlock.isFinishing());
@@ -177,8 +126,8 @@ public class PinTest {
 
     @Test
     public void mismatchedConfirmationStartsTheEntryOver() {
-        SetupPinActivity setup = Robolectric.buildActivity(SetupPinActivity.class,
-                new Intent().putExtra("type", 0).putExtra("CAN_BACK", 300)).setup().get();
+        SetupPinActivity setup = open(SetupPinActivity.class,
+                new Intent().putExtra("type", 0).putExtra("CAN_BACK", 300));
         type(setup, "12344321");
         assertEquals("The PINs did not match, enter a new PIN", title(setup));
         assertFalse(setup.isFinishing());
@@ -188,7 +137,7 @@ public class PinTest {
 
     @Test
     public void logoutFromTheMenuOpensLoginAndTheStartRoutesThere() throws Exception {
-        final HomeActivity home = home(signIn());
+        final HomeActivity home = open(HomeActivity.class, signIn());
         menu(home, R.id.action_logout);
         Intent login = await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -204,11 +153,11 @@ public class PinTest {
         // The server restarts and no longer knows the session: the list calls answer 403
         server.stop();
         server = StubServer.start();
-        final HomeActivity activity = home(intent);
+        final HomeActivity activity = open(HomeActivity.class, intent);
         Intent next = await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(new UsersModel().getUser());
     }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -55,10 +56,13 @@ public final class TestSupport {
     }
 
     /** Static state outlives a test: ButterKnife takes taps again only after a posted task a finished test never
-     *  runs, and activities never destroyed stay on the event bus, where a later test's events reach them. */
+     *  runs; activities never destroyed stay on the event bus, where a later test's events reach them; and a
+     *  new message bar waits until the last test's bar has gone, which its dropped tasks may never let happen. */
     private static void reset() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(TestSupport.class.getClassLoader(),
+                "android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
     }
 
     /** The device's networks carry the type names a phone gives them (MOBILE, WIFI) and are connected or not. */
@@ -72,6 +76,11 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper with the clock going forward this long. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper until the condition gives neither null nor false; polls every 25 ms for up to 30 s. */
