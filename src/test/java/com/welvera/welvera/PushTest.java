@@ -6,19 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvera.stub.FormsApi;
 import com.welvera.stub.StubServer;
 import com.welvera.welvera.activities.HomeActivity;
@@ -50,16 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.security.Permission;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
+import static com.welvera.welvera.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,36 +66,14 @@ public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-        // Robolectric's networks carry no type name; the device's have one.
-        for (NetworkInfo n : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+    public void setUp() throws Exception {
+        server = TestSupport.start();
+        network(true);
     }
 
     @After
-    public void stop() {
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        server.stop();
-    }
-
-    /** Polls the condition, letting the main looper run, for up to 10 s. */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private Intent signIn() throws Exception {
-        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextInputLayout) login.findViewById(R.id.deviceName)).getEditText().setText("amir");
-        ((TextInputLayout) login.findViewById(R.id.edt_password)).getEditText().setText("secret123");
-        login.findViewById(R.id.login).performClick();
-        return await(() -> shadowOf(login).getNextStartedActivity());
+    public void tearDown() {
+        TestSupport.stop(server);
     }
 
     /** Home with its brochures and forms loaded. */
@@ -113,12 +84,6 @@ public class PushTest {
         return home;
     }
 
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static RecyclerView.Adapter<?> list(Fragment f, int id) {
         return ((RecyclerView) f.getView().findViewById(id)).getAdapter();
     }
@@ -127,11 +92,11 @@ public class PushTest {
     private void push(String module, String operation, String ids, String message) {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .putExtra("module", module).putExtra("operation", operation).putExtra("ids", ids).putExtra("message", message));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GcmHandler.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GcmHandler.class, started).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -176,7 +141,7 @@ public class PushTest {
 
         push("security", "logout", null, null);
 
-        Intent next = await(() -> shadowOf(home).getNextStartedActivity());
+        Intent next = started(home);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(new UsersModel().getUser());
         assertTrue(new BrochureModel().getBrochures().isEmpty());
@@ -220,7 +185,7 @@ public class PushTest {
         ShadowAlarmManager.ScheduledAlarm daily = alarms.getScheduledAlarms().get(0);
         assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
         alarms.fireAlarm(daily);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DataPurgingService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(DataPurgingService.class, started).create();
