@@ -36,11 +36,6 @@ public class DisplayFormActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean usesDrawer() {
-        return false;
-    }
-
-    @Override
     protected boolean showsBackButton() {
         return true;
     }

@@ -50,11 +50,6 @@ public class FormsActivity extends BaseActivity implements FragmentCommunicator 
     }
 
     @Override
-    protected boolean usesDrawer() {
-        return false;
-    }
-
-    @Override
     protected boolean showsBackButton() {
         return true;
     }
