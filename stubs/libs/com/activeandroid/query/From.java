@@ -54,8 +54,6 @@ public final class From {
     public <T extends Model> T executeSingle() {
         SQLiteDatabase db = QueryAccess.database(type);
         List<? extends Model> rows = select(db, "1");
-        if (delete && !rows.isEmpty())
-            rows.get(0).delete();
         return rows.isEmpty() ? null : (T) rows.get(0);
     }
 

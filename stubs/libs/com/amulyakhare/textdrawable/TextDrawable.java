@@ -20,12 +20,10 @@ public class TextDrawable extends ShapeDrawable {
         super(shape);
         this.text = text;
         getPaint().setColor(color);
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-    }
-
-    public String getText() {
-        return text;
     }
 
     @Override

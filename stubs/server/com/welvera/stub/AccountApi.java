@@ -1,13 +1,12 @@
 /*
  * Stand-in for the app's REST server: the account endpoints (login, activation, forgotten password or
- * username, change password, profile) over the users of stubs/server/data/users.json.
+ * username, change password) over the users of stubs/server/data/users.json.
  */
 package com.welvera.stub;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ public class AccountApi {
         server.route("POST", "/v1/forgotPassword", this::forgotPassword);
         server.route("POST", "/v1/forgotUsername", this::forgotUsername);
         server.route("POST", "/v1/changePassword", this::changePassword);
-        server.route("GET", "/v1/profile", this::profile);
     }
 
     /** The username that a token was issued to, or null. */
@@ -93,7 +91,6 @@ public class AccountApi {
         Map<String, Object> m = StubServer.answer("success", null);
         m.put("token", token);
         m.put("companyName", u.companyName);
-        m.put("profileImageUrl", profileImage(u));
         return m;
     }
 
@@ -143,23 +140,8 @@ public class AccountApi {
         return StubServer.answer("success", "Your password has been changed");
     }
 
-    private Object profile(StubServer.Request r) {
-        User u = user(tokenUser(r));
-        if (u == null) return new StubServer.Reply(403, new byte[0], "text/plain");
-        Map<String, Object> m = StubServer.answer("success", null);
-        m.put("companyName", u.companyName);
-        m.put("profileImageUrl", profileImage(u));
-        return m;
-    }
-
     private String tokenUser(StubServer.Request r) {
         return userOfToken(r.headers.get("token"));
-    }
-
-    /** The user's picture among the served images, if it has one. */
-    private static String profileImage(User u) {
-        String path = "/img/profile/" + u.username + ".png";
-        return new File(StubServer.DATA, path.substring(1)).isFile() ? path : null;
     }
 
     private void mail(String to, String text) {

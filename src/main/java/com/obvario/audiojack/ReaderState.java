@@ -8,24 +8,12 @@ final class ReaderState {
 
     /** Supported protocols, bit 0 T=0 and bit 1 T=1 */
     private int protocols;
-    private int features;
-    private int defaultClock;
-    private int maxClock;
-    private int dataRate;
-    private int maxDataRate;
-    private int maxIfsd;
 
     private int state;
 
     ReaderState(int protocols, int features, int defaultClock, int maxClock, int dataRate,
             int maxDataRate, int maxIfsd) {
         this.protocols = protocols;
-        this.features = features;
-        this.defaultClock = defaultClock;
-        this.maxClock = maxClock;
-        this.dataRate = dataRate;
-        this.maxDataRate = maxDataRate;
-        this.maxIfsd = maxIfsd;
     }
 
     int getProtocols() {

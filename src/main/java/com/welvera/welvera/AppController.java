@@ -193,7 +193,7 @@ public class AppController extends Application {
                 .build();
     }
     /**
-     * Same endpoint, client and pagination as the other overload, but with a caller-supplied Gson;
+     * Same endpoint, client and pagination as createRestAdapter, but with a caller-supplied Gson;
      * progress display is never ignored here.
      */
     public RestAdapter createRestAdapterWithGson(Gson gson) {

@@ -29,10 +29,8 @@ public class SmartCardTerminal {
 		{
 			throw new InvalidDeviceException(("Device is null"));
 		}
-		// Kept only once the device opens, so a failed open leaves the terminal not connected.
-		SmartCardDeviceConnection opened = new SmartCardDeviceConnection(context);
-		opened.openDevice2(device);
-		connection = opened;
+		connection = new SmartCardDeviceConnection(context);
+		connection.openDevice2(device);
 	}
 	
 	public UsbDevice getConnectedDevice() throws InvalidDeviceException

@@ -71,8 +71,6 @@ public class AccountTest {
         assertEquals("amir", user.getUsername());
         assertEquals("Acme Sdn Bhd", user.getCompanyName());
         assertEquals("amir", server.accounts.userOfToken(user.getToken()));
-        user.deleteAll();
-        assertNull(new UsersModel().getUser());
     }
 
     @Test

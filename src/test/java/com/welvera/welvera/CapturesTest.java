@@ -1,15 +1,10 @@
 package com.welvera.welvera;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvera.stub.FormsApi;
 import com.welvera.stub.StubServer;
+import com.welvera.stub.devices.MediaScanner;
 import com.welvera.welvera.global.adapter.DataAttachmentAdapter;
 
 import org.junit.After;
@@ -65,7 +61,7 @@ public class CapturesTest {
         server = TestSupport.start();
         signIn();
         saveForms(StubServer.data("forms.json"));
-        activity = entry(0);
+        activity = entry();
     }
 
     @After
@@ -164,23 +160,6 @@ public class CapturesTest {
             return attacher.getChildCount() > 0 && ((ImageView) attacher.getChildAt(0).findViewById(R.id.simple_image)).getDrawable() != null;
         });
         return picture;
-    }
-
-    /** The device's media scanner, which Android asks for a file the camera is to write (a file:// output of an app targeting API 23). */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Fills the form's required fields, submits it and returns the posted component with the given id. */

@@ -62,7 +62,7 @@ public class CardTest {
 
     /** Opens a new entry and taps the MyKad button. */
     private static DraftFormsActivity tapMyKad() {
-        DraftFormsActivity entry = entry(0);
+        DraftFormsActivity entry = entry();
         entry.findViewById(R.id.kad).performClick();
         return entry;
     }

@@ -3,9 +3,9 @@ package com.welvera.welvera;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +25,7 @@ import com.welvera.welvera.activities.forms.DraftFormsActivity;
 import com.welvera.welvera.activities.forms.FormsActivity;
 import com.welvera.welvera.forms.model.FormDataListModel;
 import com.welvera.welvera.fragments.forms.DraftFragment;
+import com.welvera.welvera.fragments.forms.SubmittedFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +50,7 @@ public class FormEntryTest {
     private static final int NAME = 1, EMAIL = 2, QUANTITY = 4, DATE = 7, INTERESTS = 8, REGION = 9, GENDER = 10, SUBSCRIBE = 11;
 
     private StubServer server;
+    private FormsActivity hub;
 
     @Before
     public void setUp() throws Exception {
@@ -95,6 +96,32 @@ public class FormEntryTest {
         return shadowOf(entry).getResultIntent().getStringExtra("toWhere");
     }
 
+    /** Opens the form's hub and the entry screen that its + button starts. */
+    private DraftFormsActivity newEntryFromHub() {
+        hub = open(FormsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FormsActivity.class).putExtra("id", "form-001"));
+        hub.findViewById(R.id.fab).performClick();
+        ShadowActivity.IntentForResult start = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(1001, start.requestCode);
+        return open(DraftFormsActivity.class, start.intent);
+    }
+
+    /** Hands the finished entry screen's result back to the hub. */
+    private void backToHub(DraftFormsActivity entry) {
+        shadowOf(hub).receiveResult(entry.getIntent(), shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        idle();
+    }
+
+    /** The card of the hub's Drafts tab that shows this text. */
+    private View draftCard(String text) throws Exception {
+        assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView drafts = await(() -> {
+            for (Fragment f : hub.getSupportFragmentManager().getFragments())
+                if (f instanceof DraftFragment && f.getView() != null && texts(f.getView()).contains(text)) return (RecyclerView) f.getView();
+            return null;
+        });
+        return drafts.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     private static String value(JsonObject entry, String componentId) {
         for (JsonElement c : entry.getAsJsonArray("content"))
             if (c.getAsJsonObject().get("id").getAsString().equals(componentId))
@@ -104,7 +131,7 @@ public class FormEntryTest {
 
     @Test
     public void newEntryIsSubmittedWithItsValues() throws Exception {
-        DraftFormsActivity entry = entry(0);
+        DraftFormsActivity entry = newEntryFromHub();
         assertEquals("Customer Visit", entry.getTitle().toString());
         fill(entry, "Bob Tan", "bob@example.com");
         shadowOf(entry).clickMenuItem(R.id.action_submit);
@@ -120,11 +147,17 @@ public class FormEntryTest {
         assertEquals("South", value(posted, "c8"));
         assertEquals("Female", value(posted, "c9"));
         assertEquals("On", value(posted, "c10"));
+
+        backToHub(entry);
+        assertEquals(0, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView submitted = (RecyclerView) fragment(hub, SubmittedFragment.class).getView().findViewById(R.id.recycler);
+        await(() -> submitted.findViewHolderForAdapterPosition(0) != null
+                && texts(submitted.findViewHolderForAdapterPosition(0).itemView).contains("Bob Tan"));
     }
 
     @Test
     public void submitChecksRequiredFieldsAndEmail() throws Exception {
-        DraftFormsActivity entry = entry(0);
+        DraftFormsActivity entry = entry();
         fill(entry, "", "bob@example.com");
         shadowOf(entry).clickMenuItem(R.id.action_submit);
         idle();
@@ -142,7 +175,7 @@ public class FormEntryTest {
     @Test
     public void refusedSubmissionCanBeKeptAsDraft() throws Exception {
         storeForms(false);
-        DraftFormsActivity entry = entry(0);
+        DraftFormsActivity entry = entry();
         fill(entry, "", "");
         shadowOf(entry).clickMenuItem(R.id.action_submit);
         Dialog confirm = press(null, DialogInterface.BUTTON_POSITIVE);
@@ -156,14 +189,16 @@ public class FormEntryTest {
 
     @Test
     public void savedDraftReopensWithItsValues() throws Exception {
-        DraftFormsActivity entry = entry(0);
+        DraftFormsActivity entry = newEntryFromHub();
         fill(entry, "Alice", "alice@example.com");
         shadowOf(entry).clickMenuItem(R.id.action_save_draft);
         assertEquals("draft", toWhere(entry));
+        backToHub(entry);
 
-        List<FormDataListModel> drafts = new FormDataListModel().getDraftByFormId("form-001");
-        assertEquals(1, drafts.size());
-        DraftFormsActivity reopened = entry(drafts.get(0).getId());
+        draftCard("Alice").performClick();
+        ShadowActivity.IntentForResult start = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(1001, start.requestCode);
+        DraftFormsActivity reopened = open(DraftFormsActivity.class, start.intent);
         assertEquals("Alice", field(reopened, NAME).getText().toString());
         assertTrue(((CheckBox) row(reopened, INTERESTS).findViewById(R.id.checkbox)).isChecked());
         assertEquals(1, ((Spinner) row(reopened, REGION).findViewById(R.id.spinner)).getSelectedItemPosition());
@@ -173,19 +208,12 @@ public class FormEntryTest {
 
     @Test
     public void draftIsDeletedFromTheDraftsTab() throws Exception {
-        DraftFormsActivity entry = entry(0);
+        DraftFormsActivity entry = newEntryFromHub();
         fill(entry, "Alice", "");
         shadowOf(entry).clickMenuItem(R.id.action_save_draft);
+        backToHub(entry);
 
-        FormsActivity hub = open(FormsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FormsActivity.class).putExtra("id", "form-001"));
-        ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(1).select();
-        RecyclerView drafts = await(() -> {
-            for (Fragment f : hub.getSupportFragmentManager().getFragments())
-                if (f instanceof DraftFragment && f.getView() != null && texts(f.getView()).contains("Alice")) return (RecyclerView) f.getView();
-            return null;
-        });
-        View card = drafts.findViewHolderForAdapterPosition(0).itemView;
+        View card = draftCard("Alice");
         card.performLongClick();
         card.findViewById(R.id.iv_delete).performClick();
         press(null, DialogInterface.BUTTON_POSITIVE);

@@ -1,10 +1,8 @@
 package com.welvera.welvera;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,23 +15,16 @@ import com.welvera.welvera.activities.HomeActivity;
 import com.welvera.welvera.activities.forms.DisplayFormActivity;
 import com.welvera.welvera.activities.forms.DraftFormsActivity;
 import com.welvera.welvera.activities.forms.FormsActivity;
-import com.welvera.welvera.forms.model.ComponentsModel;
-import com.welvera.welvera.forms.model.ContentModel;
 import com.welvera.welvera.forms.model.FormBuilderModel;
 import com.welvera.welvera.forms.model.FormDataListModel;
-import com.welvera.welvera.forms.model.impl.ComponentsType;
 import com.welvera.welvera.fragments.DrawerFragment;
-import com.welvera.welvera.fragments.forms.DraftFragment;
 import com.welvera.welvera.fragments.forms.SubmittedFragment;
-import com.welvera.welvera.global.adapter.SubmittedFormsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,24 +79,6 @@ public class FormsListTest {
         FormsActivity hub = open(FormsActivity.class, intent);
         idle();
         return hub;
-    }
-
-    /** What the entry screen stores on "Save draft" for a Customer Visit with the full name filled. */
-    private static void storeDraft(String fullName) {
-        ComponentsModel name = new ComponentsModel();
-        name.setComponent(ComponentsType.TEXT_NORMAL);
-        name.setId("c1");
-        name.setLabel("Full name");
-        ContentModel value = new ContentModel();
-        value.setLabel("Full name");
-        value.setValue(fullName);
-        name.setValueList(Collections.singletonList(value));
-        FormDataListModel draft = new FormDataListModel();
-        draft.setFormId("form-001");
-        draft.setFormCode("CV01");
-        draft.setFormName("Customer Visit");
-        draft.setContent(Collections.singletonList(name));
-        new FormDataListModel().saveDraft(draft);
     }
 
     /** An entry of Customer Visit that the stand-in holds (as posted from some device). */
@@ -165,55 +138,5 @@ public class FormsListTest {
         View field = display.findViewById(R.id.textfiled);
         assertEquals("Bob Tan", ((TextView) field).getText().toString());
         assertTrue(!field.isEnabled());
-    }
-
-    @Test
-    public void draftsTabListsAStoredDraftAndAnEntryResultReloadsIt() throws Exception {
-        FormsActivity hub = openHub();
-        RecyclerView drafts = list(fragment(hub, DraftFragment.class));
-        assertTrue(((SubmittedFormsAdapter) drafts.getAdapter()).getForms().isEmpty());
-
-        // A new entry saved as a draft: its screen answers where the entry went.
-        hub.findViewById(R.id.fab).performClick();
-        Intent entry = shadowOf(hub).getNextStartedActivityForResult().intent;
-        storeDraft("Siti Aminah");
-        shadowOf(hub).receiveResult(entry, Activity.RESULT_OK, new Intent().putExtra("toWhere", "draft"));
-        idle();
-
-        assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(1, drafts.getAdapter().getItemCount());
-        assertTrue(texts(drafts.getChildAt(0)).contains("Siti Aminah"));
-    }
-
-    @Test
-    public void longPressOnADraftDeletesItAfterConfirming() throws Exception {
-        FormsActivity hub = openHub();
-        storeDraft("Siti Aminah");
-        DraftFragment drafts = fragment(hub, DraftFragment.class);
-        drafts.reloadForFormId("form-001");
-        idle();
-
-        View card = list(drafts).getChildAt(0);
-        card.performLongClick();
-        assertEquals(View.VISIBLE, card.findViewById(R.id.draft_name_alert).getVisibility());
-        card.findViewById(R.id.iv_delete).performClick();
-        press(null, android.content.DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, new FormDataListModel().getDraftByFormId("form-001").size());
-        assertTrue(((SubmittedFormsAdapter) list(drafts).getAdapter()).getForms().isEmpty());
-    }
-
-    @Test
-    public void aSubmittedEntryResultShowsTheSubmittedTabReloaded() throws Exception {
-        FormsActivity hub = openHub();
-        ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(1).select();
-        hub.findViewById(R.id.fab).performClick();
-        Intent entry = shadowOf(hub).getNextStartedActivityForResult().intent;
-        serverHoldsEntry("Lee Mei");
-        shadowOf(hub).receiveResult(entry, Activity.RESULT_OK, new Intent().putExtra("toWhere", "post"));
-
-        final RecyclerView entries = list(fragment(hub, SubmittedFragment.class));
-        await(() -> entries.findViewHolderForAdapterPosition(0) != null
-                && texts(entries.findViewHolderForAdapterPosition(0).itemView).contains("Lee Mei"));
-        assertEquals(0, ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }

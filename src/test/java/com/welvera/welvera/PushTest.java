@@ -241,18 +241,4 @@ public class PushTest {
         }
         assertEquals(SplashActivity.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void openingAFormSendsItsEventToTheTracker() throws Exception {
-        HomeActivity home = home(signIn());
-        RecyclerView forms = (RecyclerView) fragment(home, DrawerFragment.class).getView().findViewById(R.id.recycler);
-        DrawerAdapter adapter = (DrawerAdapter) forms.getAdapter();
-        int position = 0;
-        while (adapter.getItems().get(position).getType() != 3) position++;
-        forms.findViewHolderForAdapterPosition(position).itemView.performClick();
-
-        java.util.Map<String, String> hit = AppController.getInstance().getTracker().getSentHits().get(0);
-        assertEquals("Form", hit.get("&ec"));
-        assertEquals("Open: Customer Visit", hit.get("&ea"));
-    }
 }

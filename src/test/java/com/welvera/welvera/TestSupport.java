@@ -136,10 +136,9 @@ public final class TestSupport {
         new FormBuilderModel().save(list);
     }
 
-    /** The entry screen of form-001: a new entry, or the draft with this id. */
-    public static DraftFormsActivity entry(long draftId) {
+    /** The entry screen of a new entry of form-001. */
+    public static DraftFormsActivity entry() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DraftFormsActivity.class).putExtra("id", "form-001");
-        if (draftId > 0) intent.putExtra("draftId", draftId);
         return Robolectric.buildActivity(DraftFormsActivity.class, intent).setup().get();
     }
 

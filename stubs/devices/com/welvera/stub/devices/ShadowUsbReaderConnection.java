@@ -39,13 +39,8 @@ public class ShadowUsbReaderConnection extends ShadowUsbDeviceConnection {
 
     @Implementation
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-        return bulkTransfer(endpoint, buffer, 0, length, timeout);
-    }
-
-    @Implementation
-    protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
         UsbCardReader reader = reader();
-        return reader == null ? -1 : reader.transfer(endpoint, buffer, offset, length);
+        return reader == null ? -1 : reader.transfer(endpoint, buffer, length);
     }
 
     @Implementation

@@ -70,9 +70,9 @@ public class UsbCardReader {
     }
 
     /** One bulk transfer: OUT hands a message to the reader or the sensor, IN takes the pending answer. */
-    synchronized int transfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length) {
+    synchronized int transfer(UsbEndpoint endpoint, byte[] buffer, int length) {
         if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
-            byte[] message = Arrays.copyOfRange(buffer, offset, offset + length);
+            byte[] message = Arrays.copyOf(buffer, length);
             if (endpoint.getAddress() == 0x02) ccid(message);
             else verify(message);
             return length;
@@ -81,7 +81,7 @@ public class UsbCardReader {
         byte[] pending = in.toByteArray();
         if (pending.length == 0) return -1;
         int n = Math.min(Math.min(length, pending.length), endpoint.getAddress() == 0x81 ? endpoint.getMaxPacketSize() : length);
-        System.arraycopy(pending, 0, buffer, offset, n);
+        System.arraycopy(pending, 0, buffer, 0, n);
         in.reset();
         in.write(pending, n, pending.length - n);
         return n;

@@ -5,14 +5,12 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 /**
- * Binds the form hub's toolbar, tabs, pager, progress row and new-entry button; each is required.
+ * Binds the form hub's tabs, pager, progress row and new-entry button; each is required.
  */
 public class FormsActivity$$ViewBinder<T extends com.welvera.welvera.activities.forms.FormsActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689641, "field 'toolbar'");
-    target.toolbar = finder.castView(view, 2131689641, "field 'toolbar'");
     view = finder.findRequiredView(source, 2131689664, "field 'tabs'");
     target.tabs = finder.castView(view, 2131689664, "field 'tabs'");
     view = finder.findRequiredView(source, 2131689639, "field 'viewpager'");
@@ -25,7 +23,6 @@ public class FormsActivity$$ViewBinder<T extends com.welvera.welvera.activities.
 
   @Override
   public void unbind(T target) {
-    target.toolbar = null;
     target.tabs = null;
     target.viewpager = null;
     target.progress = null;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -17,17 +16,13 @@ import com.welvera.welvera.forms.model.FormBuilderModel;
 import com.welvera.welvera.fragments.forms.DraftFragment;
 import com.welvera.welvera.fragments.forms.SubmittedFragment;
 import com.welvera.welvera.global.adapter.FormsPagerAdapter;
-import com.welvera.welvera.global.model.impl.FragmentCommunicator;
 
 /**
  * Hub of one form (extra "id"): its submitted entries and its drafts in two tabs, and a button
  * that starts a new entry. An entry's result ("toWhere" = "post" or "draft") shows that tab
  * reloaded.
  */
-public class FormsActivity extends BaseActivity implements FragmentCommunicator {
-
-    @Bind(R.id.toolbar)
-    Toolbar toolbar;
+public class FormsActivity extends BaseActivity {
 
     @Bind(R.id.tabs)
     TabLayout tabs;

@@ -136,7 +136,7 @@ public class FormLayout {
     /**
      * Joins every non-empty value into one line, with each value prefixed by a space and followed
      * by a comma. For example, the values "a" and "b" build " a, b,", which is then passed through
-     * ValidateInput.h before display.
+     * ValidateInput.trimValues before display.
      */
     private View createTextRow(Activity activity, ComponentsModel componentsModel){
 

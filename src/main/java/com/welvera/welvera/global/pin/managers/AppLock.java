@@ -35,10 +35,6 @@ public abstract class AppLock {
         setPasscode(null);
     }
 
-    public abstract void setTimeout(long timeout);
-
-    public abstract long getTimeout();
-
     public abstract void setLogoId(int logoId);
 
     public abstract int getLogoId();

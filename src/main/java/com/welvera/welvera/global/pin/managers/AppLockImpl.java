@@ -35,16 +35,6 @@ public class AppLockImpl<T extends Activity> extends AppLock implements LifeCycl
     }
 
     @Override
-    public void setTimeout(long timeout) {
-        this.timeout = timeout;
-    }
-
-    @Override
-    public long getTimeout() {
-        return timeout;
-    }
-
-    @Override
     public void setLogoId(int logoId) {
         this.logoId = logoId;
     }
