@@ -100,6 +100,11 @@ public class FormEntryTest {
     private DraftFormsActivity newEntryFromHub() {
         hub = open(FormsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FormsActivity.class).putExtra("id", "form-001"));
         hub.findViewById(R.id.fab).performClick();
+        return entryTheHubStarted();
+    }
+
+    /** The entry screen that the hub started for its result. */
+    private DraftFormsActivity entryTheHubStarted() {
         ShadowActivity.IntentForResult start = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(1001, start.requestCode);
         return open(DraftFormsActivity.class, start.intent);
@@ -196,9 +201,7 @@ public class FormEntryTest {
         backToHub(entry);
 
         draftCard("Alice").performClick();
-        ShadowActivity.IntentForResult start = shadowOf(hub).getNextStartedActivityForResult();
-        assertEquals(1001, start.requestCode);
-        DraftFormsActivity reopened = open(DraftFormsActivity.class, start.intent);
+        DraftFormsActivity reopened = entryTheHubStarted();
         assertEquals("Alice", field(reopened, NAME).getText().toString());
         assertTrue(((CheckBox) row(reopened, INTERESTS).findViewById(R.id.checkbox)).isChecked());
         assertEquals(1, ((Spinner) row(reopened, REGION).findViewById(R.id.spinner)).getSelectedItemPosition());

@@ -25,7 +25,6 @@ public class AppLockImpl<T extends Activity> extends AppLock implements LifeCycl
     private SharedPreferences preferences;
     private Context context;
     private Class<T> activityClass;
-    private long timeout = DEFAULT_TIMEOUT;
     private int logoId = LOGO_ID_NONE;
 
     public AppLockImpl(Context context, Class<T> activityClass) {
@@ -102,7 +101,7 @@ public class AppLockImpl<T extends Activity> extends AppLock implements LifeCycl
         if (isIgnoredActivity(activity) || !isPasscodeSet()) return false;
         long lastActive = preferences.getLong(LAST_ACTIVE_KEY, 0);
         long passed = System.currentTimeMillis() - lastActive;
-        return !(lastActive > 0 && passed <= timeout);
+        return !(lastActive > 0 && passed <= DEFAULT_TIMEOUT);
     }
 
     @Override
