@@ -74,7 +74,7 @@ class BitDecoder {
                             state = DecoderState.STARTBIT;
                         }
 
-                    } else if (sampleDiff > 24) {
+                    } else if (sampleDiff >= 24) {
                         state = DecoderState.STARTBIT;
                     } else {
                         // An edge shorter than one bit is treated as noise: the decoder returns

@@ -109,13 +109,13 @@ final class CommandChannel {
 		try {
 			response = this.sendCommand(hdr, 0xB1, slotNum, timeout);
 		} catch (RemovedCardException e) {
-			// Ignore
+			// No card in the slot
+			return 2;
 		} catch (CardTimeoutException e) {
-			// Ignore
+			// A card is in the slot but does not answer
+			return 1;
 		}
 
-		// If sendCommand threw one of the ignored exceptions, response is still null here and this
-		// line throws a NullPointerException.
 		int icc = response[7];
 		int slotStatus = icc & 0x03;
 

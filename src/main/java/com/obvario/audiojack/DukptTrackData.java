@@ -71,9 +71,9 @@ public class DukptTrackData extends TrackData {
 
         ksn = null;
 
-        // Compares offset plus 4 with length rather than with offset plus length, so a nonzero
-        // offset needs a larger length before the flag byte at offset + 4 is read.
-        if ((offset + 4) >= length) {
+        // Every bound below is the end of the record in data.
+        int end = offset + length;
+        if ((offset + 4) >= end) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class DukptTrackData extends TrackData {
         int dataOffset = offset + 5;
 
         // Encrypted track 1 data present
-        if ((flag & 0x01) != 0 && (dataOffset + (80 + 4)) <= length) {
+        if ((flag & 0x01) != 0 && (dataOffset + (80 + 4)) <= end) {
             // Track 1 data
             track1Data = new byte[80];
             System.arraycopy(data, dataOffset, track1Data, 0, track1Data.length);
@@ -97,7 +97,7 @@ public class DukptTrackData extends TrackData {
         }
 
         // Encrypted track 2 data present
-        if ((flag & 0x02) != 0 && (dataOffset + (48 + 4)) <= length) {
+        if ((flag & 0x02) != 0 && (dataOffset + (48 + 4)) <= end) {
             // Track 2 data
             track2Data = new byte[48];
             System.arraycopy(data, dataOffset, track2Data, 0, track2Data.length);
@@ -114,13 +114,13 @@ public class DukptTrackData extends TrackData {
 
         // Format keeps the sign of the byte here, so values of 0x80 and above are stored as
         // negative.
-        if ((dataOffset + 1) <= length) {
+        if ((dataOffset + 1) <= end) {
             // Format
             format = data[dataOffset];
             dataOffset++;
         }
 
-        if ((dataOffset + 1) <= length) {
+        if ((dataOffset + 1) <= end) {
             // Length
             if ((data[dataOffset] & 0x80) != 0) {
                 track1Length = 79;
@@ -133,7 +133,7 @@ public class DukptTrackData extends TrackData {
         }
 
         // Plain text track 1 data present
-        if ((flag & 0x04) != 0 && (dataOffset + 79) <= length) {
+        if ((flag & 0x04) != 0 && (dataOffset + 79) <= end) {
             try {
                 track1Text = new String(data, dataOffset, track1Length, "US-ASCII");
             } catch (UnsupportedEncodingException e) {
@@ -142,7 +142,7 @@ public class DukptTrackData extends TrackData {
             dataOffset += 79;
         }
 
-        if ((dataOffset + 1) <= length) {
+        if ((dataOffset + 1) <= end) {
             if ((data[dataOffset] & 0x80) != 0) {
                 track2Length = 40;
                 track2Extra = data[dataOffset] & 0xFF;
@@ -154,7 +154,7 @@ public class DukptTrackData extends TrackData {
         }
 
         // Plain text track 2 data present
-        if ((flag & 0x08) != 0 && (dataOffset + 40) <= length) {
+        if ((flag & 0x08) != 0 && (dataOffset + 40) <= end) {
             try {
                 track2Text = new String(data, dataOffset, track2Length, "US-ASCII");
             } catch (UnsupportedEncodingException e) {
@@ -164,7 +164,7 @@ public class DukptTrackData extends TrackData {
         }
 
         // Reads no further once the KSN is taken.
-        if ((dataOffset + 10) <= length) {
+        if ((dataOffset + 10) <= end) {
             // KSN present
             ksn = new byte[10];
             System.arraycopy(data, dataOffset, ksn, 0, ksn.length);

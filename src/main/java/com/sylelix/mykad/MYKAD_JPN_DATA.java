@@ -38,11 +38,10 @@ public enum MYKAD_JPN_DATA {
     PHOTO(MYKAD_JPN_PAGE.JPN_PAGE_2, (short)3, (short)4000),
     HANDCODE(MYKAD_JPN_PAGE.JPN_PAGE_3, (short)3, (short)4),
     /**
-     * 7 + 598 = 605 is past 602, so this field and FINGER_PRINT_2 overlap by three bytes; 602 +
-     * 598 = 1200 lies within the page's 1203.
+     * 7 + 598 = 605 starts FINGER_PRINT_2, and 605 + 598 = 1203 is the page's full length.
      */
     FINGER_PRINT_1(MYKAD_JPN_PAGE.JPN_PAGE_3, (short)7, (short)598),
-    FINGER_PRINT_2(MYKAD_JPN_PAGE.JPN_PAGE_3, (short)602, (short)598),
+    FINGER_PRINT_2(MYKAD_JPN_PAGE.JPN_PAGE_3, (short)605, (short)598),
     ADDRESS_1(MYKAD_JPN_PAGE.JPN_PAGE_4, (short)3, (short)30),
     ADDRESS_2(MYKAD_JPN_PAGE.JPN_PAGE_4, (short)33, (short)30),
     ADDRESS_3(MYKAD_JPN_PAGE.JPN_PAGE_4, (short)63, (short)30),
@@ -55,9 +54,9 @@ public enum MYKAD_JPN_DATA {
     SOCCO_NO(MYKAD_JPN_PAGE.JPN_PAGE_5, (short)3, (short)9),
     LOCALITY(MYKAD_JPN_PAGE.JPN_PAGE_6, (short)3, (short)10),
     /**
-     * 33 + 4 = 37 is larger than JPN_PAGE_6's total length of 17.
+     * 13 + 4 = 17, the full length of JPN_PAGE_6.
      */
-    REG_DATE(MYKAD_JPN_PAGE.JPN_PAGE_6, (short)33, (short)4);
+    REG_DATE(MYKAD_JPN_PAGE.JPN_PAGE_6, (short)13, (short)4);
 
     private MYKAD_JPN_PAGE page;
     private short offset;

@@ -198,8 +198,13 @@ public class SmartCardDeviceConnection {
 		}
 		
 		// Runs before device is stored, so a failed setup leaves getDevice returning its earlier
-		// value.
-		setupInterfaces(device);
+		// value; the connection just opened is closed again.
+		try {
+			setupInterfaces(device);
+		} catch (InvalidDeviceException e) {
+			connection.close();
+			throw e;
+		}
 		this.device = device;
 	}
 	
@@ -212,6 +217,8 @@ public class SmartCardDeviceConnection {
 		if (device==null)
 			return;
 		
+		smartCardCommunication = null;
+		dataCommunication = null;
 		int icCount = device.getInterfaceCount();
 		if (icCount > 0) {
 			for (int ic = 0; ic < icCount; ic++) {

@@ -29,6 +29,7 @@ public class SmartCardTerminal {
 		{
 			throw new InvalidDeviceException(("Device is null"));
 		}
+		disconnect();
 		connection = new SmartCardDeviceConnection(context);
 		connection.openDevice2(device);
 	}
@@ -108,7 +109,7 @@ public class SmartCardTerminal {
 	 * @return The response
 	 * @throws CommandException
 	 */
-	protected String sendCommand(byte[] command)
+	protected synchronized String sendCommand(byte[] command)
 			throws CommandException {
 		String result = "";
 		
@@ -157,12 +158,12 @@ public class SmartCardTerminal {
 				}
 			}
 
-			// Byte 1 of the header is read as an unsigned payload length, so at most 255 bytes are
-			// expected; reading stops once length minus the 10 header bytes reaches it.
-			if ( (totalMustRead==-1) && (length>1))
+			// Bytes 1 to 4 of the header are the payload length, little-endian; reading stops once
+			// length minus the 10 header bytes reaches it.
+			if ( (totalMustRead==-1) && (length>4))
 			{
-				totalMustRead=realRead[1];
-				totalMustRead=totalMustRead & 0xFF;
+				totalMustRead=(realRead[1] & 0xFF) | (realRead[2] & 0xFF) << 8 | (realRead[3] & 0xFF) << 16
+						| (realRead[4] & 0xFF) << 24;
 
 				// A declared length of 0 ends reading straight away.
 				if (totalMustRead<=0)

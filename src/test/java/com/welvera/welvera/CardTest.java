@@ -106,6 +106,17 @@ public class CardTest {
     }
 
     @Test
+    public void wornCardGivesAnErrorOnEitherReader() throws Exception {
+        card.readStatus = 0x6281;
+        new AudioJackCardReader(card).plugIn();
+        DraftFormsActivity audio = tapMyKad();
+        await(() -> screen(audio).contains("Error in reading MyKad data"));
+        new UsbCardReader(card, false).plugIn();
+        DraftFormsActivity usb = tapMyKad();
+        await(() -> screen(usb).contains("Could not read the card"));
+    }
+
+    @Test
     public void audioJackReaderFillsTheField() throws Exception {
         new AudioJackCardReader(card).plugIn();
         DraftFormsActivity entry = tapMyKad();

@@ -20,6 +20,9 @@ public class MyKadCard {
     /** The two fingers enrolled on the card; their templates are on page 3. */
     public String finger1 = "right thumb", finger2 = "left thumb";
 
+    /** The status word that ends each page read: 9000, or 6281 (part of the data may be corrupted) on a worn card. */
+    public int readStatus = 0x9000;
+
     /** Answer to reset: direct convention, T=0, no interface bytes, historical bytes "MK". */
     public final byte[] atr = {0x3B, 0x02, 'M', 'K'};
 
@@ -44,7 +47,7 @@ public class MyKadCard {
             return page == null ? sw(0x6A83) : sw(0x9108);
         }
         if (cla == 0xCC && ins == 0x06 && page != null) {
-            return with(Arrays.copyOfRange(page, offset, offset + (apdu[4] & 0xFF)), 0x9000);
+            return with(Arrays.copyOfRange(page, offset, offset + (apdu[4] & 0xFF)), readStatus);
         }
         return sw(0x6D00);
     }

@@ -288,15 +288,16 @@ public class AudioMyKadTerminal {
                 return null;
             }
 
-            // Without 9000 neither offset nor lengthToRead changes, so the same chunk is requested
-            // again with no retry limit.
-            if (response.contains("9000")) {
+            // A response that does not end in 9000 fails the whole read.
+            if (response.endsWith("9000")) {
                 String outData = response.substring(0, hexDataLength);
                 // Offset moves by bytes received, so a short response is continued from where it
                 // stopped.
                 offset += (hexDataLength / 2);
                 lengthToRead -= outData.length() / 2;
                 outResult += outData;
+            } else {
+                throw new CommunicationErrorException("Invalid response from read info command");
             }
         }
         return HexConvert.fromHexString(outResult.trim());

@@ -118,13 +118,16 @@ public class MyKadTerminal extends SmartCardTerminal {
 	}
 
 	/**
-	 * Unlike the audio-jack reader, pages are used without an empty check, so a null page from
-	 * readPageData fails here.
+	 * A page that the card answers without data (readPageData gives null) fails the read with a
+	 * CommandException.
 	 */
 	public MyKadInfo readInfo(boolean readPhoto) throws CommandException {
 
 		MyKadInfo info = new MyKadInfo();
 		byte[] page1 = readPersonalPage();
+		if (page1 == null) {
+			throw new CommandException("No data in the personal page");
+		}
 		info.setOriginalName(
 				readString(page1, MYKAD_JPN_DATA.GMPC_NAME.getOffset(), MYKAD_JPN_DATA.GMPC_NAME.getLength())
 						.replaceAll("\\s+", " "));
@@ -148,6 +151,9 @@ public class MyKadTerminal extends SmartCardTerminal {
 				.replace("-", ""));
 
 		byte[] page4 = readAddressPage();
+		if (page4 == null) {
+			throw new CommandException("No data in the address page");
+		}
 		info.setBirthDate(readString(page4, MYKAD_JPN_DATA.ADDRESS_1.getOffset(), MYKAD_JPN_DATA.ADDRESS_1.getLength()));
 		info.setBirthPlace(
 				readString(page4, MYKAD_JPN_DATA.ADDRESS_2.getOffset(), MYKAD_JPN_DATA.ADDRESS_2.getLength()));
@@ -257,13 +263,14 @@ public class MyKadTerminal extends SmartCardTerminal {
 				return null;
 			}
 
-			// A response without 9000 is re-requested with the same offset and length, with no
-			// retry limit.
-			if (response.contains("9000")) {
+			// A response that does not end in 9000 fails the whole read.
+			if (response.endsWith("9000")) {
 				String outData = response.substring(0, hexDataLength);
 				offset += (hexDataLength / 2);
 				lengthToRead -= outData.length() / 2;
 				outResult += outData;
+			} else {
+				throw new CommandException("Invalid response from read info command");
 			}
 
 		}
