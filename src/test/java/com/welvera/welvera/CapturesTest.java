@@ -2,6 +2,7 @@ package com.welvera.welvera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.welvera.stub.FormsApi;
 import com.welvera.stub.StubServer;
 import com.welvera.stub.devices.MediaScanner;
+import com.welvera.welvera.activities.forms.DraftFormsActivity;
+import com.welvera.welvera.forms.model.FormDataListModel;
 import com.welvera.welvera.global.adapter.DataAttachmentAdapter;
 
 import org.junit.After;
@@ -127,6 +130,29 @@ public class CapturesTest {
 
     @Test
     public void signatureShowsAndIsSubmitted() throws Exception {
+        android.app.Dialog popup = sign();
+        ImageView sign = (ImageView) field("Signature").findViewById(R.id.sign_view);
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        assertNotNull(sign.getDrawable());
+        assertFalse(popup.isShowing());
+        assertTrue(submit("c13").getAsJsonArray("valueList").get(0).getAsJsonObject().get("value").getAsString().length() > 100);
+    }
+
+    @Test
+    public void signatureDeletedFromAReopenedDraftIsNotSubmitted() throws Exception {
+        sign();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_draft));
+        activity = open(DraftFormsActivity.class, new Intent(activity, DraftFormsActivity.class).putExtra("id", "form-001")
+                .putExtra("draftId", new FormDataListModel().getDraftByFormId("form-001").get(0).getId()));
+        final View sign = field("Signature").findViewById(R.id.sign_view);
+        await(() -> sign.getVisibility() == View.VISIBLE);
+        sign.performLongClick();
+        press(null, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, submit("c13").getAsJsonArray("valueList").size());
+    }
+
+    /** Draws a stroke on the signature pad and saves it; returns the pad's popup. */
+    private android.app.Dialog sign() {
         field("Signature").findViewById(R.id.sign).performClick();
         idle();
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
@@ -137,11 +163,7 @@ public class CapturesTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 120, 60, 0));
         popup.findViewById(R.id.signature_save).performClick();
         idle();
-        ImageView sign = (ImageView) field("Signature").findViewById(R.id.sign_view);
-        assertEquals(View.VISIBLE, sign.getVisibility());
-        assertNotNull(sign.getDrawable());
-        assertFalse(popup.isShowing());
-        assertTrue(submit("c13").getAsJsonArray("valueList").get(0).getAsJsonObject().get("value").getAsString().length() > 100);
+        return popup;
     }
 
     /** Taps attach, writes the picture a camera would at the asked file and returns to the entry with it. */

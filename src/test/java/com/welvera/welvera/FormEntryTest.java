@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import android.widget.Switch;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welvera.stub.FormsApi;
 import com.welvera.stub.StubServer;
 import com.welvera.welvera.activities.forms.DraftFormsActivity;
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FormEntryTest {
 
     // Rows of the entry screen: the form's components with a view, in order.
-    private static final int NAME = 1, EMAIL = 2, QUANTITY = 4, DATE = 7, INTERESTS = 8, REGION = 9, GENDER = 10, SUBSCRIBE = 11;
+    private static final int NAME = 1, EMAIL = 2, QUANTITY = 4, WEBSITE = 6, DATE = 7, INTERESTS = 8, REGION = 9, GENDER = 10, SUBSCRIBE = 11;
 
     private StubServer server;
     private FormsActivity hub;
@@ -163,6 +165,7 @@ public class FormEntryTest {
     @Test
     public void submitChecksRequiredFieldsAndEmail() throws Exception {
         DraftFormsActivity entry = entry();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, field(entry, WEBSITE).getInputType());
         fill(entry, "", "bob@example.com");
         shadowOf(entry).clickMenuItem(R.id.action_submit);
         idle();
@@ -175,6 +178,23 @@ public class FormEntryTest {
         assertTrue(screen(entry).contains("is not a valid e-mail address in Email"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertFalse(entry.isFinishing());
+    }
+
+    @Test
+    public void prefilledRadioAndSwitchWithEmptyEntriesShow() throws Exception {
+        JsonArray forms = StubServer.data("forms.json").getAsJsonArray();
+        JsonArray components = forms.get(0).getAsJsonObject().getAsJsonArray("components");
+        JsonObject gender = components.get(GENDER).getAsJsonObject();
+        gender.remove("optionSource");
+        gender.remove("optionsData");
+        gender.add("valueList", new JsonParser().parse("[null, {\"label\": \"F\", \"value\": \"Female\"}]"));
+        components.get(SUBSCRIBE).getAsJsonObject().add("valueList", new JsonParser().parse("[{\"label\": \"Subscribe\"}]"));
+        saveForms(forms);
+        DraftFormsActivity entry = entry();
+        RadioButton female = (RadioButton) ((RadioGroup) row(entry, GENDER).findViewById(R.id.radioGroup)).getChildAt(0);
+        assertEquals("Female", female.getText().toString());
+        assertTrue(female.isChecked());
+        assertFalse(((Switch) row(entry, SUBSCRIBE).findViewById(R.id.yesno)).isChecked());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class PhotoHolder {
         if (list != null) {
             for (ContentModel model : list) {
 
-                if (!ValidateInput.isEmpty(model.getValue())) {
+                if (model != null && !ValidateInput.isEmpty(model.getValue())) {
                     cacheAttachment.add(model.getValue());
                     if (Patterns.WEB_URL.matcher(model.getValue()).matches()) {
                         isLocal = false;

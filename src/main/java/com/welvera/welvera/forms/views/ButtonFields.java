@@ -184,10 +184,12 @@ public class ButtonFields {
                                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                // Deletes the file at the stored path and hides the
-                                                // image, but leaves the model value and the holder
-                                                // value unchanged.
+                                                // Deletes the file at the stored path and clears the
+                                                // image and the holder value, so no signature is
+                                                // submitted for it.
                                                 new File(model.getValue()).delete();
+                                                holder.sign_view.setImageDrawable(null);
+                                                holder.setValue(null);
                                                 holder.sign_view.setVisibility(View.GONE);
                                             }
                                         });

@@ -170,8 +170,8 @@ public class FormLayout {
 
 
     /**
-     * Shows only a placeholder text, never the signature image. When there are several values, the
-     * last entry decides between text_signature and no_text.
+     * Shows only a placeholder text, never the signature image. When there are several values, any
+     * non-empty entry shows text_signature; no_text shows only when all are empty.
      */
     public View createSignatureRow(Activity activity, ComponentsModel componentsModel){
 
@@ -187,6 +187,7 @@ public class FormLayout {
                 if(!ValidateInput.isEmpty(model.getValue())){
                     holder.value.setText(R.string.text_signature);
                     holder.value.setVisibility(View.VISIBLE);
+                    break;
                 }else{
                     holder.value.setText(R.string.no_text);
                     holder.value.setVisibility(View.VISIBLE);
@@ -252,9 +253,9 @@ public class FormLayout {
         label.setText(componentsModel.getLabel());
         if(componentsModel.getValueList() != null && componentsModel.getValueList().size() !=0){
             for(ContentModel models : componentsModel.getValueList()){
-                // The label is checked before calling equalsIgnoreCase on it. The value itself is
-                // not checked, so a null value is appended as the text "null".
-                if(!ValidateInput.isEmpty(models.getLabel()) && models.getLabel().equalsIgnoreCase("Name")){
+                // The label is checked before calling equalsIgnoreCase on it, and a null value is
+                // skipped rather than appended as the text "null".
+                if(!ValidateInput.isEmpty(models.getLabel()) && models.getLabel().equalsIgnoreCase("Name") && models.getValue() != null){
                     valueMulti.append(models.getValue());
                 }
             }

@@ -405,9 +405,8 @@ public class OptionFields {
                 if(componentsModel.getValueList() != null){
                     if(componentsModel.getValueList().size() != 0){
                         for (ContentModel contentModel : componentsModel.getValueList()) {
-                            // Unlike the checkbox branch, a null entry in the value list throws
-                            // here.
-                            if (!ValidateInput.isEmptyValue(contentModel.getValue())) {
+                            // As in the checkbox branch, a null entry in the value list is skipped.
+                            if (contentModel != null && !ValidateInput.isEmptyValue(contentModel.getValue())) {
                                 RadioButton radioButton = (RadioButton) inflater.inflate(R.layout.item_form_radiobutton, null);
                                 RadioButtonHolder radioButtonHolder = new RadioButtonHolder(radioButton);
                                 radioButtonHolder.radio.setText(contentModel.getValue());
@@ -492,13 +491,13 @@ public class OptionFields {
         }
 
         // Only the first entry is read. An entry whose value is "on", matched case-insensitively,
-        // turns the switch on, and a null entry or null value throws. An empty or null value list
-        // leaves the switch at its layout default.
+        // turns the switch on; any other entry, a null one or one without a value turns it off. An
+        // empty or null value list leaves the switch at its layout default.
         if(componentsModel.getValueList() != null){
             if(componentsModel.getValueList().size() != 0){
                 ContentModel mContentModel = componentsModel.getValueList().get(0);
 
-                if(mContentModel.getValue().equalsIgnoreCase("on")){
+                if(mContentModel != null && "on".equalsIgnoreCase(mContentModel.getValue())){
                     mHolder.yesno.setChecked(true);
                 }else{
                     mHolder.yesno.setChecked(false);

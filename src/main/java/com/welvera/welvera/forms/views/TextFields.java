@@ -151,10 +151,10 @@ public class TextFields {
 		// suggestions are on.
 		holder.textfiled.setInputType(capitalizationInputType(
 				data.getCapitalization(), data.isAutoCorrect()));
-		// Only the first entry of the value list fills the field. A null or empty list leaves it
-		// blank.
+		// Only the first entry of the value list fills the field. A null or empty list, or a null
+		// first entry, leaves it blank.
 		if (data.getValueList() != null) {
-			if (data.getValueList().size() != 0) {
+			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
 				ContentModel m = (ContentModel) data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
@@ -233,7 +233,7 @@ public class TextFields {
 		}
 
 		if (data.getValueList() != null) {
-			if (data.getValueList().size() != 0) {
+			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
 				ContentModel m = (ContentModel) data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
@@ -260,7 +260,7 @@ public class TextFields {
 
 		holder.textfiled.setInputType(InputType.TYPE_CLASS_PHONE);
 		if (data.getValueList() != null) {
-			if (data.getValueList().size() != 0) {
+			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
 				ContentModel m = (ContentModel) data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
@@ -291,7 +291,7 @@ public class TextFields {
 				| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		if (data.getValueList() != null) {
-			if (data.getValueList().size() != 0) {
+			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
 				ContentModel m = (ContentModel) data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
@@ -321,7 +321,7 @@ public class TextFields {
 				data.isNegativeNumberAllowed()));
 
 		if (data.getValueList() != null) {
-			if (data.getValueList().size() != 0) {
+			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
 				ContentModel m = (ContentModel) data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
@@ -346,10 +346,11 @@ public class TextFields {
 			holder.hint.setVisibility(View.VISIBLE);
 		}
 
-		holder.textfiled.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+		holder.textfiled.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_URI);
 
 		if (data.getValueList() != null) {
-			if (data.getValueList().size() != 0) {
+			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
 				ContentModel m = (ContentModel) data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
@@ -415,7 +416,7 @@ public class TextFields {
 		});
 
 		if (data.getValueList() != null) {
-			if (data.getValueList().size() != 0) {
+			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
 				ContentModel m = (ContentModel) data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
@@ -569,7 +570,7 @@ public class TextFields {
 							if (ValidateInput.isFieldEmpty(holder.textfiled)) {
 								if (timePicker.isShowing())
 									timePicker.dismiss();
-								createDatePicker(context, holder, data, true);
+								createDatePicker(context, holder, data, true).show();
 							} else {
 								holder.textfiled.setText(holder.textfiled
 										.getText()

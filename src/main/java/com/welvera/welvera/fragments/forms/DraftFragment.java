@@ -204,10 +204,6 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
             deleteName.setVisibility(View.VISIBLE);
         }
 
-        // Position is taken now; if rows shift before the delete is confirmed, this index may
-        // point at another draft.
-        final int i = position;
-
         v.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,6 +225,9 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // The row's position is read when the delete is confirmed, so rows
+                                // that shifted since the long press do not point at another draft.
+                                int i = recycler.getChildAdapterPosition(v);
                                 // Photo and signature bitmaps are recycled before the row is
                                 // removed, so nothing else may still show them.
                                 releaseBitmaps(((DynamicFormModel) DraftFragment.this.adapter

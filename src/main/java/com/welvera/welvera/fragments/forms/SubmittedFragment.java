@@ -389,8 +389,13 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             return;
         }
         // Push events can arrive off the main thread, and views may only be touched on the UI
-        // thread. getActivity() is null if the fragment detaches in between.
-        getActivity().runOnUiThread(new Runnable() {
+        // thread. getActivity() is null if the fragment detaches in between; the event is then
+        // dropped.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (subscriber.getOperation() == GcmModule.O_DELETE) {

@@ -26,8 +26,8 @@ public class ComponentsTypeAdapter implements JsonSerializer<ComponentsModel> {
         jsonArray = new JsonArray();
         jsonObject = new JsonObject();
 
-        // A component with a null type throws here, before the null check further down is reached.
-        jsonObject.addProperty("component", components.getComponent().getType());
+        // A component with a null type is written without its type.
+        jsonObject.addProperty("component", components.getComponent() != null ? components.getComponent().getType() : null);
         jsonObject.addProperty("id", components.getId());
         jsonObject.addProperty("label", components.getLabel());
 

@@ -37,18 +37,19 @@ public class FormPosterAdapter implements JsonSerializer<FormDataListModel> {
         for (ComponentsModel components : object.getContent()) {
             contentArray = new JsonArray();
             contentObject = new JsonObject();
-            contentObject.addProperty("component", components.getComponent().getType());
+            contentObject.addProperty("component", components.getComponent() != null ? components.getComponent().getType() : null);
             contentObject.addProperty("id", components.getId());
             contentObject.addProperty("label", components.getLabel());
-            // Unlike ComponentsTypeAdapter, valueList has no null check and is always written,
-            // empty or not.
-            for (ContentModel model : components.getValueList()) {
-                contentJson = new JsonObject();
-                contentJson.addProperty("label", model.getLabel());
-                contentJson.addProperty("value", model.getValue());
+            // Unlike ComponentsTypeAdapter, valueList is always written, as an empty array when
+            // the component has no values.
+            if (components.getValueList() != null)
+                for (ContentModel model : components.getValueList()) {
+                    contentJson = new JsonObject();
+                    contentJson.addProperty("label", model.getLabel());
+                    contentJson.addProperty("value", model.getValue());
 
-                contentArray.add(contentJson);
-            }
+                    contentArray.add(contentJson);
+                }
             contentObject.add("valueList", contentArray);
             if (components.getComponent() != null){
                 if (components.getComponent() == ComponentsType.LOCATION)
