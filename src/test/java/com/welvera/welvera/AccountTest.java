@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -181,6 +183,12 @@ public class AccountTest {
 
     @Test
     public void forgotUsernameWithSeveralAccountsOffersAChoice() throws Exception {
+        // The server's list holds an empty entry before the two accounts
+        server.route("POST", "/v1/forgotUsername", r -> {
+            Map<String, Object> m = StubServer.answer("success", null);
+            m.put("subscriberList", Arrays.asList(null, server.accounts.user("bob"), server.accounts.user("carol")));
+            return m;
+        });
         ForgotUsernameActivity forgot = Robolectric.setupActivity(ForgotUsernameActivity.class);
         type(forgot, R.id.email, "sales@beta.example");
         click(forgot, R.id.login);

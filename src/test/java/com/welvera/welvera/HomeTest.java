@@ -17,6 +17,7 @@ import com.welvera.stub.StubServer;
 import com.welvera.welvera.activities.ContentActivity;
 import com.welvera.welvera.activities.GalleryActivity;
 import com.welvera.welvera.activities.HomeActivity;
+import com.welvera.welvera.forms.model.FormBuilderModel;
 import com.welvera.welvera.fragments.BrochureFragment;
 import com.welvera.welvera.global.model.BrochureModel;
 
@@ -24,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +124,14 @@ public class HomeTest {
         RecyclerView list = brochureList(open(HomeActivity.class, intent));
         idle();
         assertEquals("No brochures yet", ((TextView) list.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());
+    }
+
+    @Test
+    public void formsThatArriveAfterHomeIsLeftAreStillStored() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, signIn()).setup();
+        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        home.pause().stop().destroy();
+        await(() -> !new FormBuilderModel().getForms().isEmpty());
     }
 
     /** Taps the third brochure card and opens the detail screen it asks for. */

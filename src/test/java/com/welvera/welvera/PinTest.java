@@ -3,6 +3,7 @@ package com.welvera.welvera;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
@@ -137,7 +138,10 @@ public class PinTest {
 
     @Test
     public void logoutFromTheMenuOpensLoginAndTheStartRoutesThere() throws Exception {
-        final HomeActivity home = open(HomeActivity.class, signIn());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, signIn()).setup();
+        final HomeActivity home = controller.get();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
         menu(home, R.id.action_logout);
         Intent login = await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -145,6 +149,8 @@ public class PinTest {
         assertNull(new UsersModel().getUser());
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // Home brought back from its saved state (its tabs with it) finds no user and closes
+        assertTrue(Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(state).get().isFinishing());
     }
 
     @Test

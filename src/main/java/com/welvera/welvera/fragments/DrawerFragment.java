@@ -72,12 +72,11 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Setup happens only when a user is stored; without one the layout manager and adapter
         // stay null, and the view setup later receives nulls.
         user = user.getUser();
         if (user != null){
-            super.onCreate(savedInstanceState);
-
             layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.tile_columns));
             // the header spans the whole row, every other item one column
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -268,8 +267,11 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             refresh.setRefreshing(false);
             refresh.setEnabled(true);
         }
-        // Unlike refresh, progressHandler is not null-checked here.
-        progressHandler.showHideProgress(false);
+        // progressHandler is null once the fragment is detached, e.g. when the answer comes after
+        // the screen was left.
+        if (progressHandler != null) {
+            progressHandler.showHideProgress(false);
+        }
     }
 
     @Override

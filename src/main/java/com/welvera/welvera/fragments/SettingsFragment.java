@@ -70,9 +70,9 @@ public class SettingsFragment extends PreferenceFragment {
                     Intent intent = new Intent(getActivity(), SetupPinActivity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("CAN_BACK", 300);
-                    // Uses the change code, so a cancelled setup can undo the check in
+                    // Uses the enable code, so a cancelled setup can undo the check in
                     // onActivityResult.
-                    startActivityForResult(intent, changeRequestCode);
+                    startActivityForResult(intent, enableRequestCode);
                 }
                 return true;
             }
@@ -90,7 +90,7 @@ public class SettingsFragment extends PreferenceFragment {
                             Intent i = new Intent(getActivity(), SetupPinActivity.class);
                             i.putExtra("type", 2);
                             i.putExtra("CAN_BACK", 300);
-                            startActivityForResult(i, enableRequestCode);
+                            startActivityForResult(i, changeRequestCode);
                         }
 
                         return true;
@@ -131,7 +131,7 @@ public class SettingsFragment extends PreferenceFragment {
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // Pin setup was cancelled: uncheck unless a pin is already set
-            if (requestCode == changeRequestCode) {
+            if (requestCode == enableRequestCode) {
                 // The box stays checked if a pin already existed, so cancelling a re-setup keeps
                 // the earlier pin in force.
                 if (!((BaseActivity) getActivity()).getPinManager().isPinSet()) {

@@ -114,7 +114,7 @@ public class DottedProgress extends View {
         } else {
             // The field tension (0.3) sizes the dots, while the tension parameter (0.6) shapes the
             // bridge. At d = 0 the fixed dot grows to 30 * 1.3 = 39.
-            float r1Scale = 1 - this.tension * (1 - d / maxDistReduction);
+            r1Size *= 1 - this.tension * (1 - d / maxDistReduction);
             r2Size *= 1 + this.tension * (1 - d / maxDistReduction);
             canvas.drawCircle(r1.centerX(), r1.centerY(), r1Size, this.paint);
             canvas.drawCircle(r2.centerX(), r2.centerY(), r2Size, this.paint);

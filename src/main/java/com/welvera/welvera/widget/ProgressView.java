@@ -73,7 +73,8 @@ public class ProgressView {
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
         lp.height = WindowManager.LayoutParams.FILL_PARENT;
-        lp.windowAnimations = android.R.anim.fade_in;
+        // a window animation style: the framework's fade in and out
+        lp.windowAnimations = android.R.style.Animation_Toast;
         if (this.dialog != null && !this.dialog.isShowing()) {
             this.dialog.show();
         }

@@ -240,8 +240,8 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
     }
 
     /**
-     * Unlike activation, only a null status counts as an error here; a successful resend with no
-     * message shows nothing.
+     * Unlike activation, only a null status counts as an error here; a failed resend shows the
+     * server's message, and a resend with no message shows nothing.
      */
     private void handleResendResponse(GeneralModel generalModel) {
 
@@ -255,6 +255,8 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
                             .setPositiveButton("Close", null)
                             .show();
                 }
+            } else if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {
+                showMessage(generalModel.getMessage());
             }
         } else {
             showMessage(R.string.error_unknown_error);

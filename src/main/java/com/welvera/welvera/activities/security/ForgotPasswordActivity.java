@@ -158,10 +158,10 @@ public class ForgotPasswordActivity extends BaseActivity implements IResponse {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
-                                // CLEAR_TASK together with CLEAR_TOP makes the login screen the
+                                // CLEAR_TASK (which takes NEW_TASK) makes the login screen the
                                 // only activity left after a successful reset, so Back cannot
                                 // return here.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
                             }

@@ -24,6 +24,7 @@ import com.welvera.welvera.widget.ProgressView;
 import com.welvera.welvera.widget.RobotoButton;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -126,8 +127,10 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
     private void handleResponse(final GeneralModel model) {
         if (model.getStatus() != null) {
             if (model.getStatus().equalsIgnoreCase("success")) {
-                // A null or empty subscriber list counts as success with no accounts, and a fixed
+                // Null entries are dropped first, so the counts and the chooser's rows match the
+                // accounts; a null or empty list counts as success with no accounts, and a fixed
                 // message is shown.
+                if (model.getSubscriberList() != null) model.getSubscriberList().removeAll(Collections.singleton(null));
                 if (model.getSubscriberList() != null && model.getSubscriberList().size() != 0) {
 
                     List<String> stringList = new ArrayList<>();
@@ -145,10 +148,7 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
                         startActivity(intent);
                         finish();
                     } else {
-                        // Null entries are skipped, so stringList can be shorter than the
-                        // subscriber list. In that case the dialog position "which" no longer
-                        // matches getSubscriberList().get(which). For example, [null, A] shows A
-                        // at position 0 but reads index 0, which is null.
+                        // One row for each account, in the order of the subscriber list.
                         for (UsersModel modelUser : model.getSubscriberList()) {
                             if (modelUser != null)
                                 stringList.add(modelUser.getCompanyName() + "\n" +
@@ -169,8 +169,8 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
                                                 ForgotPasswordActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        // The tapped row's index is used directly on the server
-                                        // list, not on stringList.
+                                        // The tapped row's index is the account's index in the
+                                        // subscriber list, which holds no nulls.
                                         intent.putExtra("username", model.getSubscriberList().get(which).getUsername());
                                         startActivity(intent);
                                         finish();
