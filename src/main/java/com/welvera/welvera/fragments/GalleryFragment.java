@@ -84,16 +84,6 @@ public class GalleryFragment extends BaseFragment {
         }
 
         if (toolbar != null && pageIndicator != null) {
-            if (zoomed) {
-                // a restored hidden state slides the recreated bars out again once they are laid out
-                toolbar.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        toolbar.setTranslationY(-toolbar.getHeight());
-                        pageIndicator.setTranslationY(pageIndicator.getHeight());
-                    }
-                });
-            }
             // a double tap slides the toolbar and the page indicator out of view and back
             zoom.setOnDoubleTapListener(new GestureDetector.SimpleOnGestureListener() {
                 @Override
