@@ -83,7 +83,12 @@ public class CapturesTest {
         idle();
         shadowOf(manager).simulateLocation(fix);
         idle();
-        assertEquals("Latitude ( 3.25) & Longitude ( 101.5 ) in Accuracy of ( 50 )",
+        idleFor(1000);
+        fix.setLatitude(4.5);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        idle();
+        assertEquals("Latitude ( 3.25) & Longitude ( 101.5 ) in Accuracy of ( 8 )",
                 ((TextView) field("Location").findViewById(R.id.data)).getText().toString());
         assertEquals("[101.5,3.25]", submit("c11").getAsJsonObject("point").get("coordinates").toString());
     }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvera.stub.StubServer;
@@ -18,6 +19,7 @@ import com.welvera.welvera.activities.ContentActivity;
 import com.welvera.welvera.activities.GalleryActivity;
 import com.welvera.welvera.activities.HomeActivity;
 import com.welvera.welvera.fragments.BrochureFragment;
+import com.welvera.welvera.global.adapter.BrochureAdapter;
 import com.welvera.welvera.global.model.BrochureModel;
 
 import org.junit.After;
@@ -25,12 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.welvera.welvera.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +106,27 @@ public class HomeTest {
         assertEquals(17, new BrochureModel().getBrochures().size());
     }
 
+    /** Car insurance's cover is not at the server and Critical illness has none: recycled cards show neither
+     *  another brochure's cover nor its retry. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recycledCardsShowOnlyTheirOwnCover() throws Exception {
+        final RecyclerView list = brochureList(homeWithBrochures());
+        await(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.retry).getVisibility() == View.VISIBLE);
+        List<BrochureModel> brochures = ((BrochureAdapter) list.getAdapter()).getBrochures();
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 150);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(card);
+                assertTrue(position == 1 || card.findViewById(R.id.retry).getVisibility() != View.VISIBLE);
+                if (brochures.get(position).getCoverImageUrl().isEmpty())
+                    assertNull(((ImageView) card.findViewById(R.id.brochure_image)).getDrawable());
+            }
+        }
+    }
+
     @Test
     public void offlineTheStoredBrochuresShow() throws Exception {
         homeWithBrochures();
@@ -139,7 +164,7 @@ public class HomeTest {
         View page = currentPage(content.getSupportFragmentManager()).getView();
         assertEquals("Travel cover", ((TextView) page.findViewById(R.id.appTitle)).getText().toString());
         WebView web = (WebView) page.findViewById(R.id.web);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("What the travel cover covers"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("What the travel cover covers"));
     }
 
     @Test

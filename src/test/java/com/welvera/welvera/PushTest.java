@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.security.Permission;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
@@ -196,16 +199,21 @@ public class PushTest {
 
     @Test
     public void anOldDatabaseIsMigratedAtStartIntoTheDrafts() throws Exception {
-        signIn();
-        String token = new UsersModel().getUser().getToken();
         OldDatabase old = new OldDatabase(app);
         SQLiteDatabase db = old.getWritableDatabase();
-        db.execSQL("INSERT INTO users (username, companyName, token, isLogged) VALUES ('amir', 'Acme Sdn Bhd', ?, 1)", new Object[]{token});
+        db.execSQL("INSERT INTO users (username, companyName, token, isLogged) VALUES ('amir', 'Acme Sdn Bhd', 'old', 0)");
         db.execSQL("INSERT INTO draft_parent_table (id, formId, formName, formCode, timestamp, username) VALUES (7, 'form-001', 'Customer Visit', 'CV01', '1600000000000', 'amir')");
         db.execSQL("INSERT INTO draft_child_table (component, fieldId, formId, label, value, parent_id, username) VALUES ('textField', 'c1', 'form-001', 'Full name', 'Siti', 7, 'amir')");
         old.close();
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("old_data_copied").commit();
 
+        // Signed out in the old version: the drafts wait for a signed-in user at a later start.
+        app.onCreate();
+        FutureTask<Void> migration = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(migration);
+        migration.get(30, TimeUnit.SECONDS);
+        assertTrue(app.getDatabasePath("welvera_db").exists());
+        signIn();
         app.onCreate();
         await(() -> !app.getDatabasePath("welvera_db").exists() && PreferenceManager.getDefaultSharedPreferences(app).getBoolean("old_data_copied", false));
 

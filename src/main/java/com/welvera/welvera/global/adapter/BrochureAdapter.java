@@ -102,10 +102,15 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             holder.title.setText(brochureModel.getTitle());
 
-            // With an empty cover URL no load starts, so the recycled holder keeps whatever image
-            // it last showed.
+            // A recycled holder may still offer the retry of its last row's failed load; with an
+            // empty cover URL no load starts, so the last row's image and load are cleared.
+            holder.retry.setVisibility(View.GONE);
             if (!ValidateInput.isEmpty(brochureModel.getCoverImageUrl())) {
                 loadImage(brochureModel.getCoverImageUrl(), holder);
+            } else {
+                imageLoader.cancelDisplayTask(holder.brochureImage);
+                holder.brochureImage.setImageDrawable(null);
+                holder.brochureProgress.setVisibility(View.GONE);
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {

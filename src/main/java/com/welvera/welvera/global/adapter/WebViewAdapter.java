@@ -50,9 +50,9 @@ public class WebViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.web.post(new Runnable() {
                     @Override
                     public void run() {
-                        // loadData takes the HTML as a string; UTF-8 tells it how to read the
-                        // text.
-                        holder.web.loadData(brochure.getContent(), "text/html", "UTF-8");
+                        // loadData would read the HTML as URL-encoded ASCII; this form takes the
+                        // text as it is, read as UTF-8.
+                        holder.web.loadDataWithBaseURL(null, brochure.getContent(), "text/html", "UTF-8", null);
                         holder.web.setBackgroundColor(holder.web.getContext().getResources().getColor(2131624036));
                         holder.web.setVisibility(View.VISIBLE);
                     }

@@ -30,9 +30,8 @@ public enum Debug {
 	 * @param errorText The error text
 	 */
 	public static void logError(String errorText) {
-		int maxLogSize = 60000;
-		// Same chunking as logLong but with 60000-character pieces under the fixed DEBUG tag; a
-		// null errorText throws here.
+		int maxLogSize = 2000;
+		// Same chunking as logLong under the fixed DEBUG tag; a null errorText throws here.
 		for (int i = 0; i <= errorText.length() / maxLogSize; i++) {
 			int start = i * maxLogSize;
 			int end = (i + 1) * maxLogSize;

@@ -9,6 +9,9 @@ import com.welvera.welvera.AppController;
 import com.welvera.welvera.forms.model.FormDataListModel;
 import com.welvera.welvera.global.model.UsersModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class DraftMigrationTask extends AsyncTask {
 
 	final OldDatabase database;
@@ -29,8 +32,8 @@ class DraftMigrationTask extends AsyncTask {
 
 	protected void onMigrationFinished(Void result) {
 		super.onPostExecute(result);
-		// Marked as copied only after doInBackground returns; an exception skips this step, though
-		// the old database is already deleted in finally.
+		// Marked as copied only after doInBackground returns; a failed copy cancels the task, which
+		// skips this step, so the next start tries again.
 		AppController.getInstance().getPrefUtil().markOldDataCopied();
 	}
 
@@ -42,6 +45,7 @@ class DraftMigrationTask extends AsyncTask {
 
 		SQLiteDatabase db = database.getWritableDatabase();
 		Cursor c = null;
+		List<FormDataListModel> drafts = new ArrayList<>();
 		try {
 			c = db.rawQuery("SELECT * FROM " + "draft_parent_table", null);
 
@@ -52,17 +56,26 @@ class DraftMigrationTask extends AsyncTask {
 
 					model.setFormCode(c.getString(c.getColumnIndex("formCode")));
 					model.setFormName(c.getString(c.getColumnIndex("formName")));
-					// Timestamps are stored as text and parsed to long; a non-numeric value aborts
+					// Timestamps are stored as text and parsed to long; a non-numeric value fails
 					// the migration.
 					model.setSubmittedDate(Long.parseLong(c.getString(c.getColumnIndex("timestamp"))));
-					// Throws NullPointerException when no user exists, which ends the loop.
+					// Throws NullPointerException when no user is signed in, which fails the
+					// migration.
 					model.setSubmittedBy(new UsersModel().getUser().getUsername());
 					model.setIsDraft(true);
 					model.setContent(database.loadDraftComponents(c.getString(c.getColumnIndex("formId")), c.getInt(c.getColumnIndex("id"))));
-					model.saveDraft(model);
+					drafts.add(model);
 
 				} while (c.moveToNext());
 			}
+			// Saved only once every row is read, so a failed migration has saved none when the
+			// next start tries again.
+			for (FormDataListModel draft : drafts) {
+				draft.saveDraft(draft);
+			}
+		} catch (RuntimeException e) {
+			Log.e("Migration failed", " " + e);
+			cancel(false);
 		} finally {
 			if (c != null && !c.isClosed()) {
 				c.close();
@@ -70,9 +83,11 @@ class DraftMigrationTask extends AsyncTask {
 			if (db != null) {
 				db.close();
 			}
-			//Delete Database
-			boolean deleteData=AppController.getInstance().deleteDatabase("welvera_db");
-			Log.e("Deletion database"," "+deleteData);
+			//Delete Database, unless a failed copy keeps it for the next start
+			if (!isCancelled()) {
+				boolean deleteData=AppController.getInstance().deleteDatabase("welvera_db");
+				Log.e("Deletion database"," "+deleteData);
+			}
 		}
 
 		return null;

@@ -37,9 +37,8 @@ public class FileUtil {
 	 * This will automatically create the cache folder if it doesn't exist.
 	 */
 	public File createCacheImageFile() {
-		// The .nomedia marker is placed before getCacheFolder runs, so on first use the folder may
-		// not exist yet and createNewFile throws.
-		File nomedia=new File(this.cacheDirPath, ".nomedia");
+		// getCacheFolder makes the folder first, so the .nomedia marker can be placed on first use.
+		File nomedia=new File(getCacheFolder(), ".nomedia");
 		if (!nomedia.exists()){
 			try {
 				nomedia.createNewFile();
@@ -111,7 +110,7 @@ public class FileUtil {
 	 * This will automatically create an external folder if it doesn't exist.
 	 */
 	public File createExternalImageFile() {
-		File nomedia=new File(this.externalDirPath, ".nomedia");
+		File nomedia=new File(getExternalFolder(), ".nomedia");
 		if (!nomedia.exists()){
 			try {
 				nomedia.createNewFile();

@@ -89,6 +89,15 @@ public class LogoutHelper extends AsyncTask {
 		return null;
 	}
 
+	/**
+	 * File.delete removes only empty directories, so the files inside go first.
+	 */
+	private static void deleteFolder(File folder) {
+		File[] files = folder.listFiles();
+		if (files != null) for (File file : files) file.delete();
+		folder.delete();
+	}
+
 	public static void clearSessionData(boolean clearAllData) {
 		// Every step sits in one try, so an exception stops the remaining cleanup and is only
 		// printed.
@@ -105,12 +114,10 @@ public class LogoutHelper extends AsyncTask {
 				File cacheDir=new File(fileUtil.getCachePath());
 				File externalDir =new File(fileUtil.getExternalPath());
 				if(cacheDir.exists()){
-					// File.delete removes only empty directories, so folders that still hold
-					// images stay in place.
-					cacheDir.delete();
+					deleteFolder(cacheDir);
 				}
 				if(externalDir.exists()){
-					externalDir.delete();
+					deleteFolder(externalDir);
 				}
 
 			}else if(user!=null){

@@ -230,8 +230,8 @@ public class OldDatabase extends SQLiteOpenHelper {
 	}
 
 	public List<UsersModel> copyUsers(){
-		// Each user is saved to the new store inside the loop; the returned list is never filled
-		// and is always empty.
+		// Each user is saved to the new store inside the loop and returned; copied users leave the
+		// old database, so a migration tried again does not put their old token back.
 		ArrayList<UsersModel> list = new ArrayList<>();
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM " + "users", null);
@@ -248,9 +248,11 @@ public class OldDatabase extends SQLiteOpenHelper {
 				// Logged-in state was stored as integer 1.
 				model.setLoggedIn(loged == 1);
 				model.save(model);
+				list.add(model);
 
 			} while (c.moveToNext());
 		}
+		db.delete("users", null, null);
 
 
 		if (!c.isClosed()) {

@@ -93,7 +93,7 @@ public class UsersModel extends Model {
     }
 
     public String getDeviceModel() {
-        return Build.MANUFACTURER;
+        return Build.MODEL;
     }
 
     public void setDeviceModel(String deviceModel) {

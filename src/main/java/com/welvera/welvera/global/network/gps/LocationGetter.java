@@ -76,8 +76,8 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
     private int minimumAccuarcy;
 
     /**
-     * The constructor already builds and connects a client, and start() builds a second one, so
-     * callbacks may fire for both.
+     * The constructor already builds and connects a client; start() disconnects it and builds a
+     * second one.
      */
     public LocationGetter(Context context, LocationResponse response) {
         this.context = context;
@@ -90,14 +90,13 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
      * calling this to start the gps searching latlong
      */
     public void start() {
-        // A disabled GPS provider is reported as GPS; failed Play Services checks are reported as
-        // TIMEOUT unless unsupported.
+        // A disabled GPS provider is reported as GPS; a failed Play Services check reports its
+        // own reason.
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (checkPlayServices()) {
                 getLocation();
             } else {
                 Log.e("Location", "Start");
-                response.onFail(LocationResponse.FailReason.TIMEOUT);
             }
         } else {
             Log.e("Location", "GPS");
@@ -109,8 +108,9 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
      * initializing and getting the location info
      */
     private void getLocation() {
-        // Each call replaces the request and the client, so the earlier client is no longer
-        // referenced from here.
+        // Each call replaces the request and the client; the earlier client is disconnected
+        // first, so its location updates stop.
+        if (mGoogleApiClient != null) mGoogleApiClient.c();
         locationRequest = LocationRequest.create();
         locationRequest.a(100);
         locationRequest.b(400L);
@@ -189,16 +189,16 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
 
         if (resultCode != ConnectionResult.SUCCESS) {
             // Recoverable errors show a dialog, which requires the context to be an
-            // AppCompatActivity or the cast fails; only unrecoverable ones call onFail.
+            // AppCompatActivity or the cast fails, and report TIMEOUT; others NOT_SUPPORTED.
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode,
                         (AppCompatActivity) context,
                         PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                response.onFail(LocationResponse.FailReason.TIMEOUT);
             } else {
                 response.onFail(LocationResponse.FailReason.NOT_SUPPORTED);
             }
-            // Returns false in both branches, but only the unrecoverable branch calls onFail; the
-            // dialog path relies on the user.
+            // Returns false in both branches, each having reported its one reason.
             return false;
         }
         return true;
@@ -219,7 +219,7 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
      * @param holder
      */
     public void setHolder(LayoutHolder holder, int accuarcy) {
-        // Sets the holder and accuracy before start() so the first fix is reported with them.
+        // Sets the holder and accuracy before start() so the first fix is reported with the holder.
         this.holder = holder;
         minimumAccuarcy = accuarcy;
         start();
@@ -235,10 +235,6 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
         if (location == null) {
             response.onFail(LocationResponse.FailReason.TIMEOUT);
         } else {
-            // Overwrites the measured accuracy with the configured minimum, so the reported
-            // accuracy always equals minimumAccuarcy, e.g. 50 becomes the value sent whatever the
-            // fix gave.
-            location.setAccuracy(minimumAccuarcy);
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             float acc = location.getAccuracy();
