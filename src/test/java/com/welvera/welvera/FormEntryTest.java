@@ -174,8 +174,7 @@ public class FormEntryTest {
         field(entry, NAME).setText("Bob Tan");
         field(entry, EMAIL).setText("bob-at-example");
         shadowOf(entry).clickMenuItem(R.id.action_submit);
-        idle();
-        assertTrue(screen(entry).contains("is not a valid e-mail address in Email"));
+        await(() -> screen(entry).contains("is not a valid e-mail address in Email"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertFalse(entry.isFinishing());
     }
