@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient (the Play services host is absent here): connects
-// at once (b()), reports it to its callbacks and, on disconnect (c()), stops the location updates
-// requested through it.
+// at once, reports it to its callbacks and, on disconnect, stops the location updates requested
+// through it.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -38,23 +38,20 @@ public class GoogleApiClient {
         return context;
     }
 
-    /** Connects. */
-    public void b() {
+    public void connect() {
         if (connected) return;
         connected = true;
         for (ConnectionCallbacks c : new ArrayList<>(callbacks)) c.onConnected(null);
     }
 
-    /** Disconnects. */
-    public void c() {
+    public void disconnect() {
         connected = false;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (android.location.LocationListener l : updates) manager.removeUpdates(l);
         updates.clear();
     }
 
-    /** Tells whether the client is connected. */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -66,13 +63,11 @@ public class GoogleApiClient {
         return callbacks.contains(listener);
     }
 
-    /** Unregisters a connection-failed listener. */
-    public void c(OnConnectionFailedListener listener) {
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
         failedListeners.remove(listener);
     }
 
-    /** Unregisters connection callbacks. */
-    public void b(ConnectionCallbacks listener) {
+    public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
         callbacks.remove(listener);
     }
 

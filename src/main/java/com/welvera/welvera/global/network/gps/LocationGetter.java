@@ -110,21 +110,21 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
     private void getLocation() {
         // Each call replaces the request and the client; the earlier client is disconnected
         // first, so its location updates stop.
-        if (mGoogleApiClient != null) mGoogleApiClient.c();
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         locationRequest = LocationRequest.create();
-        locationRequest.a(100);
-        locationRequest.b(400L);
-        locationRequest.a(400L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(400L);
+        locationRequest.setInterval(400L);
         fusedLocationProviderApi = LocationServices.FusedLocationApi;
         mGoogleApiClient = new GoogleApiClient.Builder(context)
-                .addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+                .addApi(LocationServices.API).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
 
         /** report a failure when the client could not be built */
         if (mGoogleApiClient != null) {
             // Reached only when build() returns non-null; the else branch reports TIMEOUT
             // otherwise.
-            mGoogleApiClient.b();
+            mGoogleApiClient.connect();
         } else {
             response.onFail(LocationResponse.FailReason.TIMEOUT);
         }
@@ -138,15 +138,15 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnected(Bundle bundle) {
         /** checking the connection status when is connected */
-        if (mGoogleApiClient != null && !mGoogleApiClient.d()) {
-            mGoogleApiClient.b();
+        if (mGoogleApiClient != null && !mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.connect();
         }
 
         /** if we had a api we pass curent location info to fused api */
         if (mGoogleApiClient != null) {
             // Updates are requested only when the client reports connected; otherwise nothing
             // happens and no failure is reported.
-            if (mGoogleApiClient.d()) {
+            if (mGoogleApiClient.isConnected()) {
                 fusedLocationProviderApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
             }
         } else {
@@ -242,11 +242,11 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
             // are not expected.
             response.onSuccess(latitude, longitude, (int)acc,getHolder());
             if (mGoogleApiClient != null) {
-                mGoogleApiClient.c();
-                if (mGoogleApiClient.isConnectionFailedListenerRegistered((GoogleApiClient.OnConnectionFailedListener) this))
-                    mGoogleApiClient.c(this);
-                if (mGoogleApiClient.isConnectionCallbacksRegistered((GoogleApiClient.ConnectionCallbacks) this))
-                    mGoogleApiClient.b((GoogleApiClient.ConnectionCallbacks) this);
+                mGoogleApiClient.disconnect();
+                if (mGoogleApiClient.isConnectionFailedListenerRegistered(this))
+                    mGoogleApiClient.unregisterConnectionFailedListener(this);
+                if (mGoogleApiClient.isConnectionCallbacksRegistered(this))
+                    mGoogleApiClient.unregisterConnectionCallbacks(this);
             }
         }
     }
