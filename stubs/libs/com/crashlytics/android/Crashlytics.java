@@ -12,20 +12,18 @@ public class Crashlytics extends Kit {
     }
 
     /** Sets the user name reports would carry (dropped here). */
-    public static void b(String userName) {
+    public static void setUserName(String userName) {
     }
 
     public static class Builder {
         private boolean disabled;
 
-        /** Disables reporting. */
-        public Builder a(boolean disabled) {
+        public Builder disabled(boolean disabled) {
             this.disabled = disabled;
             return this;
         }
 
-        /** Builds the kit. */
-        public Crashlytics a() {
+        public Crashlytics build() {
             return new Crashlytics(disabled);
         }
     }

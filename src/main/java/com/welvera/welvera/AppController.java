@@ -61,7 +61,7 @@ public class AppController extends Application {
     private OkHttpClient httpClient;
     private SubscriberModel subscriberModel;
 
-    private static Tracker t;
+    private static Tracker tracker;
     private static GoogleAnalytics analytics;
 
     private LockManager<SetupPinActivity> lockManager;
@@ -80,11 +80,11 @@ public class AppController extends Application {
         // The field is static and shared, so the tracker is built once per process and reused.
         if (analytics == null) analytics = getAnalytics();
 
-        if (t == null) {
-            t = analytics.newTracker(2131099648);
-            t.b(true);
+        if (tracker == null) {
+            tracker = analytics.newTracker(R.xml.global_tracker);
+            tracker.enableAutoActivityTracking(true);
         }
-        return t;
+        return tracker;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AppController extends Application {
         CustomActivityOnCrash.install(this);
 
 
-        Fabric.with(this, new Crashlytics.Builder().a(false).a());
+        Fabric.with(this, new Crashlytics.Builder().disabled(false).build());
 
         // extract user information for Crashlytics identification
         UsersModel usersModel = new UsersModel();
@@ -111,7 +111,7 @@ public class AppController extends Application {
         UsersModel user = usersModel.getUser();
         if (user != null)
             if (!ValidateInput.isEmpty(user.getUsername()))
-                Crashlytics.b(user.getUsername());
+                Crashlytics.setUserName(user.getUsername());
 
         // The same client backs every RestAdapter, so its timeout applies to all API calls.
         if (httpClient == null)
@@ -129,8 +129,8 @@ public class AppController extends Application {
         }
 
         // This always replaces any tracker built earlier by getTracker.
-        t = getAnalytics().newTracker(2131099648);
-        t.b(true);
+        tracker = getAnalytics().newTracker(R.xml.global_tracker);
+        tracker.enableAutoActivityTracking(true);
 
         // The lock manager is set up before migration so the lock exists even if migration is
         // slow.
@@ -150,7 +150,7 @@ public class AppController extends Application {
 
         // Activities added below never trigger the PIN screen, so login, activation and password
         // recovery stay reachable before a PIN exists.
-        lockManager.getAppLock().setLogoId(2130903040);
+        lockManager.getAppLock().setLogoId(R.mipmap.ic_launcher);
 
         lockManager.getAppLock().addIgnoredActivity(SplashActivity.class);
         lockManager.getAppLock().addIgnoredActivity(LoginActivity.class);

@@ -13,20 +13,17 @@ public class HitBuilders {
             params.put("&t", "event");
         }
 
-        /** Sets the event category. */
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             params.put("&ec", category);
             return this;
         }
 
-        /** Sets the event action. */
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             params.put("&ea", action);
             return this;
         }
 
-        /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(params);
         }
     }

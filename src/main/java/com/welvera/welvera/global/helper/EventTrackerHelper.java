@@ -13,16 +13,16 @@ public class EventTrackerHelper {
 	 */
 	public static void trackEvent(Object className, String action, String label) {
 		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-		// Sets the event action and label on the builder before it is built and sent.
-		builder.a(action).b(label);
+		// The action is sent as the event's category and the label as its action.
+		builder.setCategory(action).setAction(label);
 
-		Tracker t = AppController.getInstance().getTracker();
+		Tracker tracker = AppController.getInstance().getTracker();
 
 		// The caller's object is cast to String, so passing anything other than a String throws
 		// ClassCastException.
-		t.a((String) className);
+		tracker.setScreenName((String) className);
 
 		// Send the event.
-		t.a(builder.a());
+		tracker.send(builder.build());
 	}
 }
