@@ -1,6 +1,5 @@
 // Stand-in for TextDrawable (com.amulyakhare, no registry serves it): a shape of one colour with a
-// short text drawn centred on it. builder()/a() start a builder; on it a()/b() open and close the
-// configuration and c() picks the round shape.
+// short text drawn centred on it.
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
@@ -38,10 +37,6 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
-    public static Builder a() {
-        return builder();
-    }
-
     public interface IBuilder {
         TextDrawable build(String text, int color);
     }
@@ -49,18 +44,15 @@ public class TextDrawable extends ShapeDrawable {
     public static class Builder implements IBuilder {
         private Shape shape = new RectShape();
 
-        /** Begins the configuration. */
-        public Builder a() {
+        public Builder beginConfig() {
             return this;
         }
 
-        /** Ends the configuration. */
-        public Builder b() {
+        public Builder endConfig() {
             return this;
         }
 
-        /** Round shape. */
-        public IBuilder c() {
+        public IBuilder round() {
             shape = new OvalShape();
             return this;
         }

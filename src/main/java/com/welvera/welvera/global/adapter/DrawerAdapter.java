@@ -92,20 +92,19 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The colour is derived from the name, so the same form keeps the same colour each
             // time it is bound.
-            int color = ColorGenerator.b.getColor(item.getFormName());
+            int color = ColorGenerator.MATERIAL.getColor(item.getFormName());
 
             TextDrawable.IBuilder builder = TextDrawable
-                    .a()
-                    .a()
-                    .b()
-                    .c();
+                    .builder()
+                    .beginConfig()
+                    .endConfig()
+                    .round();
 
             String firstLetter, secondLetter;
             firstLetter = String.valueOf(item.getFormName().charAt(0));
-            String word2 = item.getFormName();
             // The badge text is the first character plus whatever getSecondLetter returns for the
             // full name.
-            secondLetter = ValidateInput.getSecondLetter(word2);
+            secondLetter = ValidateInput.getSecondLetter(item.getFormName());
 
             formsHolder.letterView.setImageDrawable(builder.build(firstLetter + secondLetter, color));
             formsHolder.itemView.setOnClickListener(new View.OnClickListener() {

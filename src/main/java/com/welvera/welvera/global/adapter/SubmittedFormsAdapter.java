@@ -86,8 +86,8 @@ public class SubmittedFormsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.time.setText(ValidateInput.formatDate(model.getSubmittedDate()));
 
             //Create Circle Text Letter ...
-            int color = ColorGenerator.b.getColor(i);
-            TextDrawable.IBuilder builder = TextDrawable.builder().a().b().c();
+            int color = ColorGenerator.MATERIAL.getColor(i);
+            TextDrawable.IBuilder builder = TextDrawable.builder().beginConfig().endConfig().round();
             holder.letterView.setImageDrawable(builder.build(Integer.toString(i + 1), color));
 
             //Show Saved Forms
