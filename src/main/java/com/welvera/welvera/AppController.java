@@ -294,7 +294,7 @@ public class AppController extends Application {
         getSubscriberModel().unregister(key, value);
     }
 
-    public boolean isSubscribed2(String key) {
+    public boolean isSubscribed(String key) {
         return getSubscriberModel().isSubscribed(key);
     }
 

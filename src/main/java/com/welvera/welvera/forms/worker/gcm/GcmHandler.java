@@ -115,7 +115,7 @@ public class GcmHandler extends IntentService {
 
 	private void handleSecurity(String operation) {
 		// Without a security subscriber the user is logged out right away
-		if (AppController.getInstance().isSubscribed2(GcmModule.SECURITY.getModule())) {
+		if (AppController.getInstance().isSubscribed(GcmModule.SECURITY.getModule())) {
 			// Security events carry no ids, so subscribers get an empty id.
 			post(GcmModule.SECURITY, operation, "");
 		} else {

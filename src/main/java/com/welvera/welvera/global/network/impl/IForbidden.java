@@ -22,7 +22,7 @@ public class IForbidden implements ErrorHandler{
     public Throwable handleError(RetrofitError retrofitError) {
         Response r = retrofitError.getResponse();
         if (r!=null && r.getStatus()==403) {
-            if (AppController.getInstance().isSubscribed2(GcmModule.SECURITY.getModule())) {
+            if (AppController.getInstance().isSubscribed(GcmModule.SECURITY.getModule())) {
                 GcmSubscriber gcmSubscriber = new GcmSubscriber();
                 gcmSubscriber.setModule(GcmModule.SECURITY);
                 AppController.getInstance().getEventBus().post(gcmSubscriber);
