@@ -53,7 +53,7 @@ public class WebViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // loadData would read the HTML as URL-encoded ASCII; this form takes the
                         // text as it is, read as UTF-8.
                         holder.web.loadDataWithBaseURL(null, brochure.getContent(), "text/html", "UTF-8", null);
-                        holder.web.setBackgroundColor(holder.web.getContext().getResources().getColor(2131624036));
+                        holder.web.setBackgroundColor(holder.web.getContext().getResources().getColor(R.color.web_view_background));
                         holder.web.setVisibility(View.VISIBLE);
                     }
                 });

@@ -91,7 +91,7 @@ public class RegisterGCM extends AsyncTask<String, Void, String> {
             }
 
             /** getting regId from server */
-            regId = instanceID.getToken("YOUR_GCM_SENDER_ID",
+            regId = instanceID.getToken(API_NUMBER,
                     "GCM", null);
         } catch (Exception ex) {
             ex.printStackTrace();
