@@ -78,19 +78,19 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
         // Must stay in step with getItemCount: with no data the only position is 0 and it must not
         // index the list.
         if (getItemViewType(position) == 1) {
 
-            EmptyHolder holder = (EmptyHolder) holder2;
+            EmptyHolder holder = (EmptyHolder) viewHolder;
             holder.emptyText.setText(holder.itemView.getContext().getString(R.string.no_brochure));
             holder.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_empty_brochure, 0, 0);
         } else {
 
             final BrochureModel brochureModel = brochures.get(position);
-            final BrochureHolder holder = (BrochureHolder) holder2;
+            final BrochureHolder holder = (BrochureHolder) viewHolder;
 
             // Visibility is set in both branches because holders are recycled and would keep a
             // previous row's state.

@@ -68,17 +68,17 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
 
         // In local mode a thumbnail loads only when the path is non-empty and the file exists.
         if (local) {
             if (!ValidateInput.isEmpty(attachments.get(i))
                     && FileUtil.fileExists(attachments.get(i))) {
-                loadLocalImage(attachments.get(i), (AttachHolder) holder2);
+                loadLocalImage(attachments.get(i), (AttachHolder) viewHolder);
 
             }
 
-            ((AttachHolder) holder2).itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
 
@@ -100,7 +100,7 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     recyclerView.setVisibility(View.GONE);
                                 }
                             } else {
-                                Toast.makeText(holder2.itemView.getContext(), "File can not be deleted", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(viewHolder.itemView.getContext(), "File can not be deleted", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }).show();
@@ -111,15 +111,14 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else {
             if (!ValidateInput.isEmpty(attachments.get(i))) {
-                loadRemoteImage(attachments.get(i), (AttachHolder) holder2);
+                loadRemoteImage(attachments.get(i), (AttachHolder) viewHolder);
             }
         }
 
-        ((AttachHolder) holder2).itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                List<String> attachments1 = getAttachments();
                 Intent intent = new Intent(view.getContext(), GalleryActivity.class);
                 Bundle bundle = new Bundle();
                 // The gallery learns whether the paths are local files or remote URLs, and which
@@ -127,7 +126,7 @@ public class DataAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 bundle.putString("type", local ? "LOCAL" : "NONE");
                 bundle.putInt("position", i);
                 // Throws a ClassCastException unless the list is an ArrayList.
-                bundle.putStringArrayList("list", (ArrayList<String>) attachments1);
+                bundle.putStringArrayList("list", (ArrayList<String>) getAttachments());
                 intent.putExtras(bundle);
                 view.getContext().startActivity(intent);
             }

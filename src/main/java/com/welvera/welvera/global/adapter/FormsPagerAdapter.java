@@ -9,15 +9,15 @@ import com.welvera.welvera.fragments.forms.DraftFragment;
 import com.welvera.welvera.fragments.forms.SubmittedFragment;
 
 /**
- * Two-tab pager: submitted forms first, then drafts. Both tabs receive the same query and filter.
+ * Two-tab pager: submitted forms first, then drafts. Both tabs receive the same form id and code.
  */
 public class FormsPagerAdapter extends FragmentStatePagerAdapter {
-    private String query, filter;
+    private String formId, formCode;
 
-    public FormsPagerAdapter(FragmentManager fm, String query, String filter) {
+    public FormsPagerAdapter(FragmentManager fm, String formId, String formCode) {
         super(fm);
-        this.query = query;
-        this.filter = filter;
+        this.formId = formId;
+        this.formCode = formCode;
     }
 
     @Override
@@ -26,14 +26,14 @@ public class FormsPagerAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 fragment = new SubmittedFragment();
-                ((SubmittedFragment) fragment).setFormCode(filter);
-                ((SubmittedFragment) fragment).setFormId(query);
+                ((SubmittedFragment) fragment).setFormCode(formCode);
+                ((SubmittedFragment) fragment).setFormId(formId);
                 break;
 
             case 1:
                 fragment = new DraftFragment();
-                ((DraftFragment) fragment).setFormCode(filter);
-                ((DraftFragment) fragment).setFormId(query);
+                ((DraftFragment) fragment).setFormCode(formCode);
+                ((DraftFragment) fragment).setFormId(formId);
                 break;
 
             // Unreachable while getCount() returns 2. Any other position would yield null.
