@@ -65,8 +65,7 @@ public class FileUtil {
         public String getExternalPath() {return this.externalDirPath;}
         public String getCachePath() {return this.cacheDirPath;}
 	private String withJpgExtension(String filename) {
-		String str = filename + ".jpg";
-		return str;
+		return filename + ".jpg";
 	}
 
 	public boolean deleteFile(String path) {
@@ -119,9 +118,7 @@ public class FileUtil {
 				nomedia.mkdir();
 			}
 		}
-		String imageName = generateImageName();
-		File image = new File(getExternalFolder(), imageName);
-		return image;
+		return new File(getExternalFolder(), generateImageName());
 	}
 
 	/**

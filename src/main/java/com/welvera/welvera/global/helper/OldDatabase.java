@@ -72,7 +72,7 @@ public class OldDatabase extends SQLiteOpenHelper {
 	 * @return draft child table sql
 	 */
 	public String draftChildTableSql() {
-		String sql = ("CREATE TABLE IF NOT EXISTS "
+		return "CREATE TABLE IF NOT EXISTS "
 				+ "draft_child_table" + " ( "
 				+ componentColumn + " TEXT, "
 				+ fieldIdColumn + " TEXT, "
@@ -82,8 +82,7 @@ public class OldDatabase extends SQLiteOpenHelper {
 				+ multiContentColumn + " TEXT,"
 				+ parentIdColumn + " INTEGER,"
 				+ myKadSourceColumn + " INTEGER,"
-				+ usernameColumn + " TEXT" + ")");
-		return sql;
+				+ usernameColumn + " TEXT" + ")";
 	}
 
 	public OldDatabase(Context context) {

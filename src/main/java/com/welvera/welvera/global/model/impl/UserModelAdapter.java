@@ -26,8 +26,8 @@ public class UserModelAdapter implements JsonSerializer<UsersModel> {
     public JsonElement serialize(UsersModel src, Type typeOfSrc, JsonSerializationContext context) {
         JsonObject object = new JsonObject();
         object.addProperty("username", src.getUsername());
-        // Only one of password and activationCode is chosen here, but line 59 adds activationCode
-        // again, so a login body carries it too.
+        // Only one of password and activationCode is chosen here, but activationCode is added
+        // again below, so a login body carries it too.
         if (!isActivate)
             object.addProperty("password", src.getPassword());
         else
