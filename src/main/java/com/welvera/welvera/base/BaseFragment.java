@@ -12,7 +12,6 @@ import com.welvera.welvera.global.model.impl.FragmentCommunicator;
 public abstract class BaseFragment extends Fragment {
 
     protected BaseActivity baseActivity;
-    protected FragmentCommunicator progressCallback;
     protected FragmentCommunicator progressHandler;
 
     @Override
@@ -20,7 +19,6 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         if (context instanceof BaseActivity) baseActivity = (BaseActivity) context;
         if (context instanceof FragmentCommunicator) {
-            progressCallback = (FragmentCommunicator) context;
             progressHandler = (FragmentCommunicator) context;
         }
     }
@@ -29,7 +27,6 @@ public abstract class BaseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         baseActivity = null;
-        progressCallback = null;
         progressHandler = null;
     }
 }

@@ -165,8 +165,8 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
                     adapter.clear();
                 }
             } else {
-                if (progressCallback != null) {
-                    progressCallback.showHideProgress(true);
+                if (progressHandler != null) {
+                    progressHandler.showHideProgress(true);
                 }
             }
             if (refresh != null) {
@@ -224,8 +224,8 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
             refresh.setRefreshing(false);
             refresh.setEnabled(true);
         }
-        if (progressCallback != null) {
-            progressCallback.showHideProgress(false);
+        if (progressHandler != null) {
+            progressHandler.showHideProgress(false);
         }
     }
 

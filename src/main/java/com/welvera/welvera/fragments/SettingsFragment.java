@@ -65,7 +65,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                 // Unchecking clears the stored pin, checking asks for a new one
                 if (!preferenceBool) {
-                    ((BaseActivity) getActivity()).getPinManager().getPinStore().clearPin();
+                    ((BaseActivity) getActivity()).getPinManager().getAppLock().clearPin();
                 } else {
                     Intent intent = new Intent(getActivity(), SetupPinActivity.class);
                     intent.putExtra("type", 0);
@@ -85,8 +85,8 @@ public class SettingsFragment extends PreferenceFragment {
 
                         // With no stored pin there is nothing to change, so the click is consumed
                         // and nothing opens.
-                        if (((BaseActivity) getActivity()).getPinManager().getPinStore()
-                                .hasPin()) {
+                        if (((BaseActivity) getActivity()).getPinManager().getAppLock()
+                                .isPasscodeSet()) {
                             Intent i = new Intent(getActivity(), SetupPinActivity.class);
                             i.putExtra("type", 2);
                             i.putExtra("CAN_BACK", 300);

@@ -62,7 +62,7 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
      */
     @OnClick(R.id.login)
     public void performLogin() {
-        if (ValidateInput.isEmptyField(activate.getEditText())) {
+        if (ValidateInput.isFieldEmpty(activate.getEditText())) {
             activate.setError(getString(R.string.error_activation_field_required));
         } else {
             activate.setError("");
@@ -144,7 +144,7 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
     public void onFinishedRegistering(String registrationId) {
         login.setEnabled(true);
         // An empty registration id ends the attempt without contacting the server.
-        if (!ValidateInput.isNullOrEmpty(registrationId)) {
+        if (!ValidateInput.isEmpty(registrationId)) {
             usersModel.setUsername(username);
             // These lines write each device field back with its own getter value, so the model
             // keeps what it already holds for them.
@@ -190,9 +190,9 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
      * A missing or empty status does nothing at all; "success" is matched ignoring case.
      */
     private void handleActivationResponse(GeneralModel generalModel) {
-        if (!ValidateInput.isNullOrEmpty(generalModel.getStatus())) {
+        if (!ValidateInput.isEmpty(generalModel.getStatus())) {
             if (generalModel.getStatus().equalsIgnoreCase("success")) {
-                if (!ValidateInput.isNullOrEmpty(generalModel.getAction())) {
+                if (!ValidateInput.isEmpty(generalModel.getAction())) {
                     // Server action "changePassword" opens the password screen without saving the
                     // token or logged-in state.
                     if (generalModel.getAction().equalsIgnoreCase("changePassword")) {
@@ -225,7 +225,7 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
             } else {
                 // A failed status shows the server message in a dialog that can only be closed
                 // with its button, or a generic error if no message came.
-                if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {
+                if (!ValidateInput.isEmpty(generalModel.getMessage())) {
                     new AlertDialog.Builder(this)
                             .setTitle("Response")
                             .setMessage(generalModel.getMessage())
@@ -247,7 +247,7 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
 
         if (generalModel.getStatus() != null) {
             if (generalModel.getStatus().equalsIgnoreCase("success")) {
-                if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {
+                if (!ValidateInput.isEmpty(generalModel.getMessage())) {
                     new AlertDialog.Builder(this)
                             .setTitle("Response")
                             .setMessage(generalModel.getMessage())
@@ -255,7 +255,7 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
                             .setPositiveButton("Close", null)
                             .show();
                 }
-            } else if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {
+            } else if (!ValidateInput.isEmpty(generalModel.getMessage())) {
                 showMessage(generalModel.getMessage());
             }
         } else {

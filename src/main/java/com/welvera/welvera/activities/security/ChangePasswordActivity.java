@@ -63,11 +63,11 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
      */
     @OnClick(R.id.login)
     public void performLogin() {
-        if (ValidateInput.isEmptyField(newPassword.getEditText())) {
+        if (ValidateInput.isFieldEmpty(newPassword.getEditText())) {
             newPassword.setError(getString(R.string.error_password_required));
         } else {
             newPassword.setError("");
-            if (ValidateInput.isEmptyField(reTypePassword.getEditText())) {
+            if (ValidateInput.isFieldEmpty(reTypePassword.getEditText())) {
                 reTypePassword.setError(getString(R.string.error_password_required));
             } else {
                 reTypePassword.setError("");
@@ -244,7 +244,7 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
                         .show();
             }
             else {
-                if (!ValidateInput.isNullOrEmpty(generalModel.getMessage())) {
+                if (!ValidateInput.isEmpty(generalModel.getMessage())) {
                     showMessage(generalModel.getMessage());
                 }
                 else {

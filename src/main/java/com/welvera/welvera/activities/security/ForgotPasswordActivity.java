@@ -50,7 +50,7 @@ public class ForgotPasswordActivity extends BaseActivity implements IResponse {
     public void performLogin() {
         // An empty field sets an inline error and sends nothing. A request goes out only when the
         // field has text.
-        if (ValidateInput.isEmpty(deviceName.getEditText())) {
+        if (ValidateInput.isFieldEmpty(deviceName.getEditText())) {
             deviceName.setError(getString(2131230954));
         } else {
             deviceName.setError("");
@@ -167,7 +167,7 @@ public class ForgotPasswordActivity extends BaseActivity implements IResponse {
                             }
                         }).show();
             } else {
-                if (!ValidateInput.isNullOrEmpty(model.getMessage())) {
+                if (!ValidateInput.isEmpty(model.getMessage())) {
                     showMessage(model.getMessage());
                 } else
                     showMessage("Request Forgot Password Failed");

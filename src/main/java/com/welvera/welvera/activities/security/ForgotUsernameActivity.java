@@ -46,7 +46,7 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
     @OnClick(R.id.login)
     public void performLogin() {
         // An empty email field sets an inline error and sends nothing.
-        if (ValidateInput.isEmpty(email.getEditText())) {
+        if (ValidateInput.isFieldEmpty(email.getEditText())) {
             email.setError(getString(2131230951));
         } else {
             email.setError("");
@@ -182,7 +182,7 @@ public class ForgotUsernameActivity extends BaseActivity implements IResponse {
                     showMessage("The account is not tied to any subscription");
                 }
             } else {
-                if (!ValidateInput.isNullOrEmpty(model.getMessage())) {
+                if (!ValidateInput.isEmpty(model.getMessage())) {
                     showMessage(model.getMessage());
                 } else
                     showMessage("Request Forgot Username Failed");

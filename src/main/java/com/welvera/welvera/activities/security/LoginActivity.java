@@ -110,11 +110,11 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
      */
     @OnClick(R.id.btn_login)
     public void performLogin() {
-        if (ValidateInput.isEmptyField(deviceName.getEditText())) {
+        if (ValidateInput.isFieldEmpty(deviceName.getEditText())) {
             deviceName.setError(getString(R.string.enter_your_mobile));
         } else {
             deviceName.setError("");
-            if (ValidateInput.isEmptyField(password.getEditText())) {
+            if (ValidateInput.isFieldEmpty(password.getEditText())) {
                 password.setError(getString(R.string.enter_your_password));
             } else {
                 password.setError("");
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
         // An empty token aborts the login. The progress view is only dismissed here, because on
         // success it stays up through the network call.
-        if (ValidateInput.isNullOrEmpty(regid)) {
+        if (ValidateInput.isEmpty(regid)) {
             progressView.dismiss();
             showMessage(R.string.problem_with_reg_token);
         } else {
@@ -223,12 +223,12 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
         final GeneralModel parser = (GeneralModel) result[0];
         if (parser != null) {
-            if (ValidateInput.isNullOrEmpty(parser.getStatus()))
+            if (ValidateInput.isEmpty(parser.getStatus()))
                 showMessage(R.string.problem_with_response);
             else if (parser.getStatus().equalsIgnoreCase("success")) {
                 // A success with no action means a full login. The token and profile are saved,
                 // and the flags open Home as the new root so Back does not return here.
-                if (ValidateInput.isNullOrEmpty(parser.getAction())) {
+                if (ValidateInput.isEmpty(parser.getAction())) {
                     usersModel.setToken(parser.getToken());
                     usersModel.setCompanyName(parser.getCompanyName());
                     usersModel.setImage(parser.getProfileImageUrl());
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
                     }
                 }
             } else if (TextUtils.equals(parser.getStatus(), "fail")) {
-                if (ValidateInput.isNullOrEmpty(parser.getAction()))
+                if (ValidateInput.isEmpty(parser.getAction()))
                     new AlertDialog.Builder(this).setTitle("Response")
                             .setMessage(parser.getMessage()).setCancelable(false).setPositiveButton(R.string.text_ok, null).show();
                 else new AlertDialog.Builder(this).setTitle("Response")
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
                                 // The action is checked again inside the listener because it runs
                                 // later, when the dialog is dismissed. Only "activation" moves on,
                                 // and it passes the username that was submitted.
-                                if (!ValidateInput.isNullOrEmpty(parser.getAction())) {
+                                if (!ValidateInput.isEmpty(parser.getAction())) {
                                     if (parser.getAction().equalsIgnoreCase("activation")) {
                                         Intent intent = new Intent(LoginActivity.this, ActivationActivity.class);
                                         intent.putExtra("username", usersModel.getUsername());

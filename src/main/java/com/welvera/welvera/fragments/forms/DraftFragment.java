@@ -254,7 +254,7 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
                     // Only photo and signature components hold bitmaps in their value lists; other
                     // types are left alone.
                     if (attribute.getValueList() != null && (attribute.getComponent() == ComponentsType.PHOTO || (attribute.getComponent() == ComponentsType.SINGATURE))) {
-                        BitmapUtil.recycleBitmaps(attribute.getValueList());
+                        BitmapUtil.recycleContentBitmaps(attribute.getValueList());
                     }
                 }
             }

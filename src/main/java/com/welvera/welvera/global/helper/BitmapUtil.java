@@ -127,10 +127,6 @@ public class BitmapUtil {
 		}
 	}
 
-	public static void recycleBitmaps(List<ContentModel> contents) {
-		recycleContentBitmaps(contents);
-	}
-
 	private static void release(String path) {
 		if (!ValidateInput.isEmpty(path) && new File(path).isFile()) {
 			MemoryCacheUtils.removeFromCache(ImageDownloader.Scheme.FILE.wrap(path),

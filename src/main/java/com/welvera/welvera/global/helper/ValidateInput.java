@@ -22,10 +22,6 @@ public class ValidateInput {
         return text == null || text.trim().length() == 0;
     }
 
-    public static boolean isNullOrEmpty(String text) {
-        return isEmpty(text);
-    }
-
     public static boolean isEmptyText(String text) {
         return isEmpty(text);
     }
@@ -43,14 +39,6 @@ public class ValidateInput {
      */
     public static boolean isFieldEmpty(EditText field) {
         return field == null || isEmpty(field.getText().toString());
-    }
-
-    public static boolean isEmpty(EditText field) {
-        return isFieldEmpty(field);
-    }
-
-    public static boolean isEmptyField(EditText field) {
-        return isFieldEmpty(field);
     }
 
     public static boolean isValidEmail(String text) {

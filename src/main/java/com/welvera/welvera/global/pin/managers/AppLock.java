@@ -27,10 +27,6 @@ public abstract class AppLock {
         return ignoredActivities.contains(activity.getClass().getName());
     }
 
-    public boolean hasPin() {
-        return isPasscodeSet();
-    }
-
     public void clearPin() {
         setPasscode(null);
     }

@@ -28,10 +28,6 @@ public class LockManager<T extends Activity> {
         return appLock;
     }
 
-    public AppLock getPinStore() {
-        return getAppLock();
-    }
-
     public boolean isPinSet() {
         return appLock != null && appLock.isPasscodeSet();
     }
