@@ -88,11 +88,11 @@ public class GcmHandler extends IntentService {
 	 * Matches case-insensitively against the O_ constants. No text, or text that matches none of
 	 * them, gives null.
 	 */
-	private GcmModule getOperation(String oeration) {
-		return oeration == null ? null : oeration.equalsIgnoreCase(GcmModule.O_LOGOUT.getModule()) ? GcmModule.O_LOGOUT :
-				oeration.equalsIgnoreCase(GcmModule.O_DELETE.getModule()) ? GcmModule.O_DELETE :
-						oeration.equalsIgnoreCase(GcmModule.O_NEW.getModule()) ? GcmModule.O_NEW :
-								oeration.equalsIgnoreCase(GcmModule.O_UPDATE.getModule()) ? GcmModule.O_UPDATE : null;
+	private GcmModule getOperation(String operation) {
+		return operation == null ? null : operation.equalsIgnoreCase(GcmModule.O_LOGOUT.getModule()) ? GcmModule.O_LOGOUT :
+				operation.equalsIgnoreCase(GcmModule.O_DELETE.getModule()) ? GcmModule.O_DELETE :
+						operation.equalsIgnoreCase(GcmModule.O_NEW.getModule()) ? GcmModule.O_NEW :
+								operation.equalsIgnoreCase(GcmModule.O_UPDATE.getModule()) ? GcmModule.O_UPDATE : null;
 	}
 
 	private void handleForm(String operation, String ids) {

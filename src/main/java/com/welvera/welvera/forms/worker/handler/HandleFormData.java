@@ -113,17 +113,17 @@ public class HandleFormData {
                         if(componentsModel.getComponent() == ComponentsType.TEXT_EMAIL){
                            if(!ValidateInput.isValidEmail(fieldHolder.textfiled.getText().toString())){
                                //show not valid error
-                               showMessage2(context.getString(R.string.emailNotValid) + " in " + fieldHolder.label.getText().toString());
+                               showMessage(context.getString(R.string.emailNotValid) + " in " + fieldHolder.label.getText().toString());
                                return null;
                            }
                         }else if(componentsModel.getComponent() == ComponentsType.TEXT_PHONE){
                             if(!ValidateInput.isValidPhone(fieldHolder.textfiled.getText().toString())){
-                               showMessage2(context.getString(R.string.phoneNotValid) + " in " + fieldHolder.label.getText().toString());
+                               showMessage(context.getString(R.string.phoneNotValid) + " in " + fieldHolder.label.getText().toString());
                                return null;
                             }
                         }else if(componentsModel.getComponent() == ComponentsType.TEXT_WEB){
                             if(!ValidateInput.isValidUrl(fieldHolder.textfiled.getText().toString())){
-                                showMessage2(context.getString(R.string.urlNotValid) + " in " + fieldHolder.label.getText().toString());
+                                showMessage(context.getString(R.string.urlNotValid) + " in " + fieldHolder.label.getText().toString());
                                return null;
                             }
                         }
@@ -331,12 +331,12 @@ public class HandleFormData {
                             // the rendered signature.
                             holder.sign_view.setDrawingCacheEnabled(true);
                             Bitmap bitmap = holder.sign_view.getDrawingCache();
-                            String somesignature = BitmapUtil.saveBitmap(bitmap);
+                            String signaturePath = BitmapUtil.saveBitmap(bitmap);
                             if (!submit) {  //if still a draft
-                                contentModel.setValue(somesignature);
+                                contentModel.setValue(signaturePath);
                             } else {
-                                contentModel.setValue(BitmapUtil.encodeImage(somesignature));
-                                contentModel.setCode(somesignature);
+                                contentModel.setValue(BitmapUtil.encodeImage(signaturePath));
+                                contentModel.setCode(signaturePath);
                             }
                             // The bitmap is recycled only after saveBitmap has written it, and the
                             // cache is then destroyed so it is not kept.
@@ -383,7 +383,7 @@ public class HandleFormData {
         ((BaseActivity) context).showMessage(message + " " + context.getString(R.string.isRequired));
     }
 
-    private void showMessage2(String message){
+    private void showMessage(String message){
         ((BaseActivity) context).showMessage(message);
     }
 }

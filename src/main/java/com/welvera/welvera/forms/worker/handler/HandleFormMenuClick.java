@@ -40,10 +40,10 @@ public class HandleFormMenuClick implements IResponse {
     /**
      * With updateExisting, draftId names the stored draft that will be updated or deleted.
      */
-    public HandleFormMenuClick(AppCompatActivity activity, boolean saveDraft, long DraftId, HandleFormData formHandler, boolean updateExisting) {
+    public HandleFormMenuClick(AppCompatActivity activity, boolean saveDraft, long draftId, HandleFormData formHandler, boolean updateExisting) {
         this.activity = activity;
         this.saveDraft = saveDraft;
-        this.draftId = DraftId;
+        this.draftId = draftId;
         this.formHandler = formHandler;
         this.updateExisting = updateExisting;
         start();
@@ -87,7 +87,7 @@ public class HandleFormMenuClick implements IResponse {
                         .setPositiveButton(2131230814, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                saveDraft2();
+                                saveAsDraft();
                             }
                         })
                         .setNegativeButton(R.string.cancel, null)
@@ -131,7 +131,7 @@ public class HandleFormMenuClick implements IResponse {
             progressView = new ProgressView(activity, activity.getString(R.string.process));
         }
         if (saveDraft) {
-            saveDraft2();
+            saveAsDraft();
         } else {
             confirmSubmit();
         }
@@ -139,7 +139,7 @@ public class HandleFormMenuClick implements IResponse {
     }
 
 
-    final void saveDraft2(){
+    final void saveAsDraft(){
         // A draft build has no required-field checks; null is still handled.
         FormDataListModel formData = formHandler.buildFormData(false);
         if (formData != null) {

@@ -105,13 +105,13 @@ public class HandleOnActivityResult {
                 new File(resultImage).delete();
 
                // The photo is saved again to a final path, which becomes the attachment value.
-               String finalpath = BitmapUtil.savePhoto(bitmap);
+               String finalPath = BitmapUtil.savePhoto(bitmap);
 
 
                 List<ContentModel> items = new ArrayList<>();
                 ContentModel model = new ContentModel();
-                model.setValue(finalpath);
-                Log.e("FinalPath",finalpath);
+                model.setValue(finalPath);
+                Log.e("FinalPath",finalPath);
                 items.add(model);
                 holder.getPhotoHolder().showAttachments(context,holder.getPhotoHolder(),items);
 

@@ -55,7 +55,7 @@ public class DataPurgingTask extends AsyncTask<Boolean, Integer, PurgingHelper> 
 
         FileUtil fileUtil = new FileUtil();
         File cache = new File(fileUtil.getCachePath());
-        File filterd = new File(fileUtil.getExternalPath());
+        File external = new File(fileUtil.getExternalPath());
         int index = 0;
         // On a rooted device the session data is cleared and no file scanning happens at all.
         boolean rooted = RootChecker.isDeviceRooted();
@@ -133,9 +133,9 @@ public class DataPurgingTask extends AsyncTask<Boolean, Integer, PurgingHelper> 
                         }
                     }
 
-                    if (filterd != null && filterd.exists()) {
-                        File[] filterdFiles = filterd.listFiles();
-                        for (File component : filterdFiles) {
+                    if (external != null && external.exists()) {
+                        File[] externalFiles = external.listFiles();
+                        for (File component : externalFiles) {
                             if (component != null && component.exists()) {
                                 fileUtil.deleteFile(component.getPath());
                                 Log.e(component.getPath(), component.getPath());
