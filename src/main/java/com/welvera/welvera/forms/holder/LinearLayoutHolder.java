@@ -34,7 +34,7 @@ public class LinearLayoutHolder {
     private List<ContentModel> contentItems;
     private View rootView;
 
-    private boolean enabled;
+    private boolean fromMasterData;
     /**
      * The list starts out empty and is never replaced within this class, so getCheckBoxHolders
      * does not return null.
@@ -59,8 +59,8 @@ public class LinearLayoutHolder {
         this.optionItems = optionItems;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setFromMasterData(boolean fromMasterData) {
+        this.fromMasterData = fromMasterData;
     }
     public List<CheckBoxHolder> getCheckBoxHolders() {
         return checkBoxHolders;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a choice field's group view plus its contents, options, multi-select flag and the holders
+ * Holds a choice field's group view plus its contents, options, master-data flag and the holders
  * of its buttons.
  */
 public class RadioGroupHolder {
@@ -35,7 +35,7 @@ public class RadioGroupHolder {
     private View view;
     private List<ContentModel> contents;
     private List<OptionsDataModel> options;
-    private boolean multiSelect;
+    private boolean fromMasterData;
     /**
      * Starts as an empty list, so getRadioButtons never returns null unless it is cleared
      * elsewhere.
@@ -61,8 +61,8 @@ public class RadioGroupHolder {
         this.options = options;
     }
 
-    public void setMultiSelect(boolean multiSelect) {
-        this.multiSelect = multiSelect;
+    public void setFromMasterData(boolean fromMasterData) {
+        this.fromMasterData = fromMasterData;
     }
 
     /**

@@ -170,9 +170,9 @@ public class OptionFields {
                         OptionsDataModel mOptionsDataModel = mAdapter.getOptionItems().get(i);
                         if(mOptionsDataModel != null){
                             if(mOptionsDataModel.getCode() != null){
-                                String optionsModel = mOptions.get(mOptionsDataModel.getCode());
-                                if(optionsModel != null){
-                                    Log.e("optionsModel", optionsModel);
+                                String optionValue = mOptions.get(mOptionsDataModel.getCode());
+                                if(optionValue != null){
+                                    Log.e("optionsModel", optionValue);
                                     spinner.setSelection(i, true);
                                 }
                             }
@@ -206,9 +206,9 @@ public class OptionFields {
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
             if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
-                    // The holder's enabled flag records which list backs the options: false for
+                    // The holder's master-data flag records which list backs the options: false for
                     // inline options and true for master data content.
-                    mHolder.setEnabled(false);
+                    mHolder.setFromMasterData(false);
                     mHolder.setOptionItems(componentsModel.getOptionsData());
                     for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                         // Entries with an empty value get no checkbox. The checkbox shows the
@@ -228,7 +228,7 @@ public class OptionFields {
             }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
-                        mHolder.setEnabled(true);
+                        mHolder.setFromMasterData(true);
                         mHolder.setContentItems(componentsModel.getMasterData().getContent());
                         for (ContentModel contentModel : componentsModel.getMasterData().getContent()) {
                             if (!ValidateInput.isEmptyValue(contentModel.getValue()) ) {
@@ -250,7 +250,7 @@ public class OptionFields {
         }else {
             // No option source: use inline options, else the prefilled values
             if (componentsModel.getOptionsData() != null) {
-                mHolder.setEnabled(false);
+                mHolder.setFromMasterData(false);
                 mHolder.setOptionItems(componentsModel.getOptionsData());
                 for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                     if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
@@ -344,9 +344,8 @@ public class OptionFields {
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
             if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
-                    // The multi-select flag is false for inline options and true for master data,
-                    // so it tracks the source in the same way as the checkbox enabled flag.
-                    radioGroupHolder.setMultiSelect(false);
+                    // As for the checkboxes, the master-data flag is false for inline options.
+                    radioGroupHolder.setFromMasterData(false);
                     radioGroupHolder.setOptions(componentsModel.getOptionsData());
                     for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                         if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
@@ -367,7 +366,7 @@ public class OptionFields {
             }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
-                        radioGroupHolder.setMultiSelect(true);
+                        radioGroupHolder.setFromMasterData(true);
                         radioGroupHolder.setContents(componentsModel.getMasterData().getContent());
                         for (ContentModel contentModel : componentsModel.getMasterData().getContent()) {
                             if (!ValidateInput.isEmptyValue(contentModel.getValue())) {
@@ -387,7 +386,7 @@ public class OptionFields {
         }else{
             // No option source: use inline options, else the prefilled values
             if (componentsModel.getOptionsData() != null) {
-                radioGroupHolder.setMultiSelect(false);
+                radioGroupHolder.setFromMasterData(false);
                 radioGroupHolder.setOptions(componentsModel.getOptionsData());
                 for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                     if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
