@@ -62,7 +62,7 @@ public class MyKadHolder {
      * null label or value are skipped. If a label repeats, its last entry wins.
      */
     public void bindContents(final List<ContentModel>list,MyKadHolder holder,final Context context){
-        boolean value = false;
+        boolean hasIcNumber = false;
         if(list != null && list.size() != 0){
             for(int i=0;i<list.size();i++){
                 ContentModel model = list.get(i);
@@ -73,14 +73,14 @@ public class MyKadHolder {
                     }else if (model.getLabel().equalsIgnoreCase("New IC Number")){
                         holder.kadLabel2.setText(model.getLabel());
                         holder.kadValue2.setText(model.getValue());
-                        value = true;
+                        hasIcNumber = true;
                     }
                 }
             }
         }
         // The stored content items are updated only on success, so a failed bind keeps the
         // previous list.
-        if(value){
+        if(hasIcNumber){
             holder.kadDetails.setVisibility(View.VISIBLE);
             setContentItems(list);
             holder.empty.setVisibility(View.GONE);

@@ -252,12 +252,12 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     @Override
-    public void onSuccess(Object... headers) {
+    public void onSuccess(Object... args) {
         hideLoading();
-        // headers[0] must be the requested page as an Integer and headers[1] a GeneralModel,
+        // args[0] must be the requested page as an Integer and args[1] a GeneralModel,
         // otherwise these casts throw.
-        int page = (Integer) headers[0];
-        GeneralModel model = (GeneralModel) headers[1];
+        int page = (Integer) args[0];
+        GeneralModel model = (GeneralModel) args[1];
         if (model != null && model.getFormDataList() != null) {
             if (page == 0) {
                 // On a first-page reply, the local copy for this form is wiped before the fresh
@@ -280,8 +280,8 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             // ComponentsModel subtypes before a FormLayout view can be built.
             Gson gson = new GsonBuilder().registerTypeAdapter(ComponentsModel.class, new ComponentsTypeAdapter()).create();
             for(FormDataListModel model : list){
-                Type typeMyType = new TypeToken<ArrayList<ComponentsModel>>(){}.getType();
-                model.setContent((List<ComponentsModel>) gson.fromJson(model.getTheData(), typeMyType));
+                Type listType = new TypeToken<ArrayList<ComponentsModel>>(){}.getType();
+                model.setContent((List<ComponentsModel>) gson.fromJson(model.getTheData(), listType));
 
                 DynamicFormModel dynamicFormModel = new DynamicFormModel();
                 dynamicFormModel.setModel(model);

@@ -9,13 +9,13 @@ import java.util.Map;
  * Tracks subscribers by key in insertion order. State lives only in this instance.
  */
 public class SubscriberModel {
-	private Map<String, Object> subscriber = new LinkedHashMap<>();
+	private Map<String, Object> subscribers = new LinkedHashMap<>();
 
 	public void register(String key, Object object) {
 		// A key that is already present keeps its first object. The event bus calls below run
 		// whatever this check finds.
-		if (subscriber.get(key) == null) {
-			subscriber.put(key, object);
+		if (subscribers.get(key) == null) {
+			subscribers.put(key, object);
 		}
 		if (!AppController.getInstance().getEventBus().isRegistered(object)) {
 			AppController.getInstance().getEventBus().register(object);
@@ -23,8 +23,8 @@ public class SubscriberModel {
 	}
 
 	public void unregister(String key, Object object) {
-		if (subscriber.get(key) != null) {
-			subscriber.remove(key);
+		if (subscribers.get(key) != null) {
+			subscribers.remove(key);
 		}
 		if (AppController.getInstance().getEventBus().isRegistered(object)) {
 			AppController.getInstance().getEventBus().unregister(object);
@@ -32,6 +32,6 @@ public class SubscriberModel {
 	}
 
 	public boolean isSubscribed(String key) {
-		return subscriber.get(key) != null;
+		return subscribers.get(key) != null;
 	}
 }
