@@ -41,11 +41,11 @@ public class FormLayout {
      * in list order.
      */
     private View buildFormLayout(Activity activity, List<ComponentsModel> componentsModels){
-        View layout = null;
+        LinearLayout layout = null;
 
         if(activity != null){
             layout = new LinearLayout(activity);
-            ((LinearLayout)layout).setOrientation(LinearLayout.VERTICAL);
+            layout.setOrientation(LinearLayout.VERTICAL);
 
 
             if(componentsModels != null){
@@ -69,58 +69,58 @@ public class FormLayout {
                                 // This branch cannot be reached, because LABEL is filtered out
                                 // before the switch.
                                 case LABEL:
-                                    ((LinearLayout) layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case TEXT_NORMAL:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case TEXT_MULTI:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case TEXT_PHONE:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case TEXT_EMAIL:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case TEXT_NUMERIC:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case TEXT_WEB:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case TEXT_DATE:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case CHECKBOX:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case SELECT_BOX:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case RADIO:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case SWITCH:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case LOCATION:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                                 case PHOTO:
-                                    ((LinearLayout)layout).addView(createPhotoRow(activity, components));
+                                    layout.addView(createPhotoRow(activity, components));
                                     break;
                                 case SINGATURE:
-                                    ((LinearLayout)layout).addView(createSignatureRow(activity, components));
+                                    layout.addView(createSignatureRow(activity, components));
                                     break;
                                 case MYKAD:
-                                    ((LinearLayout)layout).addView(createNameRow(activity, components));
+                                    layout.addView(createNameRow(activity, components));
                                     break;
                                 case PASSPORT:
-                                    ((LinearLayout)layout).addView(createNameRow(activity, components));
+                                    layout.addView(createNameRow(activity, components));
                                     break;
                                 case BARCODE:
-                                    ((LinearLayout)layout).addView(createTextRow(activity, components));
+                                    layout.addView(createTextRow(activity, components));
                                     break;
                             }
 

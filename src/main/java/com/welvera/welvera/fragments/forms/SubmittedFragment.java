@@ -262,7 +262,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             if (page == 0) {
                 // On a first-page reply, the local copy for this form is wiped before the fresh
                 // list is saved, so removed entries do not linger offline.
-                new FormDataListModel().deleteSubmittedDataByFormId((formId));
+                new FormDataListModel().deleteSubmittedDataByFormId(formId);
                 setForms(model.getFormDataList());
             } else {
                 appendForms(model.getFormDataList());
@@ -281,7 +281,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             Gson gson = new GsonBuilder().registerTypeAdapter(ComponentsModel.class, new ComponentsTypeAdapter()).create();
             for(FormDataListModel model : list){
                 Type listType = new TypeToken<ArrayList<ComponentsModel>>(){}.getType();
-                model.setContent((List<ComponentsModel>) gson.fromJson(model.getTheData(), listType));
+                model.setContent(gson.fromJson(model.getTheData(), listType));
 
                 DynamicFormModel dynamicFormModel = new DynamicFormModel();
                 dynamicFormModel.setModel(model);
@@ -341,7 +341,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onItemClick(int position, View view, RecyclerView.Adapter adapter) {
         // The view's own adapter is ignored; the position indexes this fragment's adapter list.
-        DynamicFormModel dynamicFormModel = (DynamicFormModel) this.adapter.getForms().get(position);
+        DynamicFormModel dynamicFormModel = this.adapter.getForms().get(position);
 
         Bundle bundle = new Bundle();
         bundle.putLong("draftId", dynamicFormModel.getModel().getId());
