@@ -81,12 +81,12 @@ public class OptionFields {
         // "masterData" uses the master data content, both matched case-insensitively. Any other
         // source value leaves the spinner without an adapter.
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
-            if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
+            if(componentsModel.getOptionSource().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
                     SpinnerAdapter mAdapter = new SpinnerAdapter(null, componentsModel.getOptionsData());
                     spinnerHolder.spinner.setAdapter(mAdapter);
                 }
-            }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
+            }else if(componentsModel.getOptionSource().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
                         SpinnerAdapter mAdapter = new SpinnerAdapter(componentsModel.getMasterData().getContent(), null);
@@ -204,7 +204,7 @@ public class OptionFields {
         }
 
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
-            if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
+            if(componentsModel.getOptionSource().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
                     // The holder's master-data flag records which list backs the options: false for
                     // inline options and true for master data content.
@@ -225,7 +225,7 @@ public class OptionFields {
                         }
                     }
                 }
-            }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
+            }else if(componentsModel.getOptionSource().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
                         mHolder.setFromMasterData(true);
@@ -342,7 +342,7 @@ public class OptionFields {
         }
 
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
-            if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
+            if(componentsModel.getOptionSource().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
                     // As for the checkboxes, the master-data flag is false for inline options.
                     radioGroupHolder.setFromMasterData(false);
@@ -363,7 +363,7 @@ public class OptionFields {
                         }
                     }
                 }
-            }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
+            }else if(componentsModel.getOptionSource().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
                         radioGroupHolder.setFromMasterData(true);

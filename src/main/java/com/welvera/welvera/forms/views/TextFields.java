@@ -155,7 +155,7 @@ public class TextFields {
 		// first entry, leaves it blank.
 		if (data.getValueList() != null) {
 			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
-				ContentModel m = (ContentModel) data.getValueList().get(0);
+				ContentModel m = data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
 		}
@@ -226,7 +226,7 @@ public class TextFields {
 					// swallowed on the third line. Other keys and key-up events pass through.
 					return ((keyCode == KeyEvent.KEYCODE_ENTER && event
 							.getAction() == KeyEvent.ACTION_DOWN) && ((EditText) v)
-							.getLineCount() >= data.getLines() ? true : false);
+							.getLineCount() >= data.getLines());
 
 				}
 			});
@@ -234,7 +234,7 @@ public class TextFields {
 
 		if (data.getValueList() != null) {
 			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
-				ContentModel m = (ContentModel) data.getValueList().get(0);
+				ContentModel m = data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
 		}
@@ -261,7 +261,7 @@ public class TextFields {
 		holder.textfiled.setInputType(InputType.TYPE_CLASS_PHONE);
 		if (data.getValueList() != null) {
 			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
-				ContentModel m = (ContentModel) data.getValueList().get(0);
+				ContentModel m = data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
 		}
@@ -292,7 +292,7 @@ public class TextFields {
 
 		if (data.getValueList() != null) {
 			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
-				ContentModel m = (ContentModel) data.getValueList().get(0);
+				ContentModel m = data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
 		}
@@ -322,7 +322,7 @@ public class TextFields {
 
 		if (data.getValueList() != null) {
 			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
-				ContentModel m = (ContentModel) data.getValueList().get(0);
+				ContentModel m = data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
 		}
@@ -351,7 +351,7 @@ public class TextFields {
 
 		if (data.getValueList() != null) {
 			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
-				ContentModel m = (ContentModel) data.getValueList().get(0);
+				ContentModel m = data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
 		}
@@ -364,8 +364,8 @@ public class TextFields {
 				R.layout.xform_holder_textfield, null);
 		final TextFieldHolder holder = new TextFieldHolder(v);
 		holder.textfiled.setEnabled(data.isEditable());
-		// The field is not focusable, so touching it opens a picker instead of the keyboard. Line
-		// 342 covers touch mode as well.
+		// The field is not focusable, so touching it opens a picker instead of the keyboard. The
+		// setFocusableInTouchMode call below covers touch mode as well.
 		holder.textfiled.setFocusable(false);
 
 		holder.required.setVisibility(data.isRequired() ? View.VISIBLE
@@ -392,17 +392,17 @@ public class TextFields {
 					} else {
 						// The mode names are matched without regard to case. An unknown mode still
 						// consumes the touch but opens nothing.
-						if (data.getDateMode().toString()
+						if (data.getDateMode()
 								.equalsIgnoreCase("dateOnly")) {
 							createDatePicker(context, holder, data, false)
 									.show();
-						} else if (data.getDateMode().toString()
+						} else if (data.getDateMode()
 								.equalsIgnoreCase("dateAndTime")) {
 							// The date-and-time mode opens the date dialog first. Its listener
 							// then chains into the time dialog.
 							createDatePicker(context, holder, data, true)
 									.show();
-						} else if (data.getDateMode().toString()
+						} else if (data.getDateMode()
 								.equalsIgnoreCase("timeOnly")) {
 							createTimePicker(context, holder, data, false)
 									.show();
@@ -417,7 +417,7 @@ public class TextFields {
 
 		if (data.getValueList() != null) {
 			if (data.getValueList().size() != 0 && data.getValueList().get(0) != null) {
-				ContentModel m = (ContentModel) data.getValueList().get(0);
+				ContentModel m = data.getValueList().get(0);
 				holder.textfiled.setText(m.getValue());
 			}
 		}
@@ -497,7 +497,7 @@ public class TextFields {
 
 	public static int numberInputType(boolean isAllowDecimal,
 			boolean isNegativeNumberAllowed) {
-		int inputType = 0x00000002;
+		int inputType = InputType.TYPE_CLASS_NUMBER;
 		// The decimal case replaces the base value instead of adding to it.
 		if (isAllowDecimal) {
 			inputType = InputType.TYPE_CLASS_NUMBER
