@@ -84,9 +84,9 @@ public class DataPurgingTask extends AsyncTask<Boolean, Integer, PurgingHelper> 
                             List<ComponentsModel> list = gson.fromJson(model.getTheData(), new TypeToken<ArrayList<ComponentsModel>>() {
                             }.getType());
                             if (list != null) {
-                                for (ComponentsModel com : list) {
-                                    if (com != null && com.getComponent() != null && (com.getComponent() == ComponentsType.PHOTO || com.getComponent() == ComponentsType.SINGATURE) && com.getValueList() != null) {
-                                        for (ContentModel content : com.getValueList()) {
+                                for (ComponentsModel component : list) {
+                                    if (component != null && component.getComponent() != null && (component.getComponent() == ComponentsType.PHOTO || component.getComponent() == ComponentsType.SINGATURE) && component.getValueList() != null) {
+                                        for (ContentModel content : component.getValueList()) {
                                             if (content != null) {
                                                 // The value path is preferred; the code is used only
                                                 // when the value is empty, so at most one path per
@@ -111,13 +111,13 @@ public class DataPurgingTask extends AsyncTask<Boolean, Integer, PurgingHelper> 
                         // throw here.
                         int len = caches.length;
                         for (; index < len; index++) {
-                            File component = caches[index];
+                            File file = caches[index];
                             // A cached file is kept only if its exact path string matches one
                             // recorded from a draft; a different spelling of the same path counts
                             // as unreferenced.
-                            if (files.get(component.getPath()) == null) {
-                                fileUtil.deleteFile(component.getPath());
-                                Log.e(component.getPath(), component.getPath());
+                            if (files.get(file.getPath()) == null) {
+                                fileUtil.deleteFile(file.getPath());
+                                Log.e(file.getPath(), file.getPath());
                             }
                         }
                     }
@@ -125,20 +125,20 @@ public class DataPurgingTask extends AsyncTask<Boolean, Integer, PurgingHelper> 
                     //clear all
                     if (cache != null && cache.exists()) {
                         File[] caches = cache.listFiles();
-                        for (File component : caches) {
-                            if (component != null && component.exists()) {
-                                fileUtil.deleteFile(component.getPath());
-                                Log.e(component.getPath(), component.getPath());
+                        for (File file : caches) {
+                            if (file != null && file.exists()) {
+                                fileUtil.deleteFile(file.getPath());
+                                Log.e(file.getPath(), file.getPath());
                             }
                         }
                     }
 
                     if (external != null && external.exists()) {
                         File[] externalFiles = external.listFiles();
-                        for (File component : externalFiles) {
-                            if (component != null && component.exists()) {
-                                fileUtil.deleteFile(component.getPath());
-                                Log.e(component.getPath(), component.getPath());
+                        for (File file : externalFiles) {
+                            if (file != null && file.exists()) {
+                                fileUtil.deleteFile(file.getPath());
+                                Log.e(file.getPath(), file.getPath());
                             }
                         }
                     }
