@@ -176,8 +176,8 @@ public class ButtonFields {
                     if(!Patterns.WEB_URL.matcher(model.getValue()).matches()){
                         holder.sign_view.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
-                            public boolean onLongClick(View view2) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(view2.getContext())
+                            public boolean onLongClick(View view) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext())
                                         .setTitle(R.string.label_delete_document)
                                         .setMessage(R.string.text_delete_document)
                                         .setNegativeButton("Cancel", null)

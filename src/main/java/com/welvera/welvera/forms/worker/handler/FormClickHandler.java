@@ -62,11 +62,11 @@ public class FormClickHandler implements LocationResponse {
 		if (!holder.getComponentsModel().isEditable()) {
 			// Read-only: open the stored point in Google Maps
 			if (holder.getComponentsModel().getPoint() != null) {
-				List coordinates = holder.getComponentsModel().getPoint().getCoordinates();
+				List<Double> coordinates = holder.getComponentsModel().getPoint().getCoordinates();
 				// Coordinates of zero or less on either axis count as no stored point, and nothing
 				// is opened.
 				if (coordinates != null && !coordinates.isEmpty() && coordinates.size() > 0
-						&& ((Double) coordinates.get(0)) > 0 && ((Double) coordinates.get(1)) > 0) {
+						&& coordinates.get(0) > 0 && coordinates.get(1) > 0) {
 					// Index 0 is longitude and index 1 is latitude, so the geo URI puts latitude
 					// first. For example, stored [101.7, 3.1] gives geo:3.1,101.7?q=3.1,101.7.
 					Uri gmmIntentUri = Uri.parse("geo:" + coordinates.get(1) + "," + coordinates.get(0)
