@@ -23,7 +23,7 @@ public class LayoutHolder {
     private MyKadHolder myKadHolder;
     private int position;
     private View currentView;
-    private boolean editable;
+    private boolean required;
 
     private ComponentsModel componentsModel;
     private ComponentsType componentsType;
@@ -33,7 +33,7 @@ public class LayoutHolder {
     }
 
     /**
-     * Unlike the other bind methods, this one leaves the editable flag unchanged, so it keeps the
+     * Unlike the other bind methods, this one leaves the required flag unchanged, so it keeps the
      * value from any earlier bind.
      */
     public void bindLabelHolder(LabelHolder holder, int position,ComponentsType type) {
@@ -56,16 +56,16 @@ public class LayoutHolder {
     /**
      * The current view comes from the holder's getView, not from a root view.
      */
-    public void bindTextFieldHolder(TextFieldHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindTextFieldHolder(TextFieldHolder holder, int position, boolean required, ComponentsType type) {
         this.textFieldHolder = holder;
         this.position = position;
-        this.editable= editable;
+        this.required = required;
         this.currentView = textFieldHolder.getView();
         this.setComponentsType(type);
     }
 
-    public boolean isEditable() {
-        return editable;
+    public boolean isRequired() {
+        return required;
     }
 
     public View getCurrentView() {
@@ -76,10 +76,10 @@ public class LayoutHolder {
         return spinnerHolder;
     }
 
-    public void bindSpinnerHolder(SpinnerHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindSpinnerHolder(SpinnerHolder holder, int position, boolean required, ComponentsType type) {
         this.spinnerHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.currentView = spinnerHolder.getView();
         this.setComponentsType(type);
     }
@@ -91,10 +91,10 @@ public class LayoutHolder {
     /**
      * The current view is the root view captured when the holder was constructed.
      */
-    public void bindLinearLayoutHolder(LinearLayoutHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindLinearLayoutHolder(LinearLayoutHolder holder, int position, boolean required, ComponentsType type) {
         this.linearLayoutHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.currentView = linearLayoutHolder.getRootView();
         this.setComponentsType(type);
     }
@@ -103,10 +103,10 @@ public class LayoutHolder {
         return radioGroupHolder;
     }
 
-    public void bindRadioGroupHolder(RadioGroupHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindRadioGroupHolder(RadioGroupHolder holder, int position, boolean required, ComponentsType type) {
         this.radioGroupHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.currentView = radioGroupHolder.getView();
         this.setComponentsType(type);
     }
@@ -115,10 +115,10 @@ public class LayoutHolder {
         return switchHolder;
     }
 
-    public void bindSwitchHolder(SwitchHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindSwitchHolder(SwitchHolder holder, int position, boolean required, ComponentsType type) {
         this.switchHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.currentView = switchHolder.getView();
         this.setComponentsType(type);
     }
@@ -129,10 +129,10 @@ public class LayoutHolder {
         return locationHolder;
     }
 
-    public void bindLocationHolder(LocationHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindLocationHolder(LocationHolder holder, int position, boolean required, ComponentsType type) {
         this.locationHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.currentView = locationHolder.getRootView();
         this.setComponentsType(type);
     }
@@ -141,10 +141,10 @@ public class LayoutHolder {
         return photoHolder;
     }
 
-    public void bindPhotoHolder(PhotoHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindPhotoHolder(PhotoHolder holder, int position, boolean required, ComponentsType type) {
         this.photoHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.currentView = photoHolder.getView();
         this.setComponentsType(type);
     }
@@ -153,10 +153,10 @@ public class LayoutHolder {
         return signHolder;
     }
 
-    public void bindSignHolder(SignHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindSignHolder(SignHolder holder, int position, boolean required, ComponentsType type) {
         this.signHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.currentView = signHolder.getView();
         this.setComponentsType(type);
     }
@@ -193,10 +193,10 @@ public class LayoutHolder {
      * Sets the type directly instead of through the setter, with the same effect. The current view
      * is assigned last, so a null holder fails only after the other fields have changed.
      */
-    public void bindMyKadHolder(MyKadHolder holder, int position, boolean editable, ComponentsType type) {
+    public void bindMyKadHolder(MyKadHolder holder, int position, boolean required, ComponentsType type) {
         this.myKadHolder = holder;
         this.position = position;
-        this.editable = editable;
+        this.required = required;
         this.componentsType = type;
         this.currentView = myKadHolder.getRootView();
     }

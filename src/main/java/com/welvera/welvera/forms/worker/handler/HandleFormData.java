@@ -104,9 +104,9 @@ public class HandleFormData {
                 if (fieldHolder != null) {
                     componentsModel.setLabel(layoutHolder.getTextFieldHolder().label.getText().toString());
                     contentModel.setLabel(fieldHolder.label.getText().toString());
-                    // A field is required only when submitting and editable; read-only fields may
+                    // A field must be filled only when submitting and required; optional fields may
                     // stay empty.
-                    if (ValidateInput.isFieldEmpty(fieldHolder.textfiled) && submit && layoutHolder.isEditable()) {
+                    if (ValidateInput.isFieldEmpty(fieldHolder.textfiled) && submit && layoutHolder.isRequired()) {
                         showMissingField(fieldHolder.label.getText().toString());
                         return null;
                     }else if(submit && !ValidateInput.isFieldEmpty(fieldHolder.textfiled)) {
@@ -149,14 +149,14 @@ public class HandleFormData {
                             }
                         }
 
-                        // At least one box must be ticked when an editable group is submitted.
-                        if (submit && layoutHolder.isEditable() && !isChecked) {
+                        // At least one box must be ticked when a required group is submitted.
+                        if (submit && layoutHolder.isRequired() && !isChecked) {
                             showMissingField(layoutHolder.getLinearLayoutHolder().label.getText().toString());
                             return null;
                         }
                     } else {
-                        // An editable group with no checkbox list can never be submitted.
-                        if (submit && layoutHolder.isEditable()) {
+                        // A required group with no checkbox list can never be submitted.
+                        if (submit && layoutHolder.isRequired()) {
                             showMissingField(layoutHolder.getLinearLayoutHolder().label.getText().toString());
                             return null;
                         }
@@ -189,7 +189,7 @@ public class HandleFormData {
                                 valueItem.setValue((String) spinnerHolder.spinner.getSelectedItem());
                             }
                         } else {
-                            if (submit && layoutHolder.isEditable()) {
+                            if (submit && layoutHolder.isRequired()) {
                                 showMissingField(spinnerHolder.label.getText().toString());
                                 return null;
                             }
@@ -219,12 +219,12 @@ public class HandleFormData {
                         }
                         // When the button list exists, this returns before the later check runs;
                         // the later check covers a null list.
-                        if (submit && layoutHolder.isEditable() && !isSelected) {
+                        if (submit && layoutHolder.isRequired() && !isSelected) {
                             showMissingField(layoutHolder.getRadioGroupHolder().label.getText().toString());
                             return null;
                         }
                     }
-                    if (submit && layoutHolder.isEditable() && !isSelected) {
+                    if (submit && layoutHolder.isRequired() && !isSelected) {
                         showMissingField(layoutHolder.getRadioGroupHolder().label.getText().toString());
                         return null;
                     }
@@ -256,7 +256,7 @@ public class HandleFormData {
                     contentItem.add(valueItem);
                     // The check comes after the value is added, so a draft still keeps the
                     // location text.
-                    if (holder.getPoint() == null && submit && layoutHolder.isEditable()) {
+                    if (holder.getPoint() == null && submit && layoutHolder.isRequired()) {
                         showMissingField(layoutHolder.getLocationHolder().label.getText().toString());
                         return null;
                     }
@@ -289,7 +289,7 @@ public class HandleFormData {
                                 }
                             }
                         } else {
-                            if (submit && layoutHolder.isEditable()) {
+                            if (submit && layoutHolder.isRequired()) {
                                 showMissingField(layoutHolder.getPhotoHolder().label.getText().toString());
                                 return null;
                             }
@@ -297,7 +297,7 @@ public class HandleFormData {
                     }
                     // This also catches a list made only of null entries, or an attacher with no
                     // adapter.
-                    if (submit && layoutHolder.isEditable() && !isAdded) {
+                    if (submit && layoutHolder.isRequired() && !isAdded) {
                         showMissingField(layoutHolder.getPhotoHolder().label.getText().toString());
                         return null;
                     }
@@ -348,7 +348,7 @@ public class HandleFormData {
                         }
 
                     } else {
-                        if (submit && layoutHolder.isEditable()) {
+                        if (submit && layoutHolder.isRequired()) {
                             showMissingField(holder.label.getText().toString());
                             return null;
                         }
@@ -360,7 +360,7 @@ public class HandleFormData {
                         componentsModel.setLabel(layoutHolder.getMyKadHolder().label.getText().toString());
                         contentItem.addAll(layoutHolder.getMyKadHolder().getContentItems());
                     } else {
-                        if (submit && layoutHolder.isEditable()) {
+                        if (submit && layoutHolder.isRequired()) {
                             showMissingField(layoutHolder.getMyKadHolder().label.getText().toString());
                             return null;
                         }
