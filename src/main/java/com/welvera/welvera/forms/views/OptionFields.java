@@ -63,8 +63,6 @@ public class OptionFields {
     }
 
     private SpinnerHolder createSpinnerHolder(Context mContext, ComponentsModel componentsModel){
-        final Map<String, String> mOptions = new LinkedHashMap<>();
-
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View rowView = layoutInflater.inflate(R.layout.item_form_spinner, null);
         SpinnerHolder spinnerHolder = new SpinnerHolder(rowView);
@@ -214,8 +212,7 @@ public class OptionFields {
                         // Entries with an empty value get no checkbox. The checkbox shows the
                         // value, and the holder text keeps the code.
                         if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
-                            LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                            View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                            View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                             CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                             mCheckBoxHolder.checkbox.setText(optionsDataModel.getValue());
                             mCheckBoxHolder.setText(optionsDataModel.getCode());
@@ -232,8 +229,7 @@ public class OptionFields {
                         mHolder.setContentItems(componentsModel.getMasterData().getContent());
                         for (ContentModel contentModel : componentsModel.getMasterData().getContent()) {
                             if (!ValidateInput.isEmptyValue(contentModel.getValue()) ) {
-                                LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                                View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                                View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                                 CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                                 mCheckBoxHolder.checkbox.setText(contentModel.getValue());
                                 mHolder.addCheckBoxHolder(mCheckBoxHolder);
@@ -254,8 +250,7 @@ public class OptionFields {
                 mHolder.setOptionItems(componentsModel.getOptionsData());
                 for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                     if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
-                        LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                        View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                        View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                         CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                         mCheckBoxHolder.checkbox.setText(optionsDataModel.getValue());
                         mHolder.addCheckBoxHolder(mCheckBoxHolder);
@@ -269,8 +264,7 @@ public class OptionFields {
                     if(componentsModel.getValueList().size() != 0){
                         for (ContentModel contentModel : componentsModel.getValueList()) {
                             if (contentModel != null && !ValidateInput.isEmptyValue(contentModel.getValue())) {
-                                LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                                View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                                View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                                 CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                                 mCheckBoxHolder.checkbox.setText(contentModel.getValue());
                                 mHolder.addCheckBoxHolder(mCheckBoxHolder);
