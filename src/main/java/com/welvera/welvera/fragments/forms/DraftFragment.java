@@ -93,8 +93,6 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
         recycler.setHasFixedSize(true);
         // LayOut Manager
         recycler.setLayoutManager(layoutManager);
-
-        recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
 
         loadDrafts();

@@ -165,7 +165,6 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
         // A fixed size lets the RecyclerView skip relayout of itself when items change.
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(layoutManager);
-        recycler.setLayoutManager(layoutManager);
         recycler.addOnScrollListener(loadMoreListener);
         // The adapter starts empty. The first loadForms call fills it, either from the server
         // reply or from offline storage.
