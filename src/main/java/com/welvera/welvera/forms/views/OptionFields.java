@@ -63,8 +63,6 @@ public class OptionFields {
     }
 
     private SpinnerHolder createSpinnerHolder(Context mContext, ComponentsModel componentsModel){
-        final Map<String, String> mOptions = new LinkedHashMap<>();
-
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View rowView = layoutInflater.inflate(R.layout.item_form_spinner, null);
         SpinnerHolder spinnerHolder = new SpinnerHolder(rowView);
@@ -81,12 +79,12 @@ public class OptionFields {
         // "masterData" uses the master data content, both matched case-insensitively. Any other
         // source value leaves the spinner without an adapter.
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
-            if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
+            if(componentsModel.getOptionSource().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
                     SpinnerAdapter mAdapter = new SpinnerAdapter(null, componentsModel.getOptionsData());
                     spinnerHolder.spinner.setAdapter(mAdapter);
                 }
-            }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
+            }else if(componentsModel.getOptionSource().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
                         SpinnerAdapter mAdapter = new SpinnerAdapter(componentsModel.getMasterData().getContent(), null);
@@ -170,9 +168,9 @@ public class OptionFields {
                         OptionsDataModel mOptionsDataModel = mAdapter.getOptionItems().get(i);
                         if(mOptionsDataModel != null){
                             if(mOptionsDataModel.getCode() != null){
-                                String optionsModel = mOptions.get(mOptionsDataModel.getCode());
-                                if(optionsModel != null){
-                                    Log.e("optionsModel", optionsModel);
+                                String optionValue = mOptions.get(mOptionsDataModel.getCode());
+                                if(optionValue != null){
+                                    Log.e("optionsModel", optionValue);
                                     spinner.setSelection(i, true);
                                 }
                             }
@@ -204,18 +202,17 @@ public class OptionFields {
         }
 
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
-            if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
+            if(componentsModel.getOptionSource().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
-                    // The holder's enabled flag records which list backs the options: false for
+                    // The holder's master-data flag records which list backs the options: false for
                     // inline options and true for master data content.
-                    mHolder.setEnabled(false);
+                    mHolder.setFromMasterData(false);
                     mHolder.setOptionItems(componentsModel.getOptionsData());
                     for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                         // Entries with an empty value get no checkbox. The checkbox shows the
                         // value, and the holder text keeps the code.
                         if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
-                            LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                            View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                            View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                             CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                             mCheckBoxHolder.checkbox.setText(optionsDataModel.getValue());
                             mCheckBoxHolder.setText(optionsDataModel.getCode());
@@ -225,15 +222,14 @@ public class OptionFields {
                         }
                     }
                 }
-            }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
+            }else if(componentsModel.getOptionSource().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
-                        mHolder.setEnabled(true);
+                        mHolder.setFromMasterData(true);
                         mHolder.setContentItems(componentsModel.getMasterData().getContent());
                         for (ContentModel contentModel : componentsModel.getMasterData().getContent()) {
                             if (!ValidateInput.isEmptyValue(contentModel.getValue()) ) {
-                                LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                                View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                                View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                                 CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                                 mCheckBoxHolder.checkbox.setText(contentModel.getValue());
                                 mHolder.addCheckBoxHolder(mCheckBoxHolder);
@@ -250,12 +246,11 @@ public class OptionFields {
         }else {
             // No option source: use inline options, else the prefilled values
             if (componentsModel.getOptionsData() != null) {
-                mHolder.setEnabled(false);
+                mHolder.setFromMasterData(false);
                 mHolder.setOptionItems(componentsModel.getOptionsData());
                 for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                     if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
-                        LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                        View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                        View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                         CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                         mCheckBoxHolder.checkbox.setText(optionsDataModel.getValue());
                         mHolder.addCheckBoxHolder(mCheckBoxHolder);
@@ -269,8 +264,7 @@ public class OptionFields {
                     if(componentsModel.getValueList().size() != 0){
                         for (ContentModel contentModel : componentsModel.getValueList()) {
                             if (contentModel != null && !ValidateInput.isEmptyValue(contentModel.getValue())) {
-                                LayoutInflater childLayoutInflater = LayoutInflater.from(mContext);
-                                View childRowView = childLayoutInflater.inflate(R.layout.item_form_checkbox_children, null);
+                                View childRowView = layoutInflater.inflate(R.layout.item_form_checkbox_children, null);
                                 CheckBoxHolder mCheckBoxHolder = new CheckBoxHolder(childRowView);
                                 mCheckBoxHolder.checkbox.setText(contentModel.getValue());
                                 mHolder.addCheckBoxHolder(mCheckBoxHolder);
@@ -342,11 +336,10 @@ public class OptionFields {
         }
 
         if(!ValidateInput.isNull(componentsModel.getOptionSource())){
-            if(componentsModel.getOptionSource().toString().equalsIgnoreCase("options")){
+            if(componentsModel.getOptionSource().equalsIgnoreCase("options")){
                 if(componentsModel.getOptionsData() != null){
-                    // The multi-select flag is false for inline options and true for master data,
-                    // so it tracks the source in the same way as the checkbox enabled flag.
-                    radioGroupHolder.setMultiSelect(false);
+                    // As for the checkboxes, the master-data flag is false for inline options.
+                    radioGroupHolder.setFromMasterData(false);
                     radioGroupHolder.setOptions(componentsModel.getOptionsData());
                     for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                         if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {
@@ -364,10 +357,10 @@ public class OptionFields {
                         }
                     }
                 }
-            }else if(componentsModel.getOptionSource().toString().equalsIgnoreCase("masterData")){
+            }else if(componentsModel.getOptionSource().equalsIgnoreCase("masterData")){
                 if(componentsModel.getMasterData() != null){
                     if(componentsModel.getMasterData().getContent() != null){
-                        radioGroupHolder.setMultiSelect(true);
+                        radioGroupHolder.setFromMasterData(true);
                         radioGroupHolder.setContents(componentsModel.getMasterData().getContent());
                         for (ContentModel contentModel : componentsModel.getMasterData().getContent()) {
                             if (!ValidateInput.isEmptyValue(contentModel.getValue())) {
@@ -387,7 +380,7 @@ public class OptionFields {
         }else{
             // No option source: use inline options, else the prefilled values
             if (componentsModel.getOptionsData() != null) {
-                radioGroupHolder.setMultiSelect(false);
+                radioGroupHolder.setFromMasterData(false);
                 radioGroupHolder.setOptions(componentsModel.getOptionsData());
                 for (OptionsDataModel optionsDataModel : componentsModel.getOptionsData()) {
                     if (!ValidateInput.isEmptyValue(optionsDataModel.getValue())) {

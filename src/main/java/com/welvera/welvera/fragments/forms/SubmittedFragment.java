@@ -41,6 +41,7 @@ import com.welvera.welvera.global.helper.LogoutHelper;
 import com.welvera.welvera.global.helper.RetrofitErrorHandler;
 import com.welvera.welvera.global.helper.ValidateInput;
 import com.welvera.welvera.global.model.GeneralModel;
+import com.welvera.welvera.global.network.impl.IRequest;
 import com.welvera.welvera.global.network.impl.IResponse;
 import com.welvera.welvera.widget.impl.OnLoadMoreListener;
 import com.welvera.welvera.widget.impl.OnRecyclerViewItemClick;
@@ -84,7 +85,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             // getSelectedPosition() holds the total size from the last reply, and the division is
             // integer division before ceil runs. For example 40 / 15 gives 2, so pages 1 and 2
             // load and page 3 does not.
-            if (page <= (int) Math.ceil(adapter.getSelectedPosition() / 15)) {
+            if (page <= (int) Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE)) {
                 loadForms(page);
             }
         }
@@ -163,7 +164,6 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
         recycler.setItemAnimator(new DefaultItemAnimator());
         // A fixed size lets the RecyclerView skip relayout of itself when items change.
         recycler.setHasFixedSize(true);
-        recycler.setLayoutManager(layoutManager);
         recycler.setLayoutManager(layoutManager);
         recycler.addOnScrollListener(loadMoreListener);
         // The adapter starts empty. The first loadForms call fills it, either from the server
@@ -252,17 +252,17 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     @Override
-    public void onSuccess(Object... headers) {
+    public void onSuccess(Object... args) {
         hideLoading();
-        // headers[0] must be the requested page as an Integer and headers[1] a GeneralModel,
+        // args[0] must be the requested page as an Integer and args[1] a GeneralModel,
         // otherwise these casts throw.
-        int page = (Integer) headers[0];
-        GeneralModel model = (GeneralModel) headers[1];
+        int page = (Integer) args[0];
+        GeneralModel model = (GeneralModel) args[1];
         if (model != null && model.getFormDataList() != null) {
             if (page == 0) {
                 // On a first-page reply, the local copy for this form is wiped before the fresh
                 // list is saved, so removed entries do not linger offline.
-                new FormDataListModel().deleteSubmittedDataByFormId((formId));
+                new FormDataListModel().deleteSubmittedDataByFormId(formId);
                 setForms(model.getFormDataList());
             } else {
                 appendForms(model.getFormDataList());
@@ -280,8 +280,8 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             // ComponentsModel subtypes before a FormLayout view can be built.
             Gson gson = new GsonBuilder().registerTypeAdapter(ComponentsModel.class, new ComponentsTypeAdapter()).create();
             for(FormDataListModel model : list){
-                Type typeMyType = new TypeToken<ArrayList<ComponentsModel>>(){}.getType();
-                model.setContent((List<ComponentsModel>) gson.fromJson(model.getTheData(), typeMyType));
+                Type listType = new TypeToken<ArrayList<ComponentsModel>>(){}.getType();
+                model.setContent(gson.fromJson(model.getTheData(), listType));
 
                 DynamicFormModel dynamicFormModel = new DynamicFormModel();
                 dynamicFormModel.setModel(model);
@@ -341,7 +341,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onItemClick(int position, View view, RecyclerView.Adapter adapter) {
         // The view's own adapter is ignored; the position indexes this fragment's adapter list.
-        DynamicFormModel dynamicFormModel = (DynamicFormModel) this.adapter.getForms().get(position);
+        DynamicFormModel dynamicFormModel = this.adapter.getForms().get(position);
 
         Bundle bundle = new Bundle();
         bundle.putLong("draftId", dynamicFormModel.getModel().getId());
