@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the annotated fields and click handlers of ForgotPasswordActivity.
@@ -21,10 +22,21 @@ public class ForgotPasswordActivity$$ViewBinder<T extends com.welvera.welvera.ac
     // attached to the same view that was just looked up.
     view = finder.findRequiredView(source, 2131689590, "field 'login' and method 'performLogin'");
     target.login = finder.castView(view, 2131689590, "field 'login'");
-    view.setOnClickListener(new ForgotPasswordActivity$$ViewBinder$1(this, target));
+    // performLogin sends the password reset request. DebouncingOnClickListener lets through only
+    // one click per debounce window, so quick repeated taps do not send duplicate requests.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.performLogin();
+      }
+    });
     view = finder.findRequiredView(source, 2131689636, "field 'forgotUsername' and method 'forgotUsername'");
     target.forgotUsername = finder.castView(view, 2131689636, "field 'forgotUsername'");
-    view.setOnClickListener(new ForgotPasswordActivity$$ViewBinder$2(this, target));
+    // This also debounces, so a double tap does not open ForgotUsernameActivity twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.forgotUsername();
+      }
+    });
   }
 
   /**

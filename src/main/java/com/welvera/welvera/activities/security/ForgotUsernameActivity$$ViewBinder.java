@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the email, toolbar and login fields, plus the login click handler.
@@ -18,7 +19,13 @@ public class ForgotUsernameActivity$$ViewBinder<T extends com.welvera.welvera.ac
     target.toolbar = finder.castView(view, 2131689641, "field 'toolbar'");
     view = finder.findRequiredView(source, 2131689590, "field 'login' and method 'performLogin'");
     target.login = finder.castView(view, 2131689590, "field 'login'");
-    view.setOnClickListener(new ForgotUsernameActivity$$ViewBinder$1(this, target));
+    // The login view sends the username lookup through performLogin. Debouncing stops repeated
+    // taps from sending several lookups.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.performLogin();
+      }
+    });
   }
 
   /**
