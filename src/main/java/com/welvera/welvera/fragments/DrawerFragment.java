@@ -55,9 +55,9 @@ import retrofit.RetrofitError;
 
 public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IResponse, OnRecyclerItemClick {
 
-    @Bind(R.id.recycler_view)
+    @Bind(R.id.recycler)
     RecyclerView recycler;
-    @Bind(R.id.swipe_refresh)
+    @Bind(R.id.refresh)
     SwipeRefreshLayout refresh;
     @Bind(R.id.update)
     Button update;

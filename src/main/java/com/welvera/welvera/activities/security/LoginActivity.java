@@ -40,13 +40,13 @@ import retrofit.RetrofitError;
  */
 public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
-    @Bind(R.id.edt_device_name)
+    @Bind(R.id.deviceName)
     TextInputLayout deviceName;
 
     @Bind(R.id.edt_password)
     TextInputLayout password;
 
-    @Bind(R.id.btn_login)
+    @Bind(R.id.login)
     RobotoButton login;
 
     @Bind(R.id.txv_forgot_password)
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
     @Bind(R.id.toolbar)
     Toolbar toolbar;
 
-    @Bind(R.id.img_switcher)
+    @Bind(R.id.switcher)
     ImageView switcher;
 
     /**
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
      * Fields are checked in order and the second is only checked once the first passes, so at most
      * one error shows. Setting an empty error clears the previous message.
      */
-    @OnClick(R.id.btn_login)
+    @OnClick(R.id.login)
     public void performLogin() {
         if (ValidateInput.isEmptyField(deviceName.getEditText())) {
             deviceName.setError(getString(R.string.enter_your_mobile));
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
      * The switcher is disabled until the fade-in ends, so a second tap cannot start an overlapping
      * animation or flip the flag twice. The old flag value is passed before it is toggled.
      */
-    @OnClick(R.id.img_switcher)
+    @OnClick(R.id.switcher)
     public void onSwitch() {
         if (!passwordHidden) {
             switcher.setEnabled(false);
