@@ -321,7 +321,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onHide() {
+        public void hideUpdateButton() {
             if (update != null){
                 update.animate().translationY(-update.getHeight())
                         .setInterpolator(new AccelerateInterpolator())
@@ -330,7 +330,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onShow() {
+        public void showUpdateButton() {
             if (update != null){
                 update.animate().translationY(0)
                         .setInterpolator(new AccelerateInterpolator())
@@ -369,7 +369,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 update.setVisibility(View.VISIBLE);
                             }
                             if (loadMoreListener != null){
-                                loadMoreListener.onShow();
+                                loadMoreListener.showUpdateButton();
                             }
                         }
                     } else {
@@ -377,7 +377,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                             update.setVisibility(View.VISIBLE);
                         }
                         if (loadMoreListener != null){
-                            loadMoreListener.onShow();
+                            loadMoreListener.showUpdateButton();
                         }
                     }
                 }
@@ -411,7 +411,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                     update.setVisibility(View.VISIBLE);
                 }
                 if (loadMoreListener != null) {
-                    loadMoreListener.onShow();
+                    loadMoreListener.showUpdateButton();
                 }
             }
         } else {
@@ -419,7 +419,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                 update.setVisibility(View.VISIBLE);
             }
             if (loadMoreListener != null){
-                loadMoreListener.onShow();
+                loadMoreListener.showUpdateButton();
             }
         }
 

@@ -19,9 +19,9 @@ public abstract class OnLoadMoreListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (dy > 0) {
-            onHide();
+            hideUpdateButton();
         } else if (dy < 0) {
-            onShow();
+            showUpdateButton();
         }
         if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
@@ -49,14 +49,6 @@ public abstract class OnLoadMoreListener extends RecyclerView.OnScrollListener {
     }
 
     public abstract void onLoadMore(int page);
-
-    public void onHide() {
-        hideUpdateButton();
-    }
-
-    public void onShow() {
-        showUpdateButton();
-    }
 
     public void hideUpdateButton() {
     }
