@@ -32,6 +32,7 @@ import com.welvera.welvera.global.helper.RetrofitErrorHandler;
 import com.welvera.welvera.global.helper.ValidateInput;
 import com.welvera.welvera.global.model.BrochureModel;
 import com.welvera.welvera.global.model.GeneralModel;
+import com.welvera.welvera.global.network.impl.IRequest;
 import com.welvera.welvera.global.network.impl.IResponse;
 import com.welvera.welvera.widget.ProgressView;
 import com.welvera.welvera.widget.impl.OnLoadMoreListener;
@@ -58,8 +59,8 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
         public void onLoadMore(int page) {
             // Integer division happens before ceil, so the result is floored: a total of 31 gives
             // 31/15 = 2, and page 3 is never requested.
-            int averagePages = (int) Math.ceil(adapter.getSelectedPosition() / 15);
-            if (page <= averagePages) {
+            int totalPages = (int) Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE);
+            if (page <= totalPages) {
                 loadBrochures(page);
             }
         }

@@ -41,6 +41,7 @@ import com.welvera.welvera.global.helper.LogoutHelper;
 import com.welvera.welvera.global.helper.RetrofitErrorHandler;
 import com.welvera.welvera.global.helper.ValidateInput;
 import com.welvera.welvera.global.model.GeneralModel;
+import com.welvera.welvera.global.network.impl.IRequest;
 import com.welvera.welvera.global.network.impl.IResponse;
 import com.welvera.welvera.widget.impl.OnLoadMoreListener;
 import com.welvera.welvera.widget.impl.OnRecyclerViewItemClick;
@@ -84,7 +85,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             // getSelectedPosition() holds the total size from the last reply, and the division is
             // integer division before ceil runs. For example 40 / 15 gives 2, so pages 1 and 2
             // load and page 3 does not.
-            if (page <= (int) Math.ceil(adapter.getSelectedPosition() / 15)) {
+            if (page <= (int) Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE)) {
                 loadForms(page);
             }
         }
