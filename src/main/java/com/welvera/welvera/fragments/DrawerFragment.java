@@ -43,6 +43,7 @@ import com.welvera.welvera.global.helper.RetrofitErrorHandler;
 import com.welvera.welvera.global.helper.ValidateInput;
 import com.welvera.welvera.global.model.GeneralModel;
 import com.welvera.welvera.global.model.UsersModel;
+import com.welvera.welvera.global.network.impl.IRequest;
 import com.welvera.welvera.global.network.impl.IResponse;
 import com.welvera.welvera.widget.impl.OnLoadMoreListener;
 import com.welvera.welvera.widget.impl.OnRecyclerItemClick;
@@ -66,7 +67,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     DrawerAdapter adapter;
     private UsersModel user = new UsersModel();
     private FormsModel headerModel;
-    private FormsModel footerModel;
+    private FormsModel emptyModel;
     private boolean initialLoadDone = false;
     private List<FormsModel> formItems = new ArrayList<>();
 
@@ -92,13 +93,13 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Type 2 marks the header, type 1 the empty-list footer and type 3 a form tile; click
             // handling and removal rely on these values.
             headerModel = new FormsModel();
-            headerModel.setType(2);
+            headerModel.setType(FormsModel.HEADER);
             headerModel.setUsersModel(user);
             formItems.add(headerModel);
 
-            footerModel = new FormsModel();
-            footerModel.setType(1);
-            formItems.add(footerModel);
+            emptyModel = new FormsModel();
+            emptyModel.setType(FormsModel.EMPTY);
+            formItems.add(emptyModel);
 
             adapter = new DrawerAdapter(formItems, this);
         }
@@ -130,7 +131,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         DrawerAdapter drawerAdapter = (DrawerAdapter)adapter;
         FormsModel item =  drawerAdapter.getItems().get(position);
         // Only form tiles open a form; header and footer taps do nothing.
-        if (item.getType() == 3){
+        if (item.getType() == FormsModel.FORMS){
             EventTrackerHelper.trackEvent(getClass().getName(), "Form", "Open: " + item.getModelList().getFormName());
             Bundle args = new Bundle();
             args.putString("id", item.getModelList().getTheId());
@@ -172,12 +173,12 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             if (formBuilderModels != null && formBuilderModels.size() != 0){
                 for (FormBuilderModel model: formBuilderModels){
                     FormsModel item = new FormsModel();
-                    item.setType(3);
+                    item.setType(FormsModel.FORMS);
                     item.setModelList(model);
                     formItems.add(item);
                 }
             } else {
-                formItems.add(footerModel);
+                formItems.add(emptyModel);
             }
 
             if (adapter != null) {
@@ -220,14 +221,14 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (model.getFormbuilderList() != null && model.getFormbuilderList().size() != 0){
                     for (FormBuilderModel formModel : model.getFormbuilderList()) {
                         FormsModel item = new FormsModel();
-                        item.setType(3);
+                        item.setType(FormsModel.FORMS);
                         item.setModelList(formModel);
 
                         formItems.add(item);
                     }
                 } else {
                     // An empty first page shows the footer placeholder in place of form tiles.
-                    formItems.add(footerModel);
+                    formItems.add(emptyModel);
                 }
                 adapter.replaceItems(formItems);
             } else {
@@ -235,7 +236,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (model.getFormbuilderList().size() != 0){
                     for (FormBuilderModel formModel : model.getFormbuilderList()) {
                         FormsModel item = new FormsModel();
-                        item.setType(3);
+                        item.setType(FormsModel.FORMS);
                         item.setModelList(formModel);
 
                         formItems.add(item);
@@ -312,10 +313,10 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Integer division runs before Math.ceil, so the ceiling never rounds up: a size of 40
             // gives 40 / 15 = 2, not 3, and a partial last page of 15 is not requested by this
             // check.
-            int totalItems = (int)Math.ceil(adapter.getSelectedPosition() / 15);
+            int totalPages = (int)Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE);
             // Pages are fetched only while the page number stays at or below the computed count,
             // so scrolling past the end stops issuing requests.
-            if (currentPage <= totalItems){
+            if (currentPage <= totalPages){
                 loadForms(currentPage);
             }
         }
@@ -391,7 +392,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             for (FormsModel model: adapter.getItems()){
                 // The header has no form model, so it is skipped; if several items match, the last
                 // one wins.
-                if (model.getType() != 2 && model.getModelList() != null){
+                if (model.getType() != FormsModel.HEADER && model.getModelList() != null){
                     if (model.getModelList().getTheId().equalsIgnoreCase(id)){
                         item = model;
                     }
