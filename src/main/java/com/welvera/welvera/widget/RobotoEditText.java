@@ -34,7 +34,7 @@ public class RobotoEditText extends AppCompatEditText {
 
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FontType);
             Typeface typeface;
-            if (!ta.getBoolean(0, true)) {
+            if (!ta.getBoolean(R.styleable.FontType_useMessageFont, true)) {
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/font.ttf");
             } else {
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/message.ttf");

@@ -34,7 +34,7 @@ public class RobotoTextView extends AppCompatTextView {
         if(attrs != null) {
             Typeface typeface;
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FontType);
-            if (!ta.getBoolean(0, true)) {
+            if (!ta.getBoolean(R.styleable.FontType_useMessageFont, true)) {
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/font.ttf");
             } else {
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/message.ttf");
