@@ -11,6 +11,7 @@ import com.welvera.welvera.base.BaseActivity;
 import com.welvera.welvera.base.SetupPinActivity;
 import com.welvera.welvera.global.helper.EventTrackerHelper;
 import com.welvera.welvera.global.helper.PrefUtil;
+import com.welvera.welvera.global.pin.managers.AppLock;
 import com.welvera.welvera.global.model.impl.FragmentCommunicator;
 
 /**
@@ -61,14 +62,14 @@ public class SettingsFragment extends PreferenceFragment {
 
                 // The click listener runs after the checkbox has toggled, so this is the new state
                 // the user just chose.
-                boolean preferenceBool = keepMePreference.isChecked();
+                boolean checked = keepMePreference.isChecked();
 
                 // Unchecking clears the stored pin, checking asks for a new one
-                if (!preferenceBool) {
+                if (!checked) {
                     ((BaseActivity) getActivity()).getPinManager().getPinStore().clearPin();
                 } else {
                     Intent intent = new Intent(getActivity(), SetupPinActivity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
                     intent.putExtra("CAN_BACK", 300);
                     // Uses the enable code, so a cancelled setup can undo the check in
                     // onActivityResult.
@@ -88,7 +89,7 @@ public class SettingsFragment extends PreferenceFragment {
                         if (((BaseActivity) getActivity()).getPinManager().getPinStore()
                                 .hasPin()) {
                             Intent i = new Intent(getActivity(), SetupPinActivity.class);
-                            i.putExtra("type", 2);
+                            i.putExtra(AppLock.EXTRA_TYPE, AppLock.CHANGE_PIN);
                             i.putExtra("CAN_BACK", 300);
                             startActivityForResult(i, changeRequestCode);
                         }
