@@ -140,8 +140,8 @@ public class DottedProgress extends View {
             u2 = (float) Math.acos((r2Size * r2Size + d * d - r1Size * r1Size) / (2 * r2Size * d));
         }
 
-        float[] angle = {B[0] - A[0], B[1] - A[1]};
-        float centralAngle = (float) Math.atan2(angle[1], angle[0]);
+        float[] direction = {B[0] - A[0], B[1] - A[1]};
+        float centralAngle = (float) Math.atan2(direction[1], direction[0]);
         // Angle of the outer tangent points shared by both circles.
         float maxSpread = (float) Math.acos((r1Size - r2Size) / d);
 
@@ -166,11 +166,11 @@ public class DottedProgress extends View {
 
         // Handle length is capped at tension * fixedRadius (0.6 * 2 = 1.2 radii) and shrinks as
         // the dots close in, scaled by min(1, 2d / (r1 + r2)).
-        float d116 = (float) Math.min(tension * fixedRadius, vectorLength(new float[]{p1[0] - p3[0], p1[1] - p3[1]}) / totalRadius);
-        d116 *= Math.min(1, (d * 2) / totalRadius);
+        float handleScale = (float) Math.min(tension * fixedRadius, vectorLength(new float[]{p1[0] - p3[0], p1[1] - p3[1]}) / totalRadius);
+        handleScale *= Math.min(1, (d * 2) / totalRadius);
 
-        float r1d = r1Size * d116;
-        float r2d = r2Size * d116;
+        float r1d = r1Size * handleScale;
+        float r2d = r2Size * handleScale;
 
         float[] h1 = polarPoint(angle10 - (float) (Math.PI / 2), r1d);
         float[] h2 = polarPoint(angle1 + (float) (Math.PI / 2), r2d);
