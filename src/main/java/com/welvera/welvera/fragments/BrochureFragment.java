@@ -178,8 +178,7 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
             AppController.getInstance().getRequestApi().getBrochures(page, this);
         } else {
             // Offline, the stored brochures replace the list and no paging is attempted.
-            List<BrochureModel> list = null;
-            list = new BrochureModel().getBrochures();
+            List<BrochureModel> list = new BrochureModel().getBrochures();
             if (list != null) {
                 if (adapter != null)
                     adapter.replaceBrochures(list);
@@ -288,22 +287,22 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void removeBrochure(String id) {
-        BrochureModel tba = null;
+        BrochureModel toRemove = null;
         if (adapter != null && adapter.getBrochures() != null && adapter.getBrochures().size() != 0) {
 
             for (BrochureModel model : adapter.getBrochures()) {
                 // The last match wins if several brochures share the id; the id comparison ignores
                 // case.
                 if (model.getThe_Id().equalsIgnoreCase(id)) {
-                    tba = model;
+                    toRemove = model;
                     Log.e("Equals", model.getThe_Id() + "=" + id);
                 }
             }
         }
-        if (tba != null) {
-            boolean removed = adapter.removeBrochure(tba);
+        if (toRemove != null) {
+            boolean removed = adapter.removeBrochure(toRemove);
             // Cached images of the removed brochure are dropped together with the list entry.
-            LogoutHelper.removeCachedEntries(tba.getCoverImageUrl(), tba.getContentImage1Url(), tba.getContentImage2Url());
+            LogoutHelper.removeCachedEntries(toRemove.getCoverImageUrl(), toRemove.getContentImage1Url(), toRemove.getContentImage2Url());
             // If the adapter could not remove it, the list is out of step, so a refresh is
             // offered.
             if (!removed) {
