@@ -91,9 +91,6 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
 
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setHasFixedSize(true);
-        // LayOut Manager
-        recycler.setLayoutManager(layoutManager);
-
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
 
@@ -148,7 +145,7 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
 
                 // Each draft keeps its components as JSON text; parsing it here fills getContent
                 // before the form view is built from it.
-                draft.setContent((List<ComponentsModel>) gson.fromJson(draft.getTheData(),
+                draft.setContent(gson.fromJson(draft.getTheData(),
                         new TypeToken<ArrayList<ComponentsModel>>() {
                         }.getType()));
 
@@ -168,7 +165,7 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
     public void onItemClick(int position, View v, RecyclerView.Adapter adapter) {
         // The fragment's adapter is read instead of the callback's argument; the position indexes
         // into its form list.
-        DynamicFormModel model = (DynamicFormModel) this.adapter.getForms().get(position);
+        DynamicFormModel model = this.adapter.getForms().get(position);
 
         Bundle bundle = new Bundle();
         bundle.putLong("draftId", model.getModel().getId());
@@ -230,12 +227,12 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
                                 int i = recycler.getChildAdapterPosition(v);
                                 // Photo and signature bitmaps are recycled before the row is
                                 // removed, so nothing else may still show them.
-                                releaseBitmaps(((DynamicFormModel) DraftFragment.this.adapter
-                                        .getForms().get(i)).getModel().getContent());
-                                new FormDataListModel().deleteDraft(((DynamicFormModel) DraftFragment.this.adapter
-                                                .getForms().get(i)).getModel().getId(),
-                                        ((DynamicFormModel) DraftFragment.this.adapter
-                                                .getForms().get(i)).getModel().getFormId());
+                                releaseBitmaps(DraftFragment.this.adapter
+                                        .getForms().get(i).getModel().getContent());
+                                new FormDataListModel().deleteDraft(DraftFragment.this.adapter
+                                                .getForms().get(i).getModel().getId(),
+                                        DraftFragment.this.adapter
+                                                .getForms().get(i).getModel().getFormId());
                                 // The stored draft is deleted first, then the row; the final long
                                 // press resets the row's visibility.
                                 DraftFragment.this.adapter.removeFormAt(i);

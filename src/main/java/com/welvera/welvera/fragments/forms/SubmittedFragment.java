@@ -165,7 +165,6 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
         // A fixed size lets the RecyclerView skip relayout of itself when items change.
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(layoutManager);
-        recycler.setLayoutManager(layoutManager);
         recycler.addOnScrollListener(loadMoreListener);
         // The adapter starts empty. The first loadForms call fills it, either from the server
         // reply or from offline storage.
@@ -253,17 +252,17 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     @Override
-    public void onSuccess(Object... headers) {
+    public void onSuccess(Object... result) {
         hideLoading();
-        // headers[0] must be the requested page as an Integer and headers[1] a GeneralModel,
+        // result[0] must be the requested page as an Integer and result[1] a GeneralModel,
         // otherwise these casts throw.
-        int page = (Integer) headers[0];
-        GeneralModel model = (GeneralModel) headers[1];
+        int page = (Integer) result[0];
+        GeneralModel model = (GeneralModel) result[1];
         if (model != null && model.getFormDataList() != null) {
             if (page == 0) {
                 // On a first-page reply, the local copy for this form is wiped before the fresh
                 // list is saved, so removed entries do not linger offline.
-                new FormDataListModel().deleteSubmittedDataByFormId((formId));
+                new FormDataListModel().deleteSubmittedDataByFormId(formId);
                 setForms(model.getFormDataList());
             } else {
                 appendForms(model.getFormDataList());
@@ -281,8 +280,8 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             // ComponentsModel subtypes before a FormLayout view can be built.
             Gson gson = new GsonBuilder().registerTypeAdapter(ComponentsModel.class, new ComponentsTypeAdapter()).create();
             for(FormDataListModel model : list){
-                Type typeMyType = new TypeToken<ArrayList<ComponentsModel>>(){}.getType();
-                model.setContent((List<ComponentsModel>) gson.fromJson(model.getTheData(), typeMyType));
+                Type listType = new TypeToken<ArrayList<ComponentsModel>>(){}.getType();
+                model.setContent(gson.fromJson(model.getTheData(), listType));
 
                 DynamicFormModel dynamicFormModel = new DynamicFormModel();
                 dynamicFormModel.setModel(model);
@@ -342,7 +341,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onItemClick(int position, View view, RecyclerView.Adapter adapter) {
         // The view's own adapter is ignored; the position indexes this fragment's adapter list.
-        DynamicFormModel dynamicFormModel = (DynamicFormModel) this.adapter.getForms().get(position);
+        DynamicFormModel dynamicFormModel = this.adapter.getForms().get(position);
 
         Bundle bundle = new Bundle();
         bundle.putLong("draftId", dynamicFormModel.getModel().getId());
