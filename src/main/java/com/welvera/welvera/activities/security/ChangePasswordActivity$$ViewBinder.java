@@ -1,13 +1,9 @@
 package com.welvera.welvera.activities.security;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.welvera.welvera.widget.RobotoButton;
 
 /**
  * Connects ChangePasswordActivity fields and click handlers to the views in its layout.
@@ -23,18 +19,18 @@ public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity
 	 * listeners.
 	 */
 	@Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-		((T)target).toolbar = (android.support.v7.widget.Toolbar) finder.castView(finder.findRequiredView(source, 2131689641, "field \'toolbar\'"), 2131689641, "field \'toolbar\'");
+		target.toolbar = finder.castView(finder.findRequiredView(source, 2131689641, "field \'toolbar\'"), 2131689641, "field \'toolbar\'");
 		View view = finder.findRequiredView(source, 2131689609, "field \'switcher\' and method \'onSwitch\'");
-		((T)target).switcher = (ImageView) finder.castView(view, 2131689609, "field \'switcher\'");
+		target.switcher = finder.castView(view, 2131689609, "field \'switcher\'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View p0) {
 				target.onSwitch();
 			}
 		});
-		((T)target).newPassword = (TextInputLayout) finder.castView(finder.findRequiredView(source, 2131689608, "field \'newPassword\'"), 2131689608, "field \'newPassword\'");
-		((T)target).reTypePassword = (TextInputLayout) finder.castView(finder.findRequiredView(source, 2131689610, "field \'reTypePassword\'"), 2131689610, "field \'reTypePassword\'");
+		target.newPassword = finder.castView(finder.findRequiredView(source, 2131689608, "field \'newPassword\'"), 2131689608, "field \'newPassword\'");
+		target.reTypePassword = finder.castView(finder.findRequiredView(source, 2131689610, "field \'reTypePassword\'"), 2131689610, "field \'reTypePassword\'");
 		view = finder.findRequiredView(source, 2131689590, "field \'login\' and method \'performLogin\'");
-		((T)target).login = (RobotoButton) finder.castView(view, 2131689590, "field \'login\'");
+		target.login = finder.castView(view, 2131689590, "field \'login\'");
 		// Debouncing keeps a double tap from sending two change-password requests.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View p0) {
