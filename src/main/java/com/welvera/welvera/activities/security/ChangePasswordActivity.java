@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
                             .changePassword(reTypePassword.getEditText().getText().toString(), this);
                     // The request starts before the progress view is shown, so a very fast reply
                     // may arrive before the button is disabled.
-                    startRegistering();
+                    beginRequest();
                 }
             }
         }
@@ -197,7 +197,7 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
     /**
      * Shows progress, blocks further submits and hides the keyboard while the request runs.
      */
-    public void startRegistering() {
+    public void beginRequest() {
         showHideProgress(true);
         login.setEnabled(false);
         AppController.getInstance().getUtils().hideKeyboard(this);
