@@ -221,17 +221,17 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
         progressView.dismiss();
         login.setEnabled(true);
 
-        final GeneralModel parser = (GeneralModel) result[0];
-        if (parser != null) {
-            if (ValidateInput.isNullOrEmpty(parser.getStatus()))
+        final GeneralModel response = (GeneralModel) result[0];
+        if (response != null) {
+            if (ValidateInput.isNullOrEmpty(response.getStatus()))
                 showMessage(R.string.problem_with_response);
-            else if (parser.getStatus().equalsIgnoreCase("success")) {
+            else if (response.getStatus().equalsIgnoreCase("success")) {
                 // A success with no action means a full login. The token and profile are saved,
                 // and the flags open Home as the new root so Back does not return here.
-                if (ValidateInput.isNullOrEmpty(parser.getAction())) {
-                    usersModel.setToken(parser.getToken());
-                    usersModel.setCompanyName(parser.getCompanyName());
-                    usersModel.setImage(parser.getProfileImageUrl());
+                if (ValidateInput.isNullOrEmpty(response.getAction())) {
+                    usersModel.setToken(response.getToken());
+                    usersModel.setCompanyName(response.getCompanyName());
+                    usersModel.setImage(response.getProfileImageUrl());
                     usersModel.setLoggedIn(true);
                     usersModel.save(usersModel);
 
@@ -242,27 +242,27 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
                 } else {
                     // A success whose action is anything other than "changePassword" leaves the
                     // user on this screen with nothing shown.
-                    if (parser.getAction().equalsIgnoreCase("changePassword")) {
+                    if (response.getAction().equalsIgnoreCase("changePassword")) {
                         Intent intent = new Intent(this, ChangePasswordActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                     }
                 }
-            } else if (TextUtils.equals(parser.getStatus(), "fail")) {
-                if (ValidateInput.isNullOrEmpty(parser.getAction()))
+            } else if (TextUtils.equals(response.getStatus(), "fail")) {
+                if (ValidateInput.isNullOrEmpty(response.getAction()))
                     new AlertDialog.Builder(this).setTitle("Response")
-                            .setMessage(parser.getMessage()).setCancelable(false).setPositiveButton(R.string.text_ok, null).show();
+                            .setMessage(response.getMessage()).setCancelable(false).setPositiveButton(R.string.text_ok, null).show();
                 else new AlertDialog.Builder(this).setTitle("Response")
-                        .setMessage(parser.getMessage())
+                        .setMessage(response.getMessage())
                         .setCancelable(false).setPositiveButton(R.string.text_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The action is checked again inside the listener because it runs
                                 // later, when the dialog is dismissed. Only "activation" moves on,
                                 // and it passes the username that was submitted.
-                                if (!ValidateInput.isNullOrEmpty(parser.getAction())) {
-                                    if (parser.getAction().equalsIgnoreCase("activation")) {
+                                if (!ValidateInput.isNullOrEmpty(response.getAction())) {
+                                    if (response.getAction().equalsIgnoreCase("activation")) {
                                         Intent intent = new Intent(LoginActivity.this, ActivationActivity.class);
                                         intent.putExtra("username", usersModel.getUsername());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
