@@ -436,13 +436,13 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(ComponentsModel.class, new ComponentsTypeAdapter())
                 .create();
-        Type listClass = new TypeToken<ArrayList<ComponentsModel>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<ComponentsModel>>() {}.getType();
 
         if (formDatas != null && formDatas.size() != 0){
             for (FormDataListModel dataModel: formDatas){
                 // Each saved entry holds its component list as JSON, parsed with the custom
                 // component adapter.
-                items= gson.fromJson(dataModel.getTheData(), listClass);
+                items= gson.fromJson(dataModel.getTheData(), listType);
 
                 if (items != null){
                     for (ComponentsModel inputModel: items){
