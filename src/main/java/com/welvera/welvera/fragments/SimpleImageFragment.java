@@ -72,8 +72,6 @@ public class SimpleImageFragment extends BaseFragment {
             setImageUrl(savedInstanceState.getString(KEY_URL));
             setHasBaseUrl(savedInstanceState.getBoolean(KEY_HAS_BASE_URL));
         }
-        if (imageUrl == null) {
-        }
     }
 
     boolean hasBaseUrl;
