@@ -96,10 +96,6 @@ public class ProgressView {
         }
     }
 
-    public void dismiss() {
-        hide();
-    }
-
     /**
      * Shows the dialog when it is hidden, hides it when it shows.
      */

@@ -91,7 +91,7 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
             if (show) {
                 progressView.show();
             } else {
-                progressView.dismiss();
+                progressView.hide();
             }
         }
     }
@@ -156,7 +156,7 @@ public class ActivationActivity extends BaseActivity implements IGcm, IResponse 
             usersModel.setGcmRegistrationId(registrationId);
             AppController.getInstance().getSecurityApi().activation(usersModel, this);
         } else {
-            progressView.dismiss();
+            progressView.hide();
             showMessage(R.string.error_unknown_error);
         }
     }

@@ -170,7 +170,7 @@ public class ChangePasswordActivity extends BaseActivity implements IResponse {
             if (show) {
                 progressView.show();
             } else {
-                progressView.dismiss();
+                progressView.hide();
             }
         }
     }

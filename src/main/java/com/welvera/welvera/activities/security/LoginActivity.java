@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
         // An empty token aborts the login. The progress view is only dismissed here, because on
         // success it stays up through the network call.
         if (ValidateInput.isNullOrEmpty(regid)) {
-            progressView.dismiss();
+            progressView.hide();
             showMessage(R.string.problem_with_reg_token);
         } else {
             usersModel.setGcmRegistrationId(regid);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
     @Override
     public void onSuccess(Object... result) {
-        progressView.dismiss();
+        progressView.hide();
         login.setEnabled(true);
 
         final GeneralModel response = (GeneralModel) result[0];
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
     @Override
     public void onError(RetrofitError error) {
-        progressView.dismiss();
+        progressView.hide();
         login.setEnabled(true);
         // Falls back to the literal "Error" when Retrofit gives no message.
         showErrorMessage(error.getMessage() != null ? error.getMessage() : "Error");

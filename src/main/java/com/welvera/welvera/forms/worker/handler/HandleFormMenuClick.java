@@ -53,7 +53,7 @@ public class HandleFormMenuClick implements IResponse {
     @Override
     public void onSuccess(Object... arg) {
         if (progressView != null) {
-            progressView.dismiss();
+            progressView.hide();
         }
         // The first argument is expected to be a GeneralModel.
         GeneralModel generalModel = (GeneralModel) arg[0];
@@ -117,7 +117,7 @@ public class HandleFormMenuClick implements IResponse {
     @Override
     public void onError(RetrofitError error) {
         if (progressView != null) {
-            progressView.dismiss();
+            progressView.hide();
         }
         RetrofitErrorHandler.handleError(error, (BaseActivity) activity);
     }
