@@ -43,6 +43,7 @@ import com.welvera.welvera.global.helper.RetrofitErrorHandler;
 import com.welvera.welvera.global.helper.ValidateInput;
 import com.welvera.welvera.global.model.GeneralModel;
 import com.welvera.welvera.global.model.UsersModel;
+import com.welvera.welvera.global.network.impl.IRequest;
 import com.welvera.welvera.global.network.impl.IResponse;
 import com.welvera.welvera.widget.impl.OnLoadMoreListener;
 import com.welvera.welvera.widget.impl.OnRecyclerItemClick;
@@ -55,9 +56,9 @@ import retrofit.RetrofitError;
 
 public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IResponse, OnRecyclerItemClick {
 
-    @Bind(R.id.recycler_view)
+    @Bind(R.id.recycler)
     RecyclerView recycler;
-    @Bind(R.id.swipe_refresh)
+    @Bind(R.id.refresh)
     SwipeRefreshLayout refresh;
     @Bind(R.id.update)
     Button update;
@@ -66,7 +67,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
     DrawerAdapter adapter;
     private UsersModel user = new UsersModel();
     private FormsModel headerModel;
-    private FormsModel footerModel;
+    private FormsModel emptyModel;
     private boolean initialLoadDone = false;
     private List<FormsModel> formItems = new ArrayList<>();
 
@@ -92,13 +93,13 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Type 2 marks the header, type 1 the empty-list footer and type 3 a form tile; click
             // handling and removal rely on these values.
             headerModel = new FormsModel();
-            headerModel.setType(2);
+            headerModel.setType(FormsModel.HEADER);
             headerModel.setUsersModel(user);
             formItems.add(headerModel);
 
-            footerModel = new FormsModel();
-            footerModel.setType(1);
-            formItems.add(footerModel);
+            emptyModel = new FormsModel();
+            emptyModel.setType(FormsModel.EMPTY);
+            formItems.add(emptyModel);
 
             adapter = new DrawerAdapter(formItems, this);
         }
@@ -130,7 +131,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         DrawerAdapter drawerAdapter = (DrawerAdapter)adapter;
         FormsModel item =  drawerAdapter.getItems().get(position);
         // Only form tiles open a form; header and footer taps do nothing.
-        if (item.getType() == 3){
+        if (item.getType() == FormsModel.FORMS){
             EventTrackerHelper.trackEvent(getClass().getName(), "Form", "Open: " + item.getModelList().getFormName());
             Bundle args = new Bundle();
             args.putString("id", item.getModelList().getTheId());
@@ -172,12 +173,12 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             if (formBuilderModels != null && formBuilderModels.size() != 0){
                 for (FormBuilderModel model: formBuilderModels){
                     FormsModel item = new FormsModel();
-                    item.setType(3);
+                    item.setType(FormsModel.FORMS);
                     item.setModelList(model);
                     formItems.add(item);
                 }
             } else {
-                formItems.add(footerModel);
+                formItems.add(emptyModel);
             }
 
             if (adapter != null) {
@@ -220,14 +221,14 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (model.getFormbuilderList() != null && model.getFormbuilderList().size() != 0){
                     for (FormBuilderModel formModel : model.getFormbuilderList()) {
                         FormsModel item = new FormsModel();
-                        item.setType(3);
+                        item.setType(FormsModel.FORMS);
                         item.setModelList(formModel);
 
                         formItems.add(item);
                     }
                 } else {
                     // An empty first page shows the footer placeholder in place of form tiles.
-                    formItems.add(footerModel);
+                    formItems.add(emptyModel);
                 }
                 adapter.replaceItems(formItems);
             } else {
@@ -235,7 +236,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (model.getFormbuilderList().size() != 0){
                     for (FormBuilderModel formModel : model.getFormbuilderList()) {
                         FormsModel item = new FormsModel();
-                        item.setType(3);
+                        item.setType(FormsModel.FORMS);
                         item.setModelList(formModel);
 
                         formItems.add(item);
@@ -312,16 +313,16 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Integer division runs before Math.ceil, so the ceiling never rounds up: a size of 40
             // gives 40 / 15 = 2, not 3, and a partial last page of 15 is not requested by this
             // check.
-            int totalItems = (int)Math.ceil(adapter.getSelectedPosition() / 15);
+            int totalPages = (int)Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE);
             // Pages are fetched only while the page number stays at or below the computed count,
             // so scrolling past the end stops issuing requests.
-            if (currentPage <= totalItems){
+            if (currentPage <= totalPages){
                 loadForms(currentPage);
             }
         }
 
         @Override
-        public void onHide() {
+        public void hideUpdateButton() {
             if (update != null){
                 update.animate().translationY(-update.getHeight())
                         .setInterpolator(new AccelerateInterpolator())
@@ -330,7 +331,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onShow() {
+        public void showUpdateButton() {
             if (update != null){
                 update.animate().translationY(0)
                         .setInterpolator(new AccelerateInterpolator())
@@ -369,7 +370,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 update.setVisibility(View.VISIBLE);
                             }
                             if (loadMoreListener != null){
-                                loadMoreListener.onShow();
+                                loadMoreListener.showUpdateButton();
                             }
                         }
                     } else {
@@ -377,7 +378,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                             update.setVisibility(View.VISIBLE);
                         }
                         if (loadMoreListener != null){
-                            loadMoreListener.onShow();
+                            loadMoreListener.showUpdateButton();
                         }
                     }
                 }
@@ -391,7 +392,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             for (FormsModel model: adapter.getItems()){
                 // The header has no form model, so it is skipped; if several items match, the last
                 // one wins.
-                if (model.getType() != 2 && model.getModelList() != null){
+                if (model.getType() != FormsModel.HEADER && model.getModelList() != null){
                     if (model.getModelList().getTheId().equalsIgnoreCase(id)){
                         item = model;
                     }
@@ -411,7 +412,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                     update.setVisibility(View.VISIBLE);
                 }
                 if (loadMoreListener != null) {
-                    loadMoreListener.onShow();
+                    loadMoreListener.showUpdateButton();
                 }
             }
         } else {
@@ -419,7 +420,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                 update.setVisibility(View.VISIBLE);
             }
             if (loadMoreListener != null){
-                loadMoreListener.onShow();
+                loadMoreListener.showUpdateButton();
             }
         }
 
@@ -435,13 +436,13 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(ComponentsModel.class, new ComponentsTypeAdapter())
                 .create();
-        Type listClass = new TypeToken<ArrayList<ComponentsModel>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<ComponentsModel>>() {}.getType();
 
         if (formDatas != null && formDatas.size() != 0){
             for (FormDataListModel dataModel: formDatas){
                 // Each saved entry holds its component list as JSON, parsed with the custom
                 // component adapter.
-                items= gson.fromJson(dataModel.getTheData(), listClass);
+                items= gson.fromJson(dataModel.getTheData(), listType);
 
                 if (items != null){
                     for (ComponentsModel inputModel: items){

@@ -40,13 +40,13 @@ import retrofit.RetrofitError;
  */
 public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
-    @Bind(R.id.edt_device_name)
+    @Bind(R.id.deviceName)
     TextInputLayout deviceName;
 
     @Bind(R.id.edt_password)
     TextInputLayout password;
 
-    @Bind(R.id.btn_login)
+    @Bind(R.id.login)
     RobotoButton login;
 
     @Bind(R.id.txv_forgot_password)
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
     @Bind(R.id.toolbar)
     Toolbar toolbar;
 
-    @Bind(R.id.img_switcher)
+    @Bind(R.id.switcher)
     ImageView switcher;
 
     /**
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
      * Fields are checked in order and the second is only checked once the first passes, so at most
      * one error shows. Setting an empty error clears the previous message.
      */
-    @OnClick(R.id.btn_login)
+    @OnClick(R.id.login)
     public void performLogin() {
         if (ValidateInput.isFieldEmpty(deviceName.getEditText())) {
             deviceName.setError(getString(R.string.enter_your_mobile));
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
      * The switcher is disabled until the fade-in ends, so a second tap cannot start an overlapping
      * animation or flip the flag twice. The old flag value is passed before it is toggled.
      */
-    @OnClick(R.id.img_switcher)
+    @OnClick(R.id.switcher)
     public void onSwitch() {
         if (!passwordHidden) {
             switcher.setEnabled(false);
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
         // An empty token aborts the login. The progress view is only dismissed here, because on
         // success it stays up through the network call.
         if (ValidateInput.isEmpty(regid)) {
-            progressView.dismiss();
+            progressView.hide();
             showMessage(R.string.problem_with_reg_token);
         } else {
             usersModel.setGcmRegistrationId(regid);
@@ -218,20 +218,20 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
     @Override
     public void onSuccess(Object... result) {
-        progressView.dismiss();
+        progressView.hide();
         login.setEnabled(true);
 
-        final GeneralModel parser = (GeneralModel) result[0];
-        if (parser != null) {
-            if (ValidateInput.isEmpty(parser.getStatus()))
+        final GeneralModel response = (GeneralModel) result[0];
+        if (response != null) {
+            if (ValidateInput.isEmpty(response.getStatus()))
                 showMessage(R.string.problem_with_response);
-            else if (parser.getStatus().equalsIgnoreCase("success")) {
+            else if (response.getStatus().equalsIgnoreCase("success")) {
                 // A success with no action means a full login. The token and profile are saved,
                 // and the flags open Home as the new root so Back does not return here.
-                if (ValidateInput.isEmpty(parser.getAction())) {
-                    usersModel.setToken(parser.getToken());
-                    usersModel.setCompanyName(parser.getCompanyName());
-                    usersModel.setImage(parser.getProfileImageUrl());
+                if (ValidateInput.isEmpty(response.getAction())) {
+                    usersModel.setToken(response.getToken());
+                    usersModel.setCompanyName(response.getCompanyName());
+                    usersModel.setImage(response.getProfileImageUrl());
                     usersModel.setLoggedIn(true);
                     usersModel.save(usersModel);
 
@@ -242,27 +242,27 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
                 } else {
                     // A success whose action is anything other than "changePassword" leaves the
                     // user on this screen with nothing shown.
-                    if (parser.getAction().equalsIgnoreCase("changePassword")) {
+                    if (response.getAction().equalsIgnoreCase("changePassword")) {
                         Intent intent = new Intent(this, ChangePasswordActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                     }
                 }
-            } else if (TextUtils.equals(parser.getStatus(), "fail")) {
-                if (ValidateInput.isEmpty(parser.getAction()))
+            } else if (TextUtils.equals(response.getStatus(), "fail")) {
+                if (ValidateInput.isEmpty(response.getAction()))
                     new AlertDialog.Builder(this).setTitle("Response")
-                            .setMessage(parser.getMessage()).setCancelable(false).setPositiveButton(R.string.text_ok, null).show();
+                            .setMessage(response.getMessage()).setCancelable(false).setPositiveButton(R.string.text_ok, null).show();
                 else new AlertDialog.Builder(this).setTitle("Response")
-                        .setMessage(parser.getMessage())
+                        .setMessage(response.getMessage())
                         .setCancelable(false).setPositiveButton(R.string.text_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The action is checked again inside the listener because it runs
                                 // later, when the dialog is dismissed. Only "activation" moves on,
                                 // and it passes the username that was submitted.
-                                if (!ValidateInput.isEmpty(parser.getAction())) {
-                                    if (parser.getAction().equalsIgnoreCase("activation")) {
+                                if (!ValidateInput.isEmpty(response.getAction())) {
+                                    if (response.getAction().equalsIgnoreCase("activation")) {
                                         Intent intent = new Intent(LoginActivity.this, ActivationActivity.class);
                                         intent.putExtra("username", usersModel.getUsername());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements IGcm, IResponse {
 
     @Override
     public void onError(RetrofitError error) {
-        progressView.dismiss();
+        progressView.hide();
         login.setEnabled(true);
         // Falls back to the literal "Error" when Retrofit gives no message.
         showErrorMessage(error.getMessage() != null ? error.getMessage() : "Error");

@@ -91,7 +91,6 @@ public class DraftFragment extends BaseFragment implements OnRecyclerViewItemCli
 
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setHasFixedSize(true);
-        // LayOut Manager
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
 
