@@ -108,62 +108,62 @@ public class AudioJackReader {
     /**
      * @hide
      */
-    AudioJackReader$OnStatusAvailableListener statusListener;
+    OnStatusAvailableListener statusListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnFirmwareVersionAvailableListener firmwareVersionListener;
+    OnFirmwareVersionAvailableListener firmwareVersionListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnResultAvailableListener resultListener;
+    OnResultAvailableListener resultListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnTrackDataOptionAvailableListener trackDataOptionListener;
+    OnTrackDataOptionAvailableListener trackDataOptionListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnTrackDataAvailableListener trackDataListener;
+    OnTrackDataAvailableListener trackDataListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnDukptOptionAvailableListener dukptOptionListener;
+    OnDukptOptionAvailableListener dukptOptionListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnCustomIdAvailableListener customIdListener;
+    OnCustomIdAvailableListener customIdListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnDeviceIdAvailableListener deviceIdListener;
+    OnDeviceIdAvailableListener deviceIdListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnResetCompleteListener resetCompleteListener;
+    OnResetCompleteListener resetCompleteListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnPiccAtrAvailableListener piccAtrListener;
+    OnPiccAtrAvailableListener piccAtrListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnPiccResponseApduAvailableListener piccResponseApduListener;
+    OnPiccResponseApduAvailableListener piccResponseApduListener;
 
     /**
      * @hide
      */
-    AudioJackReader$OnRawDataAvailableListener rawDataListener;
+    OnRawDataAvailableListener rawDataListener;
 
     /**
      * @hide
@@ -306,9 +306,9 @@ public class AudioJackReader {
      *
      * @param listener the listener to notify, or <code>null</code> to notify
      *                 the registered reset complete listener
-     * @see AudioJackReader$OnResetCompleteListener
+     * @see OnResetCompleteListener
      */
-    public void reset(AudioJackReader$OnResetCompleteListener listener) {
+    public void reset(OnResetCompleteListener listener) {
         // The state is set under the instance monitor, which serializes it with powerIcc and
         // transceiveApdu.
         synchronized (this) {
@@ -653,5 +653,191 @@ public class AudioJackReader {
         }
 
         return returnValue;
+    }
+
+    /**
+     * The OnStatusAvailableListener class provides notification when receiving
+     * status responses.
+     */
+    public interface OnStatusAvailableListener {
+
+        /**
+         * Called when a status response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param status            the received status
+         */
+        void onStatusAvailable(AudioJackReader audioJackReader, Status status);
+    }
+
+    /**
+     * The OnFirmwareVersionAvailableListener class provides notification when
+     * receiving firmware version responses.
+     */
+    public interface OnFirmwareVersionAvailableListener {
+
+        /**
+         * Called when a firmware version response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param firmwareVersion   the firmware version
+         */
+        void onFirmwareVersionAvailable(AudioJackReader audioJackReader, String firmwareVersion);
+    }
+
+    /**
+     * The OnResultAvailableListener class provides notification when receiving
+     * result responses.
+     */
+    public interface OnResultAvailableListener {
+
+        /**
+         * Called when a result response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param result            the received result
+         */
+        void onResultAvailable(AudioJackReader audioJackReader, Result result);
+    }
+
+    /**
+     * The OnTrackDataOptionAvailableListener class provides notification when
+     * receiving track data option responses.
+     */
+    public interface OnTrackDataOptionAvailableListener {
+
+        /**
+         * Called when a track data option response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param option            the enabled track data, as bit flags
+         */
+        void onTrackDataOptionAvailable(AudioJackReader audioJackReader, int option);
+    }
+
+    /**
+     * The OnTrackDataAvailableListener class provides notification when
+     * receiving track data responses.
+     */
+    public interface OnTrackDataAvailableListener {
+
+        /**
+         * Called when a track data response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param trackData         the track data
+         */
+        void onTrackDataAvailable(AudioJackReader audioJackReader, TrackData trackData);
+    }
+
+    /**
+     * The OnDukptOptionAvailableListener class provides notification of the
+     * requested DUKPT option.
+     */
+    public interface OnDukptOptionAvailableListener {
+
+        /**
+         * Called when a DUKPT option response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param enabled           <code>true</code> if the option is enabled
+         * @see                     AudioJackReader
+         */
+        void onDukptOptionAvailable(AudioJackReader audioJackReader, boolean enabled);
+    }
+
+    /**
+     * The OnCustomIdAvailableListener class provides notification of the
+     * requested user-defined custom ID.
+     */
+    public interface OnCustomIdAvailableListener {
+
+        /**
+         * Called when a custom ID response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param customId          the 10-byte custom ID
+         * @see                     AudioJackReader
+         */
+        void onCustomIdAvailable(AudioJackReader audioJackReader, byte[] customId);
+    }
+
+    /**
+     * The OnDeviceIdAvailableListener class provides notification of the
+     * requested device ID.
+     */
+    public interface OnDeviceIdAvailableListener {
+
+        /**
+         * Called when a device ID response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param deviceId          the 8-byte device ID
+         * @see                     AudioJackReader
+         */
+        void onDeviceIdAvailable(AudioJackReader audioJackReader, byte[] deviceId);
+    }
+
+    /**
+     * The OnResetCompleteListener class provides notification when the reset is
+     * complete.
+     */
+    public interface OnResetCompleteListener {
+
+        /**
+         * Called when the Audio Jack Reader is reset.
+         *
+         * @param audioJackReader   the reset Audio Jack Reader
+         */
+        void onResetComplete(AudioJackReader audioJackReader);
+    }
+
+    /**
+     * The OnPiccAtrAvailableListener class provides notification when the
+     * PICC ATR response has been received.
+     */
+    public interface OnPiccAtrAvailableListener {
+
+        /**
+         * Called when the PICC ATR response has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param atr               the ATR of the card
+         * @see                     AudioJackReader
+         */
+        void onPiccAtrAvailable(AudioJackReader audioJackReader, byte[] atr);
+
+    }
+
+    /**
+     * The OnPiccResponseApduAvailableListener class provides notification when
+     * the PICC response APDU has been received.
+     */
+    public interface OnPiccResponseApduAvailableListener {
+
+        /**
+         * Called when the PICC response APDU has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param responseApdu      the response APDU
+         * @see                     AudioJackReader
+         */
+        void onPiccResponseApduAvailable(AudioJackReader audioJackReader, byte[] responseApdu);
+    }
+
+    /**
+     * The OnRawDataAvailableListener class provides notification when raw data
+     * has been received.
+     */
+    public interface OnRawDataAvailableListener {
+
+        /**
+         * Called when raw data has been received.
+         *
+         * @param audioJackReader   the committing Audio Jack Reader
+         * @param rawData           the raw data from the device
+         * @see                     AudioJackReader
+         */
+        void onRawDataAvailable(AudioJackReader audioJackReader, byte[] rawData);
     }
 }

@@ -14,7 +14,7 @@ final class ResetTask implements Runnable {
     /**
      * The callback object to be called when the reset is completed.
      */
-    private AudioJackReader$OnResetCompleteListener listener;
+    private AudioJackReader.OnResetCompleteListener listener;
 
     /**
      * Instantiates a new ResetTask object.
@@ -23,7 +23,7 @@ final class ResetTask implements Runnable {
      * @param reader   The linked AudioJackReader instance
      * @param listener The callback object to be called when the reset is completed
      */
-    public ResetTask(AudioJackReader subject, AudioJackReader reader, AudioJackReader$OnResetCompleteListener listener) {
+    public ResetTask(AudioJackReader subject, AudioJackReader reader, AudioJackReader.OnResetCompleteListener listener) {
         this.reader = reader;
         this.listener = listener;
     }

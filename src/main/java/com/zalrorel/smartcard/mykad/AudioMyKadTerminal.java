@@ -4,7 +4,6 @@ import android.media.AudioManager;
 import android.util.Log;
 
 import com.obvario.audiojack.AudioJackReader;
-import com.obvario.audiojack.AudioJackReader$OnResetCompleteListener;
 import com.obvario.audiojack.CardTimeoutException;
 import com.obvario.audiojack.CommunicationErrorException;
 import com.obvario.audiojack.CommunicationTimeoutException;
@@ -62,7 +61,7 @@ public class AudioMyKadTerminal {
     public void readMyKad(final boolean isPhotoRequired) {
         // Starts the audio streams first: the reset tone and all card traffic go through them.
         startReader();
-        reader.reset(new AudioJackReader$OnResetCompleteListener() {
+        reader.reset(new AudioJackReader.OnResetCompleteListener() {
 
             @Override
             public void onResetComplete(AudioJackReader jackReader) {
