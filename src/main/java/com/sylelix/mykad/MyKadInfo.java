@@ -6,66 +6,44 @@ package com.sylelix.mykad;
  */
 public class MyKadInfo {
 
-    private String originalName;
-    private String gmpcName;
-    private String kptName;
+    private String name;
     private String idNumber;
-    private String gender;
     private String oldIdNumber;
     private String birthDate;
     private String birthPlace;
-    private String dateIssued;
-    private String citizenship;
+    private String gender;
+    private String address1;
+    private String address2;
+    private String address3;
+    private String postcode;
+    private String city;
+    private String state;
     private String race;
     private String religion;
-    private String eastMalaysia;
-    private String rj;
-    private String kt;
+    private String citizenship;
 
-    private String otherId;
-    private String category;
+    private String dateIssued;
+    private String eastMalaysia;
     private byte[] photo;
 
 
     public MyKadInfo(){
     }
 
-    public String getOriginalName() {
-        return originalName;
+    public String getName() {
+        return name;
     }
 
-    public void setOriginalName(String originalName) {
-        this.originalName = originalName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getGmpcName() {
-        return gmpcName;
+    public String getIdNumber() {
+        return idNumber;
     }
 
-    public void setGmpcName(String gmpcName) {
-        this.gmpcName = gmpcName;
-    }
-
-    public String getKptName() {
-        return kptName;
-    }
-
-    public void setKptName(String kptName) {
-        this.kptName = kptName;
-    }
-
-    /**
-     * idNumber has no getter, so this value cannot be read back from outside.
-     */
     public void setIdNumber(String idNumber) {
         this.idNumber = idNumber;
-    }
-
-    /**
-     * gender has no getter, so this value cannot be read back from outside.
-     */
-    public void setGender(String gender) {
-        this.gender = gender;
     }
 
     public String getOldIdNumber() {
@@ -76,36 +54,74 @@ public class MyKadInfo {
         this.oldIdNumber = oldIdNumber;
     }
 
-    public String getBirthDate() {
-        return birthDate;
-    }
-
+    /**
+     * birthDate has no getter, so this value cannot be read back from outside.
+     */
     public void setBirthDate(String birthDate) {
         this.birthDate = birthDate;
     }
 
-    public String getBirthPlace() {
-        return birthPlace;
-    }
-
+    /**
+     * birthPlace has no getter, so this value cannot be read back from outside.
+     */
     public void setBirthPlace(String birthPlace) {
         this.birthPlace = birthPlace;
     }
 
-    public String getDateIssued() {
-        return dateIssued;
+    public String getGender() {
+        return gender;
     }
 
-    public void setDateIssued(String dateIssued) {
-        this.dateIssued = dateIssued;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public String getCitizenship() {
-        return citizenship;
+    public String getAddress1() {
+        return address1;
     }
 
-    public void setCitizenship(String citizenship) {
-        this.citizenship = citizenship;
+    public void setAddress1(String address1) {
+        this.address1 = address1;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+    public void setAddress2(String address2) {
+        this.address2 = address2;
+    }
+
+    public String getAddress3() {
+        return address3;
+    }
+
+    public void setAddress3(String address3) {
+        this.address3 = address3;
+    }
+
+    public String getPostcode() {
+        return postcode;
+    }
+
+    public void setPostcode(String postcode) {
+        this.postcode = postcode;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getRace() {
@@ -124,24 +140,8 @@ public class MyKadInfo {
         this.religion = religion;
     }
 
-    public String getEastMalaysia() {
-        return eastMalaysia;
-    }
-
-    public void setEastMalaysia(String eastMalaysia) {
-        this.eastMalaysia = eastMalaysia;
-    }
-
-    public String getRj() {
-        return rj;
-    }
-
-    public void setRj(String rj) {
-        this.rj = rj;
-    }
-
-    public void setKt(String kt) {
-        this.kt = kt;
+    public void setCitizenship(String citizenship) {
+        this.citizenship = citizenship;
     }
 
     /**
@@ -153,20 +153,20 @@ public class MyKadInfo {
     }
 
     /**
-     * category has no getter.
+     * eastMalaysia has no getter.
      */
-    public void setCategory(String category) {
-        this.category = category;
+    public void setEastMalaysia(String eastMalaysia) {
+        this.eastMalaysia = eastMalaysia;
     }
 
     /**
-     * otherId has no getter.
+     * dateIssued has no getter.
      */
-    public void setOtherId(String otherId) {
-        this.otherId = otherId;
+    public void setDateIssued(String dateIssued) {
+        this.dateIssued = dateIssued;
     }
 
-    public String getKt() {
-        return kt;
+    public String getCitizenship() {
+        return citizenship;
     }
 };

@@ -134,8 +134,7 @@ public class AudioMyKadTerminal {
     }
 
     /**
-     * Fields are taken at fixed offsets in each page; the setter names do not match the fields
-     * read, so check MyKadInfo use before renaming either side.
+     * Fields are taken at fixed offsets in each page.
      */
     protected MyKadInfo readMyKadInfo(boolean isPhotoRequired) throws CardTimeoutException, CommunicationErrorException,
                                                                   CommunicationTimeoutException,
@@ -147,53 +146,53 @@ public class AudioMyKadTerminal {
         // readPageData can return null, which would throw here rather than skip the block; only an
         // empty array skips it.
         if (page1Data.length > 0) {
-            info.setOriginalName(CommonUtils
+            info.setName(CommonUtils
                 .readTrimmedString(page1Data, MYKAD_JPN_DATA.GMPC_NAME.getOffset(), MYKAD_JPN_DATA.GMPC_NAME.getLength())
                 .replaceAll("\\s+", " "));
-            info.setGmpcName(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.ID_NUM.getOffset(),
+            info.setIdNumber(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.ID_NUM.getOffset(),
                 MYKAD_JPN_DATA.ID_NUM.getLength()).replace("*", ""));
 
-            info.setKptName(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(),
+            info.setOldIdNumber(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(),
                 MYKAD_JPN_DATA.OLD_ID_NUM.getLength()));
-            info.setOldIdNumber(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.GENDER.getOffset(),
+            info.setGender(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.GENDER.getOffset(),
                 MYKAD_JPN_DATA.GENDER.getLength()));
 
             // Replace '-' with blank
-            info.setIdNumber(CommonUtils.bcdToDate(CommonUtils.copyRange(page1Data,
+            info.setBirthDate(CommonUtils.bcdToDate(CommonUtils.copyRange(page1Data,
                 MYKAD_JPN_DATA.BIRTH_DATE.getOffset(), MYKAD_JPN_DATA.BIRTH_DATE.getLength())).replace("-", ""));
 
-            info.setGender(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(),
+            info.setBirthPlace(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(),
                 MYKAD_JPN_DATA.BIRTH_PLACE.getLength()));
-            info.setEastMalaysia(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.RACE.getOffset(),
+            info.setRace(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.RACE.getOffset(),
                 MYKAD_JPN_DATA.RACE.getLength()));
-            info.setRj(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.RELIGION.getOffset(),
+            info.setReligion(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.RELIGION.getOffset(),
                 MYKAD_JPN_DATA.RELIGION.getLength()));
-            info.setKt(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(),
+            info.setCitizenship(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(),
                 MYKAD_JPN_DATA.CITIZENSHIP.getLength()));
-            info.setCategory(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(),
+            info.setEastMalaysia(CommonUtils.readTrimmedString(page1Data, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(),
                 MYKAD_JPN_DATA.EAST_MALAYSIA.getLength()));
 
             // Replace '-' with blank
-            info.setOtherId(CommonUtils.bcdToDate(CommonUtils.copyRange(page1Data,
+            info.setDateIssued(CommonUtils.bcdToDate(CommonUtils.copyRange(page1Data,
                 MYKAD_JPN_DATA.DATE_ISSUED.getOffset(), MYKAD_JPN_DATA.DATE_ISSUED.getLength())).replace("-", ""));
         }
 
         byte[] addressPageData = readAddressPage();
 
         if (addressPageData.length > 0) {
-            info.setBirthDate(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_1.getOffset(),
+            info.setAddress1(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_1.getOffset(),
                 MYKAD_JPN_DATA.ADDRESS_1.getLength()));
-            info.setBirthPlace(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_2.getOffset(),
+            info.setAddress2(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_2.getOffset(),
                 MYKAD_JPN_DATA.ADDRESS_2.getLength()));
-            info.setDateIssued(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_3.getOffset(),
+            info.setAddress3(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.ADDRESS_3.getOffset(),
                 MYKAD_JPN_DATA.ADDRESS_3.getLength()));
             // The postcode is read as raw bytes and turned into hex digits before formatting, not
             // decoded as text.
-            info.setCitizenship(CommonUtils.truncate(HexConvert.toHexString(CommonUtils.copyRange(addressPageData,
+            info.setPostcode(CommonUtils.truncate(HexConvert.toHexString(CommonUtils.copyRange(addressPageData,
                 MYKAD_JPN_DATA.POSTCODE.getOffset(), MYKAD_JPN_DATA.POSTCODE.getLength()))));
-            info.setRace(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.CITY.getOffset(),
+            info.setCity(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.CITY.getOffset(),
                 MYKAD_JPN_DATA.CITY.getLength()));
-            info.setReligion(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.STATE.getOffset(),
+            info.setState(CommonUtils.readTrimmedString(addressPageData, MYKAD_JPN_DATA.STATE.getOffset(),
                 MYKAD_JPN_DATA.STATE.getLength()));
         }
 

@@ -128,25 +128,25 @@ public class MyKadTerminal extends SmartCardTerminal {
 		if (page1 == null) {
 			throw new CommandException("No data in the personal page");
 		}
-		info.setOriginalName(
+		info.setName(
 				readString(page1, MYKAD_JPN_DATA.GMPC_NAME.getOffset(), MYKAD_JPN_DATA.GMPC_NAME.getLength())
 						.replaceAll("\\s+", " "));
-		info.setGmpcName(readString(page1, MYKAD_JPN_DATA.ID_NUM.getOffset(), MYKAD_JPN_DATA.ID_NUM.getLength())
+		info.setIdNumber(readString(page1, MYKAD_JPN_DATA.ID_NUM.getOffset(), MYKAD_JPN_DATA.ID_NUM.getLength())
 				.replace("*", ""));
-		info.setKptName(
+		info.setOldIdNumber(
 				readString(page1, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(), MYKAD_JPN_DATA.OLD_ID_NUM.getLength()));
-		info.setOldIdNumber(readString(page1, MYKAD_JPN_DATA.GENDER.getOffset(), MYKAD_JPN_DATA.GENDER.getLength()));
-		info.setIdNumber(
+		info.setGender(readString(page1, MYKAD_JPN_DATA.GENDER.getOffset(), MYKAD_JPN_DATA.GENDER.getLength()));
+		info.setBirthDate(
 				CommonUtils.bcdToDate(subBytes(page1, MYKAD_JPN_DATA.BIRTH_DATE.getOffset(), MYKAD_JPN_DATA.BIRTH_DATE.getLength())).replace("-",
 						""));
-		info.setGender(
+		info.setBirthPlace(
 				readString(page1, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(), MYKAD_JPN_DATA.BIRTH_PLACE.getLength()));
-		info.setEastMalaysia(readString(page1, MYKAD_JPN_DATA.RACE.getOffset(), MYKAD_JPN_DATA.RACE.getLength()));
-		info.setRj(readString(page1, MYKAD_JPN_DATA.RELIGION.getOffset(), MYKAD_JPN_DATA.RELIGION.getLength()));
-		info.setKt(readString(page1, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(), MYKAD_JPN_DATA.CITIZENSHIP.getLength()));
-		info.setCategory(
+		info.setRace(readString(page1, MYKAD_JPN_DATA.RACE.getOffset(), MYKAD_JPN_DATA.RACE.getLength()));
+		info.setReligion(readString(page1, MYKAD_JPN_DATA.RELIGION.getOffset(), MYKAD_JPN_DATA.RELIGION.getLength()));
+		info.setCitizenship(readString(page1, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(), MYKAD_JPN_DATA.CITIZENSHIP.getLength()));
+		info.setEastMalaysia(
 				readString(page1, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(), MYKAD_JPN_DATA.EAST_MALAYSIA.getLength()));
-		info.setOtherId(CommonUtils
+		info.setDateIssued(CommonUtils
 				.bcdToDate(subBytes(page1, MYKAD_JPN_DATA.DATE_ISSUED.getOffset(), MYKAD_JPN_DATA.DATE_ISSUED.getLength()))
 				.replace("-", ""));
 
@@ -154,15 +154,15 @@ public class MyKadTerminal extends SmartCardTerminal {
 		if (page4 == null) {
 			throw new CommandException("No data in the address page");
 		}
-		info.setBirthDate(readString(page4, MYKAD_JPN_DATA.ADDRESS_1.getOffset(), MYKAD_JPN_DATA.ADDRESS_1.getLength()));
-		info.setBirthPlace(
+		info.setAddress1(readString(page4, MYKAD_JPN_DATA.ADDRESS_1.getOffset(), MYKAD_JPN_DATA.ADDRESS_1.getLength()));
+		info.setAddress2(
 				readString(page4, MYKAD_JPN_DATA.ADDRESS_2.getOffset(), MYKAD_JPN_DATA.ADDRESS_2.getLength()));
-		info.setDateIssued(
+		info.setAddress3(
 				readString(page4, MYKAD_JPN_DATA.ADDRESS_3.getOffset(), MYKAD_JPN_DATA.ADDRESS_3.getLength()));
-		info.setCitizenship(trimPostcode(HexConvert.toHexString(
+		info.setPostcode(trimPostcode(HexConvert.toHexString(
 				subBytes(page4, MYKAD_JPN_DATA.POSTCODE.getOffset(), MYKAD_JPN_DATA.POSTCODE.getLength()))));
-		info.setRace(readString(page4, MYKAD_JPN_DATA.CITY.getOffset(), MYKAD_JPN_DATA.CITY.getLength()));
-		info.setReligion(readString(page4, MYKAD_JPN_DATA.STATE.getOffset(), MYKAD_JPN_DATA.STATE.getLength()));
+		info.setCity(readString(page4, MYKAD_JPN_DATA.CITY.getOffset(), MYKAD_JPN_DATA.CITY.getLength()));
+		info.setState(readString(page4, MYKAD_JPN_DATA.STATE.getOffset(), MYKAD_JPN_DATA.STATE.getLength()));
 
 		if (readPhoto) {
 			byte[] page2 = readPhotoPage();

@@ -55,59 +55,59 @@ public class KadHandler implements IKad {
             // Labels are taken from PassportKadActivity.k by position, so each index must stay
             // paired with the matching info getter below.
             contentModel.setLabel(PassportKadActivity.k[0]);
-            contentModel.setValue(info.getOriginalName());
+            contentModel.setValue(info.getName());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[1]);
-            contentModel.setValue(info.getOldIdNumber());
+            contentModel.setValue(info.getGender());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[2]);
-            contentModel.setValue(info.getGmpcName());
+            contentModel.setValue(info.getIdNumber());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[3]);
-            contentModel.setValue(info.getKptName());
+            contentModel.setValue(info.getOldIdNumber());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[4]);
             // The three parts are joined with single spaces, e.g. "A", "B", "C" gives "A B C"; a
             // null part appears as the text "null".
-            contentModel.setValue(info.getBirthDate()+" "+info.getBirthPlace()+" "+ info.getDateIssued());
+            contentModel.setValue(info.getAddress1()+" "+info.getAddress2()+" "+ info.getAddress3());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[5]);
-            contentModel.setValue(info.getCitizenship());
+            contentModel.setValue(info.getPostcode());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[6]);
-            contentModel.setValue(info.getRace());
+            contentModel.setValue(info.getCity());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[7]);
-            contentModel.setValue(info.getReligion());
+            contentModel.setValue(info.getState());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[8]);
-            contentModel.setValue(info.getEastMalaysia());
+            contentModel.setValue(info.getRace());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[9]);
-            contentModel.setValue(info.getRj());
+            contentModel.setValue(info.getReligion());
             content.add(contentModel);
 
             contentModel=new ContentModel();
             contentModel.setLabel(PassportKadActivity.k[10]);
-            contentModel.setValue(info.getKt());
+            contentModel.setValue(info.getCitizenship());
             content.add(contentModel);
 
             contentModel=new ContentModel();
