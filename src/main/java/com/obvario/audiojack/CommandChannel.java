@@ -264,15 +264,15 @@ final class CommandChannel {
 	 * Only replies whose byte 3 is 0xB0 to 0xB3 are handed to the waiting command; other message
 	 * types are dropped here.
 	 */
-	public final void onResponse(byte mainReturnValue[]) {
-		int returnType = mainReturnValue[3] & 0xFF;
+	public final void onResponse(byte[] frame) {
+		int returnType = frame[3] & 0xFF;
 		switch (returnType) {
 		case 0xB0:
 		case 0xB1:
 		case 0xB2:
 		case 0xB3:
 			synchronized (this.lock) {
-				this.response = mainReturnValue;
+				this.response = frame;
 				this.responseReady = true;
 				this.lock.notifyAll();
 			}

@@ -38,7 +38,7 @@ public class SmartCardDeviceConnection {
 		return dataCommunication;
 	}
 	
-	public int getMaxPacketSize2()
+	public int getMaxPacketSize()
 	{
 		return smartCardCommunication.getInEndpoint().getMaxPacketSize();
 	}
@@ -180,7 +180,7 @@ public class SmartCardDeviceConnection {
 
 	}	
 	
-	public void openDevice2(UsbDevice device) throws InvalidDeviceException
+	public void openDevice(UsbDevice device) throws InvalidDeviceException
 	{
 		if (device==null)
 		{

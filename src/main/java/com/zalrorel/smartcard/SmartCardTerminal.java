@@ -31,7 +31,7 @@ public class SmartCardTerminal {
 		}
 		disconnect();
 		connection = new SmartCardDeviceConnection(context);
-		connection.openDevice2(device);
+		connection.openDevice(device);
 	}
 	
 	public UsbDevice getConnectedDevice() throws InvalidDeviceException
@@ -84,23 +84,23 @@ public class SmartCardTerminal {
 	
 	public String transceive(String commandApdu) throws CommandException {
         byte[] apdu = HexConvert.fromHexString(commandApdu);
-		byte[] bytePresso = new byte[apdu.length + 10];
+		byte[] message = new byte[apdu.length + 10];
 
 		// Ten-byte header: type 0x6f, the APDU length as four little-endian bytes, then five
 		// zeros. A 5-byte APDU gives 6f 05 00 00 00 00 00 00 00 00.
-		bytePresso[0] = 0x6f;
-		bytePresso[1] = (byte) (apdu.length & 0xff);
-		bytePresso[2] = (byte) ((apdu.length >> 8) & 0xff);
-		bytePresso[3] = (byte) ((apdu.length >> 16) & 0xff);
-		bytePresso[4] = (byte) ((apdu.length >> 24) & 0xff);
+		message[0] = 0x6f;
+		message[1] = (byte) (apdu.length & 0xff);
+		message[2] = (byte) ((apdu.length >> 8) & 0xff);
+		message[3] = (byte) ((apdu.length >> 16) & 0xff);
+		message[4] = (byte) ((apdu.length >> 24) & 0xff);
 
 		for (int i = 5; i < 10; i++)
-			bytePresso[i] = 0x00;
+			message[i] = 0x00;
 
 		for (int i = 0; i < apdu.length; i++)
-			bytePresso[i + 10] = apdu[i];
+			message[i + 10] = apdu[i];
 
-		return sendCommand(bytePresso);
+		return sendCommand(message);
 	}	
 	
 	/**
@@ -132,7 +132,7 @@ public class SmartCardTerminal {
 		}
 		
 		int readLength  =0;
-		byte[] responseBuff = new byte[connection.getMaxPacketSize2()];
+		byte[] responseBuff = new byte[connection.getMaxPacketSize()];
 		byte[] realRead = new byte[1024];
 		int totalMustRead= -1;
 		int length=0;

@@ -62,36 +62,36 @@ public class MyKadTerminal extends SmartCardTerminal {
 		if (data == null) {
 			return new MorphoSmartResult(-3, 2);
 		} else {
-			final ArrayList<FingerprintTemplate> borona = new ArrayList<FingerprintTemplate>();
+			final ArrayList<FingerprintTemplate> templates = new ArrayList<FingerprintTemplate>();
 			// First template at offset 0, second at offset 598, 512 bytes each
 			byte[] template1 = new byte[512];
 			if (data.length >= 512) {
 				System.arraycopy(data, 0, template1, 0, template1.length);
-				borona.add(new FingerprintTemplate(template1));
+				templates.add(new FingerprintTemplate(template1));
 			}
 			template1 = new byte[512];
 			// 1196 is 598 + 512 + 86, so the second template needs more than its own end at 1110;
 			// shorter data yields only the first template.
 			if (data.length >= 1196) {
 				System.arraycopy(data, 598, template1, 0, template1.length);
-				borona.add(new FingerprintTemplate(template1));
+				templates.add(new FingerprintTemplate(template1));
 			}
 
-			if (borona.size() == 0) {
+			if (templates.size() == 0) {
 				return new MorphoSmartResult(-3, 2);
 			} else {
-				final IlvVerifyRequest command = new IlvVerifyRequest(borona);
+				final IlvVerifyRequest command = new IlvVerifyRequest(templates);
 
 				try {
 					this.connection.writeData(command.getPacket(), 3000);
-					final byte[] rpstemplate = new byte[1024];
+					final byte[] responseBuffer = new byte[1024];
 					// Responses longer than 1024 bytes cannot be received into this buffer.
-					final int receivedByteCount = this.connection.readData(rpstemplate, 0);
+					final int receivedByteCount = this.connection.readData(responseBuffer, 0);
 
 					if (receivedByteCount > 0) {
-						final byte[] verifycmd = new byte[receivedByteCount];
-						System.arraycopy(rpstemplate, 0, verifycmd, 0, receivedByteCount);
-						final IlvVerifyResponse ilvresp = new IlvVerifyResponse(verifycmd);
+						final byte[] response = new byte[receivedByteCount];
+						System.arraycopy(responseBuffer, 0, response, 0, receivedByteCount);
+						final IlvVerifyResponse ilvresp = new IlvVerifyResponse(response);
 
 						status = new MorphoSmartResult(ilvresp.getStatusCode(), ilvresp.getSubStatus());
 					} else {
