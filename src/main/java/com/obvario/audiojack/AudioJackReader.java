@@ -206,9 +206,6 @@ public class AudioJackReader {
             int audioTrackBufferSize = AudioTrack.getMinBufferSize(44100,
                     AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
-            new StringBuilder("audioRecordBufferSize: ").append(audioRecordBufferSize);
-            new StringBuilder("audioTrackBufferSize: ").append(audioTrackBufferSize);
-
             // Recording is mono at 44100 Hz with 16-bit samples, and the receive decoder works
             // sample by sample at this rate.
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,

@@ -99,8 +99,6 @@ final class AudioReceiver implements Runnable {
                     uartByteRx1 = bitDecoderYellow.decode(bitVal1);
 
                     if (uartByteRx1 != null) {
-                        new StringBuilder().append("byte1: ").append(Integer.toHexString(uartByteRx1));
-
                         byte[] frame = frameParserYellow.feedByte(uartByteRx1);
 
                         if (frame != null) {
@@ -130,8 +128,6 @@ final class AudioReceiver implements Runnable {
                     uartByteRx2 = bitDecoderBlue.decode(bitVal2);
 
                     if (uartByteRx2 != null) {
-                        new StringBuilder().append("byte2: ").append(Integer.toHexString(uartByteRx2));
-
                         byte[] frame = frameParserBlue.feedByte(uartByteRx2);
 
                         if (frame != null) {

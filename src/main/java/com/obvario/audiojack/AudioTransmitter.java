@@ -174,12 +174,8 @@ final class AudioTransmitter implements Runnable {
                     // STARTBIT has no break and falls into NEXTBIT, so the start bit is emitted
                     // right away.
                     case STARTBIT : {
-                        new StringBuilder().append("uartByteTx: ").append(Integer.toHexString(uartByteTx & 0xff));
-
                         sameBitCount = 0;
                         onesCount = 0;
-
-                        BitPhase nextBitPhase = BitPhase.NEXTBIT;
 
                         currentByte = uartByteTx;
                     }

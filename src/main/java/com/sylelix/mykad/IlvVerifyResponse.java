@@ -9,8 +9,8 @@ public class IlvVerifyResponse {
         if (readerResponse != null && readerResponse.length >= 17) {
             // Status and sub-status are the 4th and 3rd bytes from the end, before the 2-byte end
             // marker of the frame.
-            statusCode = (int) readerResponse[readerResponse.length - 4];
-            subStatus = (int) readerResponse[readerResponse.length - 3];
+            statusCode = readerResponse[readerResponse.length - 4];
+            subStatus = readerResponse[readerResponse.length - 3];
         }
     }
 

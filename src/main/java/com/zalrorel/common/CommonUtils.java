@@ -58,14 +58,14 @@ public class CommonUtils {
             {
                 // Each byte holds two BCD digits, high nibble first. The order is century, year,
                 // month, day, so bytes 0x20 0x19 0x07 0x15 give "15/07/2019".
-                int c10 = ((int) data[0]) >> 4;
-                int c11 = ((int) data[0]) & 15;
-                int c20 = ((int) data[1]) >> 4;
-                int c21 = ((int) data[1]) & 15;
-                int m0 = ((int) data[2]) >> 4;
-                int m1 = ((int) data[2]) & 15;
-                int d0 = ((int) data[3]) >> 4;
-                int d1 = ((int) data[3]) & 15;
+                int c10 = data[0] >> 4;
+                int c11 = data[0] & 15;
+                int c20 = data[1] >> 4;
+                int c21 = data[1] & 15;
+                int m0 = data[2] >> 4;
+                int m1 = data[2] & 15;
+                int d0 = data[3] >> 4;
+                int d1 = data[3] & 15;
 
                 date=String.format("%d%d/%d%d/%d%d%d%d", d0,d1,m0,m1,c10,c11,c20,c21);
             }
