@@ -71,7 +71,7 @@ final class AudioTransmitter implements Runnable {
         byte[] data = null;
 
         /* The index of the bit being sent within the current byte frame */
-        int sameBitCount = 0;
+        int bitIndex = 0;
 
         /* Current queue request */
         Request request = null;
@@ -127,7 +127,7 @@ final class AudioTransmitter implements Runnable {
                     // A new byte starts only after the start, data, parity and stop bits (indices
                     // 0 to 9) and idle bits have reached index 15, so bytes are separated by idle
                     // 1 bits.
-                    if (sameBitCount >= 15) {
+                    if (bitIndex >= 15) {
                         boolean hasByte = false;
 
                         if (request == null) {
@@ -174,7 +174,7 @@ final class AudioTransmitter implements Runnable {
                     // STARTBIT has no break and falls into NEXTBIT, so the start bit is emitted
                     // right away.
                     case STARTBIT : {
-                        sameBitCount = 0;
+                        bitIndex = 0;
                         onesCount = 0;
 
                         currentByte = uartByteTx;
@@ -182,18 +182,18 @@ final class AudioTransmitter implements Runnable {
 
                     case NEXTBIT : {
 
-                        if (sameBitCount == 0) {
+                        if (bitIndex == 0) {
                             /* Start bit */
                             currentBit = 0;
-                        } else if (sameBitCount == 9) {
+                        } else if (bitIndex == 9) {
                             /* Parity bit */
                             currentBit = onesCount & 1;
-                        } else if (sameBitCount >= 10) {
+                        } else if (bitIndex >= 10) {
                             /* Stop and idle bits */
                             currentBit = 1;
                         } else {
                             /* Data bits, LSB first */
-                            currentBit = ((currentByte >> (sameBitCount - 1)) & 0x01);
+                            currentBit = ((currentByte >> (bitIndex - 1)) & 0x01);
                             onesCount += currentBit;
                         }
 
@@ -211,7 +211,7 @@ final class AudioTransmitter implements Runnable {
                             }
                         }
 
-                        sameBitCount ++;
+                        bitIndex ++;
 
                         bitPhase = BitPhase.SAMEBIT;
 

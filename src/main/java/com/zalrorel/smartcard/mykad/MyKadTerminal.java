@@ -248,13 +248,13 @@ public class MyKadTerminal extends SmartCardTerminal {
 			byte[] offsetByte = HexConvert.shortToBytes(offset);
 			String strOffset = HexConvert.toHexString(offsetByte);
 
-			final Apdu readInfoCommand = new Apdu("CC", "00", "00", "00", "08", pageNo + strOffset + locLenHex);
-			Log.d("MyKadTerminal", "command|selectInfo|" + readInfoCommand.getCommand());
-			response = transceive(readInfoCommand.getCommand());
+			final Apdu selectInfoCommand = new Apdu("CC", "00", "00", "00", "08", pageNo + strOffset + locLenHex);
+			Log.d("MyKadTerminal", "command|selectInfo|" + selectInfoCommand.getCommand());
+			response = transceive(selectInfoCommand.getCommand());
 
-			final Apdu getresult = new Apdu("CC", "06", "00", "00", locLenHex.substring(0, 2), "");
-			Log.d("MyKadTerminal", "command|readInfo|" + getresult.getCommand());
-			response = transceive(getresult.getCommand());
+			final Apdu readInfoCommand = new Apdu("CC", "06", "00", "00", locLenHex.substring(0, 2), "");
+			Log.d("MyKadTerminal", "command|readInfo|" + readInfoCommand.getCommand());
+			response = transceive(readInfoCommand.getCommand());
 
 			// Response data is followed by a 2-byte status word
 			int hexDataLength = response.length() - 4;
