@@ -33,13 +33,13 @@ public abstract class IlvRequest {
 
         // Counts the payload plus the 2-byte length field and 1 command byte, e.g. a 10-byte
         // payload gives 13.
-        int payloadLengthPlus2 = payload.length + 2 + 1;
-        System.arraycopy(HexConvert.toLittleEndianBytes(payloadLengthPlus2), 0, packet, offset, 4);
+        int ilvLength = payload.length + 2 + 1;
+        System.arraycopy(HexConvert.toLittleEndianBytes(ilvLength), 0, packet, offset, 4);
         offset += 4;
 
         // The bitwise complement of the length follows it, so the two fields can be checked
         // against each other.
-        System.arraycopy(HexConvert.toLittleEndianBytes(~payloadLengthPlus2), 0, packet, offset, 4);
+        System.arraycopy(HexConvert.toLittleEndianBytes(~ilvLength), 0, packet, offset, 4);
         offset += 4;
 
         packet[offset] = commandCode;
