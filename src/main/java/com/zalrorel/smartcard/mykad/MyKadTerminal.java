@@ -62,36 +62,36 @@ public class MyKadTerminal extends SmartCardTerminal {
 		if (data == null) {
 			return new MorphoSmartResult(-3, 2);
 		} else {
-			final ArrayList<FingerprintTemplate> borona = new ArrayList<FingerprintTemplate>();
+			final ArrayList<FingerprintTemplate> templates = new ArrayList<FingerprintTemplate>();
 			// First template at offset 0, second at offset 598, 512 bytes each
 			byte[] template1 = new byte[512];
 			if (data.length >= 512) {
 				System.arraycopy(data, 0, template1, 0, template1.length);
-				borona.add(new FingerprintTemplate(template1));
+				templates.add(new FingerprintTemplate(template1));
 			}
 			template1 = new byte[512];
 			// 1196 is 598 + 512 + 86, so the second template needs more than its own end at 1110;
 			// shorter data yields only the first template.
 			if (data.length >= 1196) {
 				System.arraycopy(data, 598, template1, 0, template1.length);
-				borona.add(new FingerprintTemplate(template1));
+				templates.add(new FingerprintTemplate(template1));
 			}
 
-			if (borona.size() == 0) {
+			if (templates.size() == 0) {
 				return new MorphoSmartResult(-3, 2);
 			} else {
-				final IlvVerifyRequest command = new IlvVerifyRequest(borona);
+				final IlvVerifyRequest command = new IlvVerifyRequest(templates);
 
 				try {
 					this.connection.writeData(command.getPacket(), 3000);
-					final byte[] rpstemplate = new byte[1024];
+					final byte[] responseBuffer = new byte[1024];
 					// Responses longer than 1024 bytes cannot be received into this buffer.
-					final int receivedByteCount = this.connection.readData(rpstemplate, 0);
+					final int receivedByteCount = this.connection.readData(responseBuffer, 0);
 
 					if (receivedByteCount > 0) {
-						final byte[] verifycmd = new byte[receivedByteCount];
-						System.arraycopy(rpstemplate, 0, verifycmd, 0, receivedByteCount);
-						final IlvVerifyResponse ilvresp = new IlvVerifyResponse(verifycmd);
+						final byte[] response = new byte[receivedByteCount];
+						System.arraycopy(responseBuffer, 0, response, 0, receivedByteCount);
+						final IlvVerifyResponse ilvresp = new IlvVerifyResponse(response);
 
 						status = new MorphoSmartResult(ilvresp.getStatusCode(), ilvresp.getSubStatus());
 					} else {
@@ -128,25 +128,25 @@ public class MyKadTerminal extends SmartCardTerminal {
 		if (page1 == null) {
 			throw new CommandException("No data in the personal page");
 		}
-		info.setOriginalName(
+		info.setName(
 				readString(page1, MYKAD_JPN_DATA.GMPC_NAME.getOffset(), MYKAD_JPN_DATA.GMPC_NAME.getLength())
 						.replaceAll("\\s+", " "));
-		info.setGmpcName(readString(page1, MYKAD_JPN_DATA.ID_NUM.getOffset(), MYKAD_JPN_DATA.ID_NUM.getLength())
+		info.setIdNumber(readString(page1, MYKAD_JPN_DATA.ID_NUM.getOffset(), MYKAD_JPN_DATA.ID_NUM.getLength())
 				.replace("*", ""));
-		info.setKptName(
+		info.setOldIdNumber(
 				readString(page1, MYKAD_JPN_DATA.OLD_ID_NUM.getOffset(), MYKAD_JPN_DATA.OLD_ID_NUM.getLength()));
-		info.setOldIdNumber(readString(page1, MYKAD_JPN_DATA.GENDER.getOffset(), MYKAD_JPN_DATA.GENDER.getLength()));
-		info.setIdNumber(
+		info.setGender(readString(page1, MYKAD_JPN_DATA.GENDER.getOffset(), MYKAD_JPN_DATA.GENDER.getLength()));
+		info.setBirthDate(
 				CommonUtils.bcdToDate(subBytes(page1, MYKAD_JPN_DATA.BIRTH_DATE.getOffset(), MYKAD_JPN_DATA.BIRTH_DATE.getLength())).replace("-",
 						""));
-		info.setGender(
+		info.setBirthPlace(
 				readString(page1, MYKAD_JPN_DATA.BIRTH_PLACE.getOffset(), MYKAD_JPN_DATA.BIRTH_PLACE.getLength()));
-		info.setEastMalaysia(readString(page1, MYKAD_JPN_DATA.RACE.getOffset(), MYKAD_JPN_DATA.RACE.getLength()));
-		info.setRj(readString(page1, MYKAD_JPN_DATA.RELIGION.getOffset(), MYKAD_JPN_DATA.RELIGION.getLength()));
-		info.setKt(readString(page1, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(), MYKAD_JPN_DATA.CITIZENSHIP.getLength()));
-		info.setCategory(
+		info.setRace(readString(page1, MYKAD_JPN_DATA.RACE.getOffset(), MYKAD_JPN_DATA.RACE.getLength()));
+		info.setReligion(readString(page1, MYKAD_JPN_DATA.RELIGION.getOffset(), MYKAD_JPN_DATA.RELIGION.getLength()));
+		info.setCitizenship(readString(page1, MYKAD_JPN_DATA.CITIZENSHIP.getOffset(), MYKAD_JPN_DATA.CITIZENSHIP.getLength()));
+		info.setEastMalaysia(
 				readString(page1, MYKAD_JPN_DATA.EAST_MALAYSIA.getOffset(), MYKAD_JPN_DATA.EAST_MALAYSIA.getLength()));
-		info.setOtherId(CommonUtils
+		info.setDateIssued(CommonUtils
 				.bcdToDate(subBytes(page1, MYKAD_JPN_DATA.DATE_ISSUED.getOffset(), MYKAD_JPN_DATA.DATE_ISSUED.getLength()))
 				.replace("-", ""));
 
@@ -154,15 +154,15 @@ public class MyKadTerminal extends SmartCardTerminal {
 		if (page4 == null) {
 			throw new CommandException("No data in the address page");
 		}
-		info.setBirthDate(readString(page4, MYKAD_JPN_DATA.ADDRESS_1.getOffset(), MYKAD_JPN_DATA.ADDRESS_1.getLength()));
-		info.setBirthPlace(
+		info.setAddress1(readString(page4, MYKAD_JPN_DATA.ADDRESS_1.getOffset(), MYKAD_JPN_DATA.ADDRESS_1.getLength()));
+		info.setAddress2(
 				readString(page4, MYKAD_JPN_DATA.ADDRESS_2.getOffset(), MYKAD_JPN_DATA.ADDRESS_2.getLength()));
-		info.setDateIssued(
+		info.setAddress3(
 				readString(page4, MYKAD_JPN_DATA.ADDRESS_3.getOffset(), MYKAD_JPN_DATA.ADDRESS_3.getLength()));
-		info.setCitizenship(trimPostcode(HexConvert.toHexString(
+		info.setPostcode(trimPostcode(HexConvert.toHexString(
 				subBytes(page4, MYKAD_JPN_DATA.POSTCODE.getOffset(), MYKAD_JPN_DATA.POSTCODE.getLength()))));
-		info.setRace(readString(page4, MYKAD_JPN_DATA.CITY.getOffset(), MYKAD_JPN_DATA.CITY.getLength()));
-		info.setReligion(readString(page4, MYKAD_JPN_DATA.STATE.getOffset(), MYKAD_JPN_DATA.STATE.getLength()));
+		info.setCity(readString(page4, MYKAD_JPN_DATA.CITY.getOffset(), MYKAD_JPN_DATA.CITY.getLength()));
+		info.setState(readString(page4, MYKAD_JPN_DATA.STATE.getOffset(), MYKAD_JPN_DATA.STATE.getLength()));
 
 		if (readPhoto) {
 			byte[] page2 = readPhotoPage();
@@ -248,13 +248,13 @@ public class MyKadTerminal extends SmartCardTerminal {
 			byte[] offsetByte = HexConvert.shortToBytes(offset);
 			String strOffset = HexConvert.toHexString(offsetByte);
 
-			final Apdu readInfoCommand = new Apdu("CC", "00", "00", "00", "08", pageNo + strOffset + locLenHex);
-			Log.d("MyKadTerminal", "command|selectInfo|" + readInfoCommand.getCommand());
-			response = transceive(readInfoCommand.getCommand());
+			final Apdu selectInfoCommand = new Apdu("CC", "00", "00", "00", "08", pageNo + strOffset + locLenHex);
+			Log.d("MyKadTerminal", "command|selectInfo|" + selectInfoCommand.getCommand());
+			response = transceive(selectInfoCommand.getCommand());
 
-			final Apdu getresult = new Apdu("CC", "06", "00", "00", locLenHex.substring(0, 2), "");
-			Log.d("MyKadTerminal", "command|readInfo|" + getresult.getCommand());
-			response = transceive(getresult.getCommand());
+			final Apdu readInfoCommand = new Apdu("CC", "06", "00", "00", locLenHex.substring(0, 2), "");
+			Log.d("MyKadTerminal", "command|readInfo|" + readInfoCommand.getCommand());
+			response = transceive(readInfoCommand.getCommand());
 
 			// Response data is followed by a 2-byte status word
 			int hexDataLength = response.length() - 4;
