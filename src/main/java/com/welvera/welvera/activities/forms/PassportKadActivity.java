@@ -18,7 +18,7 @@ import com.welvera.welvera.widget.RobotoButton;
 import java.util.ArrayList;
 
 /**
- * The identity card rows, one per label in k: typed in when "Editable" is true (the rows go back
+ * The identity card rows, one per label in labels: typed in when "Editable" is true (the rows go back
  * as "contents" to the caller of request 1003), shown read-only from "contents" otherwise.
  */
 public class PassportKadActivity extends BaseActivity {
@@ -26,7 +26,7 @@ public class PassportKadActivity extends BaseActivity {
     /**
      * Row labels, in the order the card reader fills them.
      */
-    public static String[] k = {"Name", "Gender", "New IC Number", "Old IC Number", "Address", "Postcode",
+    public static String[] labels = {"Name", "Gender", "New IC Number", "Old IC Number", "Address", "Postcode",
             "City", "State", "Race", "Religion", "Citizenship"};
 
     @Bind(R.id.content)
@@ -51,7 +51,7 @@ public class PassportKadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         boolean editable = getIntent().getBooleanExtra("Editable", false);
         ArrayList<ContentModel> contents = getIntent().getParcelableArrayListExtra("contents");
-        for (String label : k) {
+        for (String label : labels) {
             View row = LayoutInflater.from(this).inflate(R.layout.xform_holder_textfield, container, false);
             ((TextView) row.findViewById(R.id.label)).setText(label);
             EditText value = (EditText) row.findViewById(R.id.textfiled);
@@ -67,9 +67,9 @@ public class PassportKadActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ArrayList<ContentModel> rows = new ArrayList<>();
-                for (int i = 0; i < k.length; i++) {
+                for (int i = 0; i < labels.length; i++) {
                     ContentModel model = new ContentModel();
-                    model.setLabel(k[i]);
+                    model.setLabel(labels[i]);
                     model.setValue(values.get(i).getText().toString());
                     rows.add(model);
                 }

@@ -52,61 +52,61 @@ public class KadHandler implements IKad {
         if(layoutHolder!=null && layoutHolder.getMyKadHolder()!=null){
             List<ContentModel> content=new ArrayList<>();
             ContentModel contentModel=new ContentModel();
-            // Labels are taken from PassportKadActivity.k by position, so each index must stay
+            // Labels are taken from PassportKadActivity.labels by position, so each index must stay
             // paired with the matching info getter below.
-            contentModel.setLabel(PassportKadActivity.k[0]);
+            contentModel.setLabel(PassportKadActivity.labels[0]);
             contentModel.setValue(info.getName());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[1]);
+            contentModel.setLabel(PassportKadActivity.labels[1]);
             contentModel.setValue(info.getGender());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[2]);
+            contentModel.setLabel(PassportKadActivity.labels[2]);
             contentModel.setValue(info.getIdNumber());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[3]);
+            contentModel.setLabel(PassportKadActivity.labels[3]);
             contentModel.setValue(info.getOldIdNumber());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[4]);
+            contentModel.setLabel(PassportKadActivity.labels[4]);
             // The three parts are joined with single spaces, e.g. "A", "B", "C" gives "A B C"; a
             // null part appears as the text "null".
             contentModel.setValue(info.getAddress1()+" "+info.getAddress2()+" "+ info.getAddress3());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[5]);
+            contentModel.setLabel(PassportKadActivity.labels[5]);
             contentModel.setValue(info.getPostcode());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[6]);
+            contentModel.setLabel(PassportKadActivity.labels[6]);
             contentModel.setValue(info.getCity());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[7]);
+            contentModel.setLabel(PassportKadActivity.labels[7]);
             contentModel.setValue(info.getState());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[8]);
+            contentModel.setLabel(PassportKadActivity.labels[8]);
             contentModel.setValue(info.getRace());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[9]);
+            contentModel.setLabel(PassportKadActivity.labels[9]);
             contentModel.setValue(info.getReligion());
             content.add(contentModel);
 
             contentModel=new ContentModel();
-            contentModel.setLabel(PassportKadActivity.k[10]);
+            contentModel.setLabel(PassportKadActivity.labels[10]);
             contentModel.setValue(info.getCitizenship());
             content.add(contentModel);
 
