@@ -59,7 +59,7 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
         public void onLoadMore(int page) {
             // Integer division happens before ceil, so the result is floored: a total of 31 gives
             // 31/15 = 2, and page 3 is never requested.
-            int totalPages = (int) Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE);
+            int totalPages = (int) Math.ceil(adapter.getTotalItems() / IRequest.SIZE);
             if (page <= totalPages) {
                 loadBrochures(page);
             }
@@ -206,7 +206,7 @@ public class BrochureFragment extends BaseFragment implements SwipeRefreshLayout
             }
             // The server total is stored in the adapter's selected position and read back as the
             // paging limit.
-            adapter.setSelectedPosition(model.getTotal());
+            adapter.setTotalItems(model.getTotal());
             // Every received page is stored so the offline path can show it.
             new BrochureModel().save(model.getBrochureList());
         }

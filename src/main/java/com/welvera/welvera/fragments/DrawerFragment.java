@@ -132,9 +132,9 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
         FormsModel item =  drawerAdapter.getItems().get(position);
         // Only form tiles open a form; header and footer taps do nothing.
         if (item.getType() == FormsModel.FORMS){
-            EventTrackerHelper.trackEvent(getClass().getName(), "Form", "Open: " + item.getModelList().getFormName());
+            EventTrackerHelper.trackEvent(getClass().getName(), "Form", "Open: " + item.getForm().getFormName());
             Bundle args = new Bundle();
-            args.putString("id", item.getModelList().getTheId());
+            args.putString("id", item.getForm().getTheId());
             Intent forms = new Intent(getActivity(), FormsActivity.class);
             forms.putExtras(args);
             forms.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -174,7 +174,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                 for (FormBuilderModel model: formBuilderModels){
                     FormsModel item = new FormsModel();
                     item.setType(FormsModel.FORMS);
-                    item.setModelList(model);
+                    item.setForm(model);
                     formItems.add(item);
                 }
             } else {
@@ -222,7 +222,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                     for (FormBuilderModel formModel : model.getFormbuilderList()) {
                         FormsModel item = new FormsModel();
                         item.setType(FormsModel.FORMS);
-                        item.setModelList(formModel);
+                        item.setForm(formModel);
 
                         formItems.add(item);
                     }
@@ -237,7 +237,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
                     for (FormBuilderModel formModel : model.getFormbuilderList()) {
                         FormsModel item = new FormsModel();
                         item.setType(FormsModel.FORMS);
-                        item.setModelList(formModel);
+                        item.setForm(formModel);
 
                         formItems.add(item);
                     }
@@ -246,7 +246,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
             // The adapter keeps the server's total size here; the load-more listener divides it
             // into pages of 15.
-            adapter.setSelectedPosition(model.getSize());
+            adapter.setTotalItems(model.getSize());
 
             FormBuilderModel builderModel = new FormBuilderModel();
             // Each page, including appended ones, is written to local storage so it can be shown
@@ -313,7 +313,7 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Integer division runs before Math.ceil, so the ceiling never rounds up: a size of 40
             // gives 40 / 15 = 2, not 3, and a partial last page of 15 is not requested by this
             // check.
-            int totalPages = (int)Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE);
+            int totalPages = (int)Math.ceil(adapter.getTotalItems() / IRequest.SIZE);
             // Pages are fetched only while the page number stays at or below the computed count,
             // so scrolling past the end stops issuing requests.
             if (currentPage <= totalPages){
@@ -392,8 +392,8 @@ public class DrawerFragment extends BaseFragment implements SwipeRefreshLayout.O
             for (FormsModel model: adapter.getItems()){
                 // The header has no form model, so it is skipped; if several items match, the last
                 // one wins.
-                if (model.getType() != FormsModel.HEADER && model.getModelList() != null){
-                    if (model.getModelList().getTheId().equalsIgnoreCase(id)){
+                if (model.getType() != FormsModel.HEADER && model.getForm() != null){
+                    if (model.getForm().getTheId().equalsIgnoreCase(id)){
                         item = model;
                     }
                 }

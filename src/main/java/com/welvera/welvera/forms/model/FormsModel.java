@@ -14,7 +14,7 @@ public class FormsModel {
     public static final int FOOTER = 4;
     public static final int LOADING = 5;
 
-    private FormBuilderModel modelList;
+    private FormBuilderModel form;
     private UsersModel usersModel;
     private int type;
 
@@ -26,12 +26,12 @@ public class FormsModel {
         this.type = type;
     }
 
-    public FormBuilderModel getModelList() {
-        return modelList;
+    public FormBuilderModel getForm() {
+        return form;
     }
 
-    public void setModelList(FormBuilderModel modelList) {
-        this.modelList = modelList;
+    public void setForm(FormBuilderModel form) {
+        this.form = form;
     }
 
     public UsersModel getUsersModel() {

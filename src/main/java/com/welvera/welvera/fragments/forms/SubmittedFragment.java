@@ -82,10 +82,10 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
     OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore(int page) {
-            // getSelectedPosition() holds the total size from the last reply, and the division is
+            // getTotalItems() holds the total size from the last reply, and the division is
             // integer division before ceil runs. For example 40 / 15 gives 2, so pages 1 and 2
             // load and page 3 does not.
-            if (page <= (int) Math.ceil(adapter.getSelectedPosition() / IRequest.SIZE)) {
+            if (page <= (int) Math.ceil(adapter.getTotalItems() / IRequest.SIZE)) {
                 loadForms(page);
             }
         }
@@ -269,7 +269,7 @@ public class SubmittedFragment extends BaseFragment implements SwipeRefreshLayou
             }
             new FormDataListModel().saveSubmittedData(model.getFormDataList());
             // The total size is stored for the paging limit in onLoadMore.
-            adapter.setSelectedPosition(model.getSize());
+            adapter.setTotalItems(model.getSize());
         }
     }
 

@@ -35,7 +35,7 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<BrochureModel> brochures;
     private ImageLoader imageLoader;
     OnRecyclerItemClick itemClickListener;
-    private int selectedPosition;
+    private int totalItems;
 
     /**
      * Cover image paths from the model are relative; this prefix is joined to them before loading.
@@ -221,12 +221,12 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getTotalItems() {
+        return totalItems;
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setTotalItems(int totalItems) {
+        this.totalItems = totalItems;
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.List;
 public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<FormsModel> items;
-    private int selectedPosition;
+    private int totalItems;
     /**
      * Activation state keyed by adapter position. Removing or inserting items does not shift these
      * keys, so a flag can end up on a different row.
@@ -87,7 +87,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final FormsHolder formsHolder = (FormsHolder) holder;
             // Relies on the model at this position carrying a FormBuilderModel. An empty form name
             // fails at charAt(0) below.
-            FormBuilderModel item = items.get(position).getModelList();
+            FormBuilderModel item = items.get(position).getForm();
             formsHolder.title.setText(item.getFormName());
 
             // The colour is derived from the name, so the same form keeps the same colour each
@@ -224,11 +224,11 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Stored only for callers. Binding never reads it.
      */
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getTotalItems() {
+        return totalItems;
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setTotalItems(int totalItems) {
+        this.totalItems = totalItems;
     }
 }

@@ -33,7 +33,7 @@ public class SubmittedFormsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     OnRecyclerViewItemClick clickListener;
     OnRecyclerViewItemLongClick longClickListener;
     private boolean searching;
-    private int selectedPosition;
+    private int totalItems;
 
     /**
      * The list is held, not copied, so the add, replace and clear methods change the caller's list
@@ -165,12 +165,12 @@ public class SubmittedFormsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getTotalItems() {
+        return totalItems;
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setTotalItems(int totalItems) {
+        this.totalItems = totalItems;
     }
 
     public void clearForms() {
