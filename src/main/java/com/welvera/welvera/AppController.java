@@ -137,7 +137,7 @@ public class AppController extends Application {
         initLockManager();
         // Migration runs only until the old data is marked copied.
         if (!getPrefUtil().isOldDataCopied())
-            mirgateOldDatabase();
+            migrateOldDatabase();
 
     }
 
@@ -165,7 +165,7 @@ public class AppController extends Application {
      * With no "welvera_db" file there is nothing to copy, so the flag is set at once and the check
      * is skipped on later starts.
      */
-    private void mirgateOldDatabase() {
+    private void migrateOldDatabase() {
         File data = getDatabasePath("welvera_db");
         if (data.exists()) {
             if (!getPrefUtil().isOldDataCopied()) {

@@ -71,9 +71,9 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
 
     /**
-     * hold the value of accuarcy
+     * hold the value of accuracy
      */
-    private int minimumAccuarcy;
+    private int minimumAccuracy;
 
     /**
      * The constructor already builds and connects a client; start() disconnects it and builds a
@@ -218,10 +218,10 @@ public class LocationGetter implements GoogleApiClient.ConnectionCallbacks,
      *
      * @param holder
      */
-    public void setHolder(LayoutHolder holder, int accuarcy) {
+    public void setHolder(LayoutHolder holder, int accuracy) {
         // Sets the holder and accuracy before start() so the first fix is reported with the holder.
         this.holder = holder;
-        minimumAccuarcy = accuarcy;
+        minimumAccuracy = accuracy;
         start();
     }
 
